@@ -1,0 +1,8 @@
+package com.valleria.rx;
+
+/**
+ * Receives whether work is currently in progress.
+ */
+public interface Progressable {
+    void progress(boolean inProgress);
+}
