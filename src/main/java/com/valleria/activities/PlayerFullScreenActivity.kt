@@ -34,7 +34,7 @@ class PlayerFullScreenActivity : AppCompatActivity() {
 
 	override fun onResume() {
 		super.onResume()
-		playerView = playerHelper.playerViewFullscreen
+		playerView = playerHelper.getPlayerViewFullscreen()
 		playerView?.run {
 			keepScreenOn = true
 		}

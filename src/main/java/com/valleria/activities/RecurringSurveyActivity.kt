@@ -201,3 +201,17 @@ class RecurringSurveyActivity : HeiaActionBarActivity(R.layout.recurring_survey)
 
     }
 }
+
+/**
+ * Runs f only once, on the first layout pass where the view has nonzero width and height.
+ */
+inline fun <T : View> T.afterMeasured(crossinline f: T.() -> Unit) {
+    viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            if (measuredWidth > 0 && measuredHeight > 0) {
+                viewTreeObserver.removeOnGlobalLayoutListener(this)
+                f()
+            }
+        }
+    })
+}

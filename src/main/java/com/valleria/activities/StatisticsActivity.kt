@@ -125,7 +125,7 @@ class StatisticsActivity : HeiaActionBarActivity(R.layout.statistics_activity) {
                 ), "monthly stats"
             ),
             { weights ->
-                monthlyAdapter?.weights = weights
+                monthlyAdapter?.setWeights(weights)
                 // Progress is hidden on both success and error, so the spinner never stays up.
                 progressBar.visibility = View.GONE
             },

@@ -3,7 +3,7 @@ package com.valleria.activities
 import androidx.recyclerview.widget.RecyclerView
 import com.valleria.content.api.User
 
-internal abstract class StatisticsAdapter : RecyclerView.Adapter<StatisticsViewHolder>() {
+abstract class StatisticsAdapter : RecyclerView.Adapter<StatisticsViewHolder>() {
 
     /**
      * Null until the activity's user request delivers.

@@ -216,7 +216,7 @@ class WorkoutActivity : HeiaActionBarActivity(R.layout.workout),
         // In landscape, Vimeo opens the fullscreen activity when a URL is current, otherwise
         // YouTube enters fullscreen. In portrait, YouTube leaves fullscreen.
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
-            if (playerHelper.getCurrentUrl() != null) {
+            if (playerHelper.currentUrl != null) {
                 PlayerFullScreenActivity.launch(this)
             } else if (ytVideoId != null){
                 youtubePlayerView.enterFullScreen()

@@ -112,7 +112,7 @@ public class AgendaFragment extends RefreshableAPIFragment {
                 this.plannedPrograms = null;
             }
             superProgram = getArguments().getBoolean(SUPER_PROGRAM);
-            programOngoing = getArguments().getBoolean(SUPER_PROGRAM);
+            programOngoing = getArguments().getBoolean(PROGRAM_ONGOING);
             programType = getArguments().getString(PROGRAM_TYPE);
             showProgramsFirst = getArguments().getBoolean(SHOW_PROGRAMS_FIRST);
         }

@@ -250,7 +250,7 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
     }
 
     private boolean showTeamMembers() {
-        TeamMembersActivity.Companion_2.showMembers(
+        TeamMembersActivity.Companion.showMembers(
                 requireActivity(),
                 getTeam(),
                 subscriptions,

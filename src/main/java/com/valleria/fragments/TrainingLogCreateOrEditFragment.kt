@@ -125,7 +125,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
             showSportSelectionDialog()
         }
 
-        binding.sportParams.setOnExpanded { binding.sportParams.requestFocus() }
+        binding.sportParams.onExpanded = { binding.sportParams.requestFocus() }
 
     }
 
@@ -140,7 +140,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         resetParamsView()
 
         val sportParam = sport?.getSportParamByKey(DISTANCE_PARAMETER)
-        binding.distance.visibility = toVisibility(sportParam != null)
+        binding.distance.visibility = (sportParam != null).toVisibility()
         if (sportParam != null) {
             val units = Units(activity)
             val name = Tools.capitalize(sportParam.name)
@@ -258,7 +258,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         fetchTagsFromServer()
         // Cached tags from preferences are shown at once. The server fetch above replaces them
         // when it returns.
-        var tags: Collection<Tag> = ApiTools.getTags(PreferenceManager.getDefaultSharedPreferences(activity))
+        var tags: Collection<Tag> = ApiTools.getTags(PreferenceManager.getDefaultSharedPreferences(requireActivity()))
         propagateTagsToUI(tags, null)
 
         val intent = requireActivity().intent
@@ -346,7 +346,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         val entry = entry!!
         if (entry.sport != null && entry.sport.id != -1L) {
             setSport(Sport(entry.sport, entry.sportParamValues))
-            sport!!.excludeStats = entry.isExcludeStats
+            sport!!.isExcludeStats = entry.isExcludeStats
         }
         date = entry.date
     }
@@ -447,7 +447,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
 
     private fun updateMap(setIncludeTrackChecked: Boolean) {
         val showMap = showMap()
-        includeTrackLayout.visibility = toVisibility(showMap)
+        includeTrackLayout.visibility = showMap.toVisibility()
 
         // region -- Create route snapshot if user has track data
         if (showMap) {
@@ -512,7 +512,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
     private fun propagateLocationToUI() {
         // A chosen place with id -1 falls back to the entry's own place name. A blank name shows
         // the "add location" label.
-        val locationName = if (place != null && place!!.id != -1) place!!.name else entry?.place?.name
+        val locationName = if (place != null && place!!.id != -1L) place!!.name else entry?.place?.name
         val label = if (locationName?.trim().isNullOrEmpty()) getString(R.string.add_location) else locationName
 
         binding.location.bind(getString(R.string.location), label) {
@@ -537,9 +537,9 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
     private fun propagateSportEntryPropertiesToUI() {
         configureUI()
 
-        mediaPager!!.visibility = toVisibility(shouldShowMediaPager())
+        mediaPager!!.visibility = shouldShowMediaPager().toVisibility()
 
-        includeTrackLayout.visibility = toVisibility(showMap())
+        includeTrackLayout.visibility = showMap().toVisibility()
 
         if (sport == null) {
             return
@@ -785,7 +785,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         toSend.sport = CompactSport(sport!!)
 
         // region -- Location
-        if (place != null && place!!.id != -1) {
+        if (place != null && place!!.id != -1L) {
             toSend.place = place!!
         }
         // endregion
@@ -806,9 +806,9 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         // endregion
 
         // region -- Other options
-        toSend.calories = ApiTools.parseInt(binding.sportParams.getCalories())
-        toSend.setAvgHr(ApiTools.parseInt(binding.sportParams.getAvgHr()))
-        toSend.setMaxHr(ApiTools.parseInt(binding.sportParams.getMaxHr()))
+        toSend.calories = ApiTools.parseInt(binding.sportParams.calories)
+        toSend.setAvgHr(ApiTools.parseInt(binding.sportParams.avgHr))
+        toSend.setMaxHr(ApiTools.parseInt(binding.sportParams.maxHr))
         // The track points are sent only when the switch is on. This branch is reached with a GPX
         // URL only when the switch is off, so the server is asked to remove the stored track.
         if (entry != null && includeTrack!!.isChecked) {
@@ -866,7 +866,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         Log.d(TAG, "Entry saved $addedEntry")
 
         // Drop the GPX URL when the track was excluded
-        if (includeTrackLayout.visibility == toVisibility(true) && (includeTrack != null) && !includeTrack!!.isChecked) {
+        if (includeTrackLayout.visibility == true.toVisibility() && (includeTrack != null) && !includeTrack!!.isChecked) {
             addedEntry.resetGpxUrl()
         }
         entry = addedEntry

@@ -248,6 +248,7 @@ class TrainingLogFragment : EntriesFragment(
         if (icicle != null) {
             outState.putParcelable("sport", icicle)
         }
+        entryType?.let { outState.putInt("entry_type", it.ordinal) }
 
         super.onSaveInstanceState(outState)
     }

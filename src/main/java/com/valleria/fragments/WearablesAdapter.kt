@@ -59,13 +59,13 @@ class WearablesAdapter(
             // With two connected, the card holds four rows: two sync rows, this warning and the
             // tips row. With one connected, it holds two.
             if (connectedWearables().size > 1) {
-                val url = formatSupportUrl("https://support.fitnessapp.example%s/prevent-double-entries")
+                val url = "https://support.fitnessapp.example%s/prevent-double-entries".formatSupportUrl()
                 data.add(WearableConnectionData(
                     icon = R.drawable.warning,
                     title = context.getString(R.string.multiple_wearables, url).toLabelData(color = R.color.grey_color)
                 ))
             }
-            val url = formatSupportUrl("https://support.fitnessapp.example%s/connecting-a-wearable#Hyodyllisia-vinkkeja")
+            val url = "https://support.fitnessapp.example%s/connecting-a-wearable#Hyodyllisia-vinkkeja".formatSupportUrl()
             data.add(WearableConnectionData(
                 icon = R.drawable.warning,
                 title = context.getString(R.string.wearable_for_dummies, url).toLabelData(color = R.color.grey_color)

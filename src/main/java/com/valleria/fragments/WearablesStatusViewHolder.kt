@@ -28,11 +28,11 @@ class WearablesStatusViewHolder(private val binding: WearablesConnectionStatusBi
             }
             itemBinding.icon.visibility = if (status.icon != null) View.VISIBLE else View.GONE
 
-            setMarkdown(itemBinding.title, status.title.text, true)
+            itemBinding.title.setMarkdown(status.title.text, true)
             // A title with no colour falls back to dark gray.
             itemBinding.title.setTextColor(Tools.getColor(binding.cardRoot.context, status.title.textColor ?: R.color.dark_gray))
 
-            setMarkdown(itemBinding.details, status.details?.text, true)
+            itemBinding.details.setMarkdown(status.details?.text, true)
             // A null details value hides the view, so title-only rows take no extra space.
             itemBinding.details.visibility = if (status.details != null) View.VISIBLE else View.GONE
 

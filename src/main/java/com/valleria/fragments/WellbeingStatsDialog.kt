@@ -39,7 +39,7 @@ class WellbeingStatsDialog : DialogFragment(), ViewPager.OnPageChangeListener {
         // bundles decode to. Missing arguments fall back to the first constant.
         val statsType = StatsType.values()[arguments?.getInt(STATS_TYPE) ?: 0]
 
-        if (isSteps(statsType) || isSleep(statsType)) {
+        if (statsType.isSteps() || statsType.isSleep()) {
             // Daily statistics are grouped into pages of one week each
             adapter = WellbeingStatsPagerAdapter(
                 requireActivity(),
@@ -47,13 +47,13 @@ class WellbeingStatsDialog : DialogFragment(), ViewPager.OnPageChangeListener {
                 arguments?.getParcelableArrayList<DailyStatistic>(STATS)?.chunked(7) ?: emptyList(),
                 arguments?.getInt(TARGET) ?: 0,
             )
-        } else if (isWeekTarget(statsType)) {
+        } else if (statsType.isWeekTarget()) {
             // Throws if STATS is absent. bundleList() always stores it.
             adapter = WellbeingWeekTargetPagerAdapter(
                 requireActivity(),
                 arguments?.getParcelableArrayList(STATS)!!
             )
-        } else if (isRecommendation(statsType)) {
+        } else if (statsType.isRecommendation()) {
             adapter = WellbeingWeeklyExercisesPagerAdapter(
                 requireActivity(),
                 arguments?.getParcelableArrayList(STATS)!!
@@ -119,7 +119,7 @@ class WellbeingStatsDialog : DialogFragment(), ViewPager.OnPageChangeListener {
          */
         fun bundle(
             statsType: StatsType,
-            stats: List<List<DailyStatistic>>,
+            stats: List<List<DailyStatistic?>>,
             target: Int?,
             startIndex: Int
         ): Bundle {

@@ -70,9 +70,9 @@ class WellbeingStatsPagerAdapter(private val context: Activity,
                     sum += value
                     count++
                     if (statsType.isSleep()) {
-                        formatMinutes(it.sleep, context)
+                        it.sleep.formatMinutes(context)
                     } else {
-                        formatSteps(it.steps)
+                        it.steps.formatSteps()
                     }
                 }
 
@@ -90,7 +90,7 @@ class WellbeingStatsPagerAdapter(private val context: Activity,
         val avg = sum / count.coerceAtLeast(1)
         binding.lines.addView(createLine(context, inflater, binding.lines,
                 Tools.capitalize(context.getString(R.string.avg)),
-                if (statsType.isSleep()) formatMinutes(avg, context) else formatSteps(avg),
+                if (statsType.isSleep()) avg.formatMinutes(context) else avg.formatSteps(),
                 false,
                 bottomSeparator = statsType.isSteps(),
                 checkmarkColorId = color))
@@ -100,7 +100,7 @@ class WellbeingStatsPagerAdapter(private val context: Activity,
         if (statsType.isSteps()) {
             binding.lines.addView(createLine(context, inflater, binding.lines,
                     context.getString(R.string.total),
-                    formatSteps(sum), false, false,
+                    sum.formatSteps(), false, false,
                     checkmarkColorId = color))
         }
 

@@ -39,7 +39,7 @@ class WellbeingWeekTargetPagerAdapter(private val context: Activity,
         val target = targets[position]
         binding.lines.removeAllViews()
 
-        val weekStart = weekToDate(target).toLocalDateTime()
+        val weekStart = target.weekToDate().toLocalDateTime()
         // Adding 6 days to the start gives an inclusive seven-day range.
         val weekEnd = weekStart.plusDays(6)
 
@@ -97,7 +97,7 @@ class WellbeingWeekTargetPagerAdapter(private val context: Activity,
 
         if (!target.hasTarget() || target.unit != "hours") {
             binding.lines.addView(createLine(context, inflater, Tools.capitalize(getString(R.string.duration)),
-                    getDurationText(target, context, target.exerciseDurationHours ?: 0.0),
+                    target.getDurationText(context, target.exerciseDurationHours ?: 0.0),
                     bottomSeparator = false))
         }
 

@@ -55,11 +55,11 @@ class WellbeingWeeklyExercisesPagerAdapter(private val context: Activity, privat
             val endDate = it.plusDays(6).toString(dateFormat())
             exerciseBinding.date.text = String.format("%s - %s", startDate, endDate)
         }
-        exerciseBinding.valueEnduranceDuration.text = enduranceValueText(item, context)
+        exerciseBinding.valueEnduranceDuration.text = item.enduranceValueText(context)
         // The plural form follows enduranceCount, so 1 and 2 can get different words.
         exerciseBinding.valueEnduranceCount.text = String.format("%d %s", item.enduranceCount, context.resources.getQuantityString(R.plurals.times, item.enduranceCount))
-        exerciseBinding.valueMobilityCount.text = mobilityTimesText(item, context)
-        exerciseBinding.valueMobilityDuration.text = formatDuration(item, context, item.strengthAndMobilityDuration)
+        exerciseBinding.valueMobilityCount.text = item.mobilityTimesText(context)
+        exerciseBinding.valueMobilityDuration.text = item.formatDuration(context, item.strengthAndMobilityDuration)
         // Reveal the checkmarks shortly after the page has been laid out
         context.runOnUiThread {
             // Handler() binds to the calling thread's looper, so it must be created on the UI

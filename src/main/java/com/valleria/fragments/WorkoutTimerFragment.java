@@ -482,4 +482,33 @@ public class WorkoutTimerFragment extends PreferenceFragment {
     log.setNotes(builder.toString());
     return log;
   }
+
+  /**
+   * The two pages are already in the layout, as the pager's children: page 0 holds the
+   * preferences list and page 1 the timer. Nothing is inflated or removed here.
+   */
+  private static class TimerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+    @Override public int getCount() {
+      return 2;
+    }
+
+    @NonNull @Override public Object instantiateItem(@NonNull ViewGroup container, int position) {
+      int id = position == 0 ? android.R.id.list : R.id.timer;
+      for (int i = 0; i < container.getChildCount(); i++) {
+        View page = container.getChildAt(i);
+        if (page.findViewById(id) != null) {
+          return page;
+        }
+      }
+      throw new IllegalStateException("No page " + position + " in the timer layout");
+    }
+
+    @Override public void destroyItem(@NonNull ViewGroup container, int position,
+        @NonNull Object object) {
+    }
+
+    @Override public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+      return view == object;
+    }
+  }
 }

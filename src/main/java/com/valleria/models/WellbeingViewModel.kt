@@ -180,8 +180,8 @@ fun getSleepSection(activity: MainActivity,
 
         val weekStats = getWeekTargets(dailyStats, thisMonday, today, false, target)
 
-        val trackedThisWeek = weekStats.count { it.isNotFuture() }
-        val targetsMetThisWeek = weekStats.count { it.isReached() }
+        val trackedThisWeek = weekStats.count { it.isNotFuture }
+        val targetsMetThisWeek = weekStats.count { it.isReached }
 
         val title = activity.getString(R.string.wellbeing_sleep_title)
 
@@ -328,8 +328,8 @@ fun getStepsSection(activity: MainActivity,
 
         val weekStats = getWeekTargets(dailyStats, thisMonday, today, true, target)
 
-        val trackedThisWeek = weekStats.count { it.isNotFuture() }
-        val targetsMetThisWeek = weekStats.count { it.isReached() }
+        val trackedThisWeek = weekStats.count { it.isNotFuture }
+        val targetsMetThisWeek = weekStats.count { it.isReached }
 
         val title = activity.getString(R.string.wellbeing_steps_title)
 
@@ -937,7 +937,7 @@ fun buildRecommendedExerciseData(activity: MainActivity,
                     }
                 }
                 builder.setNegativeButton(R.string.read_more) { _,_ ->
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(formatSupportUrl("https://support.fitness-app.example%s/weekly-exercise"))))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://support.fitness-app.example%s/weekly-exercise".formatSupportUrl())))
                 }
                 builder.setNeutralButton(R.string.show_yearly_stats) { _,_ ->
                     WellbeingStatisticsActivity.launchWeeklyExercises(builder.context)

@@ -96,7 +96,7 @@ public class AgendaPageChangeListener implements ViewPager.OnPageChangeListener 
             // With no explicit week start, the first agenda entry's date is snapped to the Monday
             // of its week.
             if(startOfWeek == null){
-                Entry[] programAgenda = (Entry[]) adapter.getItem(position).getArguments().getSerializable("programAgenda");
+                Entry[] programAgenda = (Entry[]) adapter.getItem(position).getArguments().getParcelableArray("programAgenda");
                 if(programAgenda != null && programAgenda.length > 0){
                     startOfWeek = programAgenda[0].getDate();
                     if(startOfWeek != null){
@@ -111,7 +111,7 @@ public class AgendaPageChangeListener implements ViewPager.OnPageChangeListener 
             tasksString = tasksString.substring(0, 1).toUpperCase(Locale.getDefault()) + tasksString.substring(1);
 
             if(startOfWeek == null){
-                ProgramEntry[] entries = (ProgramEntry[]) adapter.getItem(position).getArguments().getSerializable("programEntries");
+                ProgramEntry[] entries = (ProgramEntry[]) adapter.getItem(position).getArguments().getParcelableArray("programEntries");
                 // The page position is the default week number. The week is zero-based, so week 0
                 // is shown as "WEEK 1".
                 int week = position;

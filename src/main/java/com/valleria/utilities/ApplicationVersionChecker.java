@@ -69,7 +69,7 @@ public class ApplicationVersionChecker {
     public static Subscription performForcedUpgradeCheck(Activity activity, Action0 action, Action1<AlertDialog> showDialog) {
         // Download json of minimum app version and check if we are on a good version
 
-        String jsonUrl = "https://static.app.example/minimum_app_version.json";
+        String jsonUrl = System.getProperty("valleria.server", "https://static.app.example") + "/minimum_app_version.json";
 
         // The fetch runs on the io scheduler and results arrive on the main thread, where the
         // dialogs are built. Exceptions thrown while handling the JSON also reach the error

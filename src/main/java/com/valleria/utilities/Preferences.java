@@ -186,7 +186,7 @@ public class Preferences {
     }
 
     private static String baseUrl(Context context) {
-        return isStaging(context) ? BASE_STAGE : BASE_PROD;
+        return System.getProperty("valleria.server", isStaging(context) ? BASE_STAGE : BASE_PROD);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
@@ -546,6 +547,23 @@ public class Tools {
                         target.setImageBitmap(resource);
                     }
                 });
+    }
+
+    /**
+     * Loads the SVG at url as a PictureDrawable and shows it in target. The load blocks, so this
+     * is called off the main thread; the drawable is set on the main thread.
+     */
+    public static void inflateSVG(Activity activity, String url, ImageView target) {
+        try {
+            PictureDrawable drawable = Glide.with(activity).as(PictureDrawable.class).load(url).submit().get();
+            activity.runOnUiThread(() -> {
+                // Pictures are not drawn on a hardware layer.
+                target.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                target.setImageDrawable(drawable);
+            });
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to load SVG " + url, e);
+        }
     }
 
     public static void showVideo(Activity activity, CompositeSubscription subscriptions, Progress progress, boolean isYoutube, String externalId, String vimeoHlsUrl) {

@@ -45,11 +45,11 @@ class EditEntryInputField @JvmOverloads constructor(context: Context, attrs: Att
         else
             InputType.TYPE_NULL
 
-        binding.touchArea.visibility = toVisibility(onTapped != null)
+        binding.touchArea.visibility = (onTapped != null).toVisibility()
         if (onTapped != null)
             binding.touchArea.setOnClickListener { onTapped() }
 
-        binding.disclosure.visibility = toVisibility(onTapped != null)
+        binding.disclosure.visibility = (onTapped != null).toVisibility()
         invalidate()
     }
 

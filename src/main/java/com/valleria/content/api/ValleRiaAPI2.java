@@ -213,7 +213,7 @@ public class ValleRiaAPI2 {
         this.cacheThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.HOURS, cacheWorkQueue);
         this.responseCache1 = new DiskBackedInMemoryCacheStorage(context.getCacheDir(), cacheThreadPoolExecutor, "api_response_cache_1", false);
         this.responseCache2 = new DiskBackedInMemoryCacheStorage(context.getCacheDir(), cacheThreadPoolExecutor, "api_response_cache_2", false);
-        this.offlineCache = new DiskBackedInMemoryCacheStorage(context.getCacheDir(), cacheThreadPoolExecutor, "api_response_cache_1", true);
+        this.offlineCache = new DiskBackedInMemoryCacheStorage(context.getCacheDir(), cacheThreadPoolExecutor, "api_offline_cache", true);
 
         // API_BASE must be set through setBaseUrl before this constructor runs; Retrofit rejects a
         // null base URL.
@@ -650,6 +650,10 @@ public class ValleRiaAPI2 {
 
     public Observable<WearableProvider> updateWearable(WearableProvider wearable) {
         return users.updateWearable(wearable.provider, wearable.toJson()).compose(applySchedulers());
+    }
+
+    public Observable<Void> deleteWearable(String provider) {
+        return users.deleteWearable(provider).compose(applySchedulers());
     }
 
     public Observable<List<ProgramFolder>> programFolders() {

@@ -27,7 +27,7 @@ public class VimeoAdapter {
 
     public VimeoAdapter(Context context) {
         vimeoAPI = new Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(System.getProperty("valleria.server", API_URL))
                 .client(createHttpClient(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -78,7 +78,7 @@ class CommunityRowsViewHolder(val binding: CommunityButtonsBinding): androidx.re
             }
         }
         binding.bottomSeparator.apply {
-            visibility = toVisibility(!hideBottomSeparator)
+            visibility = (!hideBottomSeparator).toVisibility()
         }
 
         // Determine the background color

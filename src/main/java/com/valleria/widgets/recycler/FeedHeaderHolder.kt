@@ -127,7 +127,7 @@ class FeedHeaderHolder(private val binding: FeedHeaderViewBinding, internal val 
                         // After a target is edited, the callback reloads the targets and rebinds
                         // this card.
                         val stats = getWeeklyTargetSection(activity as MainActivity, it, { context, target ->
-                            context.editWeeklyTarget(target, api()) { refreshOwnWeeklyTarget() }
+                            editWeeklyTarget(context, target, api()) { refreshOwnWeeklyTarget() }
                         })
                         bindOwnWeekTargets(stats)
                     }
@@ -219,7 +219,7 @@ class FeedHeaderHolder(private val binding: FeedHeaderViewBinding, internal val 
         // The layout is inflated only when the preferred hero differs from the one last shown, so
         // repeated refreshes reuse the existing content view.
         if (showedHeroCard != preferredHero()) {
-            addContentView(heroCard, vId)
+            heroCard.addContentView(vId)
         }
         showedHeroCard = preferredHero()
     }

@@ -84,7 +84,7 @@ class RecurringSurveyQuestionsAdapter(val listener: ((Boolean) -> Unit)? = null)
             holder.bind(surveyDescription)
         } else if (holder is SurveyQuestionViewer) {
             val question = questions[position - 1]
-            holder.setListener { id: Long, option: QuestionOption ->
+            holder.listener = { id: Long, option: QuestionOption? ->
                 val answer = Answer()
                 answer.id = question.id
                 answer.title = question.title

@@ -16,6 +16,6 @@ open class WellbeingCardHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     /**
      * Subclasses add a layout by resource id, with the card as parent.
      */
-    protected fun addContentView(viewId: Int) = addContentView(cardRoot, viewId)
+    protected fun addContentView(viewId: Int) = cardRoot.addContentView(viewId)
     protected fun cardContentRoot() = cardRoot.findViewById<View>(R.id.card_content_root)
 }

@@ -311,6 +311,9 @@ public interface H2UserAPI {
     @PUT("/v2/wearables/{provider}")
     Observable<WearableProvider> updateWearable(@Path("provider") String providerName, @Body JsonObject json);
 
+    @DELETE("/v2/wearables/{provider}")
+    Observable<Void> deleteWearable(@Path("provider") String providerName);
+
     @GET("/v2/recurring_surveys?per_page=50")
     Observable<List<SurveyResult>> recurringSurveyResults();
 
