@@ -227,7 +227,7 @@ class LibraryActivity : HeiaActionBarActivity(R.layout.content_libraries, true) 
     private fun subscribeSearchQuery() {
         subscriptions.add(RxTextView.textChanges(search!!)
                 .map<String>({ it.toString() })
-                .filter<String>({ it.length > 2 })
+                .filter({ it.length > 2 })
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .subscribe { s -> fragment()!!.updateSearchQuery(s) })

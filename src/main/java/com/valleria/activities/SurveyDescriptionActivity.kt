@@ -38,7 +38,7 @@ class SurveyDescriptionActivity : HeiaActionBarActivity(R.layout.survey_descript
         super.onCreate(savedInstanceState)
         val survey = survey
         (findViewById<View>(R.id.title) as TextView).text = survey?.title
-        setMarkdown(findViewById<View>(R.id.description) as TextView, survey?.description)
+        (findViewById<View>(R.id.description) as TextView).setMarkdown(survey?.description)
         // With no stack to return to, the up arrow is disabled and the action bar hidden.
         supportActionBar?.setDisplayHomeAsUpEnabled(!emptyStack)
         if (emptyStack) {

@@ -94,7 +94,7 @@ class CommunityRequestsAdapter(val activity: MainActivity, private val parentVie
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseRequestViewHolder).bind(users[position])
+        (holder as BaseRequestViewHolder<*>).bind(users[position])
         // Fetches the next page when the third-from-last item binds, for example position 47 of
         // 50. With fewer than three users this position never occurs, so no further page is
         // requested.

@@ -83,7 +83,7 @@ fun setPrivacy(switchView: EditEntrySwitchView, isPrivate: Boolean) {
 abstract class EntryCreateOrEditFragment : Fragment() {
     protected lateinit var api: ValleRiaAPI2
 
-    protected var date: LocalDate? = null
+    internal var date: LocalDate? = null
     protected var swipeRefreshLayout: SwipeRefreshLayout? = null
     protected var mediaPager: ViewPager? = null
     protected var menuSave: MenuItem? = null
@@ -174,7 +174,7 @@ abstract class EntryCreateOrEditFragment : Fragment() {
         mediaPager!!.visibility = if (mediaPagerAdapter!!.count == 0) View.GONE else View.VISIBLE
     }
 
-    abstract fun isEdited(): Boolean
+    abstract val isEdited: Boolean
 
     protected abstract fun propagateDateToUI()
 
@@ -318,7 +318,7 @@ abstract class EntryCreateOrEditFragment : Fragment() {
         return Tools.toLongDayOfWeekAndShortDateString(context, dateTime)
     }
 
-    protected fun dateSelected(dt: LocalDate?) {
+    internal fun dateSelected(dt: LocalDate?) {
         date = dt
         propagateDateToUI()
 

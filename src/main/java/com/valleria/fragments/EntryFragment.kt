@@ -542,7 +542,7 @@ class EntryFragment : RefreshableAPIFragment() {
         initMap()
 
         val trainingLog = getTrainingLog()
-        val icon = headerView.icon
+        val icon = headerView.getIcon()
 
         if (entry is TrainingGoal) {
             Glide.with(requireActivity()).asBitmap()

@@ -172,7 +172,7 @@ public class JoinTeamFragment extends PagedFragment<Team> {
                     onMembershipsUpdated();
                     // Clears the membership on the adapter's own entry with that id, which may be
                     // a different object from the one passed in.
-                    Team actuallyRelatedTeam = Collections.find(adapter.getEntries(), currentTeamCandidate -> ((Team) currentTeamCandidate).id == team.id);
+                    Team actuallyRelatedTeam = (Team) Collections.find(adapter.getEntries(), currentTeamCandidate -> ((Team) currentTeamCandidate).id == team.id);
                     if (actuallyRelatedTeam != null) {
                         actuallyRelatedTeam.membership = null;
                         adapter.updateItems(candidate -> ((Team) candidate).id == actuallyRelatedTeam.id, team);

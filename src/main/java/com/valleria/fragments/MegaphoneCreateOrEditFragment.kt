@@ -127,7 +127,7 @@ class MegaphoneCreateOrEditFragment : EntryCreateOrEditFragment() {
         }
     }
 
-    override fun isEdited(): Boolean {
+    override val isEdited: Boolean get() {
         // A new entry counts as edited once its first save has stored an entry, even when
         // dataChanged is false.
         return dataChanged || entry != null && creatingNewEntry
@@ -139,7 +139,7 @@ class MegaphoneCreateOrEditFragment : EntryCreateOrEditFragment() {
         if (!progress.isOngoing("save") && view != null) {
             disableSaveButton()
             val entry = Megaphone()
-            entry.organisationId = this.organisation!!.id
+            entry.setOrganisationId(this.organisation!!.id)
             if (this.entry != null) {
                 entry.id = this.entry!!.id
                 entry.url = (this.entry!!.url)

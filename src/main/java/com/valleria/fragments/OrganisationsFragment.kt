@@ -58,7 +58,7 @@ class OrganisationsFragment : PagedFragment<Organisation>(R.layout.entries_list,
                 }
 
     // All organisations arrive in a single page
-    override fun isLastPage(pageResults: Collection<*>): Boolean = true
+    override fun isLastPage(pageResults: Collection<*>?): Boolean = true
 
     inner class OrganisationViewHolder(val binding: OrganisationsListItemBinding) : BindableViewHolder<Organisation>(binding.root) {
 

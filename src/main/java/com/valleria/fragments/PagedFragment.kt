@@ -28,7 +28,7 @@ abstract class PagedFragment<T : Parcelable> @JvmOverloads constructor(
 
     protected lateinit var listView : EmptyRecyclerView
     protected var empty : TextView? = null
-    protected var adapter : PagedRecyclerAdapter<Parcelable>? = null
+    @JvmField protected var adapter : PagedRecyclerAdapter<Parcelable>? = null
     protected var reloads : ConnectableObservable<Long>? = null
     private var pagedItems : Observable<out Collection<out T>>? = null
 

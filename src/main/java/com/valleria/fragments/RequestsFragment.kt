@@ -83,7 +83,7 @@ class RequestsFragment : PagedFragment<Parcelable>(R.layout.requests_list, R.str
 	fun promptToReject(request: Request) {
 		// Rejection requires a reject action on the request; first throws NoSuchElementException
 		// if none exists.
-		val action = request.actions.first { it.isReject }
+		val action = request.actions.first { it.isReject() }
 		val builder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.Theme_ValleRia))
 		// If the fragment is detached, context is null and the message is empty.
 		builder.setMessage(context?.getString(R.string.confirm_reject_request) ?: "")

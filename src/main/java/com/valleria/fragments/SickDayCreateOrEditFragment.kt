@@ -27,7 +27,7 @@ class SickDayCreateOrEditFragment : EntryCreateOrEditFragment() {
         return binding.root
     }
 
-    override fun isEdited(): Boolean {
+    override val isEdited: Boolean get() {
         return dataChanged
     }
 

@@ -379,7 +379,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         }
     }
 
-    override fun isEdited(): Boolean {
+    override val isEdited: Boolean get() {
         // A passed-in new entry counts as edited even before any change, as does a sport different
         // from the entry's.
         return dataChanged || (entry != null && creatingNewEntry) || (entry != null && entry!!.sport != sport)

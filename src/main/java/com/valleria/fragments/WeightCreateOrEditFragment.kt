@@ -192,7 +192,7 @@ class WeightCreateOrEditFragment : EntryCreateOrEditFragment() {
             newW.date = date
             newW.value = enteredWeight
             // Weight entries are always saved as private.
-            newW.privateEntry = true
+            newW.isPrivateEntry = true
 
             subscriptions.add(progress.startOne(api.save(newW), "save")
                     .subscribe(

@@ -87,7 +87,7 @@ class WellbeingFragment : RefreshableAPIFragment() {
         // activity's cached first point system is used as a one-element list, or null if there is
         // none.
         return if (force) {
-            api.pointSystems().doOnNext { mainActivity().pointSystems = it }
+            api.pointSystems().doOnNext { mainActivity().setPointSystems(it) }
         } else {
             val pointSystem = mainActivity().firstPointSystem
             val pointSystems: List<PointSystem>? =
@@ -257,7 +257,7 @@ class WellbeingFragment : RefreshableAPIFragment() {
                 .create().show()
     }
 
-    fun onWeeklyTargetTapped(context: Context, weeklyTarget: WeeklyTarget) {
+    fun onWeeklyTargetTapped(context: Context, weeklyTarget: WeeklyTarget?) {
         // Reloads after the edit so the list reflects the changed target.
         editWeeklyTarget(context, weeklyTarget, api) {
             loadData()

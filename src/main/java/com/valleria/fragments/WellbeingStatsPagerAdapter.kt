@@ -46,8 +46,8 @@ class WellbeingStatsPagerAdapter(private val context: Activity,
         val inflater = LayoutInflater.from(this.context)
         val binding = WellbeingWeekDetailsPageBinding.inflate(inflater, container, false)
 
-        binding.title.text = context.getString(this.statsType.getTitle())
-        binding.icon.setImageResource(this.statsType.getIcon())
+        binding.title.text = context.getString(getTitle(this.statsType))
+        binding.icon.setImageResource(getIcon(this.statsType))
 
         val pageStats = stats[position]
         binding.lines.removeAllViews()

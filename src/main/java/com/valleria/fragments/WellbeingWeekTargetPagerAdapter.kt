@@ -33,8 +33,8 @@ class WellbeingWeekTargetPagerAdapter(private val context: Activity,
         val inflater = LayoutInflater.from(this.context)
         val binding = WellbeingWeekDetailsPageBinding.inflate(inflater, container, false)
 
-        binding.title.text =  getString(WellbeingItemVm.StatsType.WEEKLY_TARGETS.getTitle())
-        binding.icon.setImageResource(WellbeingItemVm.StatsType.WEEKLY_TARGETS.getIcon())
+        binding.title.text =  getString(getTitle(WellbeingItemVm.StatsType.WEEKLY_TARGETS))
+        binding.icon.setImageResource(getIcon(WellbeingItemVm.StatsType.WEEKLY_TARGETS))
 
         val target = targets[position]
         binding.lines.removeAllViews()

@@ -44,8 +44,15 @@ sealed class WellbeingItemVm(open val onTapped: (() -> Unit)?) {
 		val score: LabelData? = null,
 		val showScoreAsBadge: Boolean = false,
 		val bottomMargin: Int? = null,
-		override val onTapped: (() -> Unit)? = null
-	) : WellbeingItemVm(onTapped)
+		override val onTapped: (() -> Unit)? = null,
+		val iconRes: Int? = null,
+		val label: LabelData? = null,
+		val padding: Int? = null,
+		val numberOfLines: Int? = null
+	) : WellbeingItemVm(onTapped) {
+		constructor(title: LabelData?, details: LabelData?, imageUrl: String?, placeholder: Int?, numberOfLines: Int?, onTapped: (() -> Unit)?) :
+			this(title, details, imageUrl, placeholder, null, false, null, onTapped, numberOfLines = numberOfLines)
+	}
 
 	data class WeeklyStreak(
 		val background: Int,

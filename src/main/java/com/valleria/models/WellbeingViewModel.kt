@@ -51,8 +51,8 @@ import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import rx.Observable
 
-fun String.toLabelData(color: (Int)? = null, expandable: Boolean = false, font: (Int)? = null, textSize: (Float)? = null): LabelData {
-    return LabelData(this, color, expandable, font, textSize)
+fun String.toLabelData(color: (Int)? = null, expandable: Boolean = false, font: (Int)? = null, textSize: (Float)? = null, bold: Boolean = false): LabelData {
+    return LabelData(this, color, expandable, font, textSize, bold)
 }
 
 /**

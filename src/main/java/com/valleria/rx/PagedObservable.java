@@ -53,7 +53,7 @@ public class PagedObservable {
         // the first page.
         return Observable.zip(pages, notifier.startWith(true), (v, p) -> v)
                 .takeWhile(t -> active.get())
-                .flatMap(fetchPage::call)
+                .<T>flatMap(fetchPage::call)
                 .doOnNext(v -> {
                     boolean isLast = isLastFilter.call(v);
                     // After a last item, takeWhile ends the stream when the next page arrives.

@@ -75,7 +75,7 @@ public class ApplicationVersionChecker {
         // dialogs are built. Exceptions thrown while handling the JSON also reach the error
         // handler. The returned Subscription lets the caller cancel.
         return Observable
-                .create(new HttpURLConnectionObservable(jsonUrl, Tools::parseJson))
+                .create(new HttpURLConnectionObservable<>(jsonUrl, Tools::parseJson))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -88,7 +88,7 @@ private fun createAndShowWeeklyTargetDialog(
                     onTargetEdited(weeklyTarget)
                 },
                 { e ->
-                    Log.e(WellbeingFragment.TAG, "Failed to set weekly target", e)
+                    Log.e(WellbeingFragment.TAG.simpleName, "Failed to set weekly target", e)
                 }
             )
 

@@ -134,7 +134,7 @@ fun expand(v: View, onDone: (() -> Unit)? = null) {
     }
 
     // Expansion speed of 1dp/ms
-    a.duration = (targetHeight / v.context.resources.displayMetrics.density).toInt()
+    a.duration = (targetHeight / v.context.resources.displayMetrics.density).toLong()
     a.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation?) {}
         override fun onAnimationRepeat(animation: Animation?) {}
@@ -162,7 +162,7 @@ fun collapse(v: View, onDone: (() -> Unit)? = null) {
     }
 
     // Collapse speed of 1dp/ms
-    a.duration = (initialHeight / v.context.resources.displayMetrics.density).toInt()
+    a.duration = (initialHeight / v.context.resources.displayMetrics.density).toLong()
     a.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation?) {}
         override fun onAnimationRepeat(animation: Animation?) {}

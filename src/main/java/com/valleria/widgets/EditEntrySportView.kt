@@ -29,7 +29,7 @@ class EditEntrySportView @JvmOverloads constructor(
     }
 
     private fun setupView() {
-        binding = EditEntrySportIconBinding.inflate(context.inflater, this, true)
+        binding = EditEntrySportIconBinding.inflate(context.getInflater(), this, true)
     }
 
     /**

@@ -23,7 +23,7 @@ class EditEntrySwitchView @JvmOverloads constructor(
     }
 
     private fun setupView() {
-        binding = EditEntrySwitchBinding.inflate(context.inflater, this, true)
+        binding = EditEntrySwitchBinding.inflate(context.getInflater(), this, true)
         elevation = 0f
     }
 
@@ -83,5 +83,5 @@ class EditEntrySwitchView @JvmOverloads constructor(
     val switch: SwitchMaterial
         get() = binding.switchView
 
-    override fun getValueView(): View = binding.switchView
+    override val valueView: View get() = binding.switchView
 }

@@ -23,7 +23,7 @@ class EntryCheersView @JvmOverloads constructor(context: Context, attrs: Attribu
   }
 
   private fun setupView() {
-    binding = EntryDetailCheersBinding.inflate(context.inflater, this, true)
+    binding = EntryDetailCheersBinding.inflate(context.getInflater(), this, true)
 
   }
 
@@ -35,7 +35,7 @@ class EntryCheersView @JvmOverloads constructor(context: Context, attrs: Attribu
     binding.cheersLayout.visibility = hasCheers.toVisibility()
 
     cheers
-      .map { createCheerView(context.inflater, it) }
+      .map { createCheerView(context.getInflater(), it) }
       .forEach { binding.cheersLayout.addView(it) }
   }
 

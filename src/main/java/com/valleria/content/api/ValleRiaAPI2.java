@@ -1659,9 +1659,9 @@ public class ValleRiaAPI2 {
         JsonObject parameters = entry.toJson(context, new JsonObject());
         Observable<T> result;
         if (entry.getId() > -1) {
-            result = entries.update(entry.getId(), entry.getApiPath(), parameters).compose(applySchedulers());
+            result = (Observable) entries.update(entry.getId(), entry.getApiPath(), parameters).compose(applySchedulers());
         } else {
-            result = entries.create(entry.getApiPath(), parameters).compose(applySchedulers());
+            result = (Observable) entries.create(entry.getApiPath(), parameters).compose(applySchedulers());
         }
         // The identity map only adapts the generic type of the result.
         return result.map(e -> e);

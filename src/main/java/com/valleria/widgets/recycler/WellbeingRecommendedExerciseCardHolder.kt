@@ -57,13 +57,13 @@ class WellbeingRecommendedExerciseCardHolder(
 
 			statsEndurance.configureProgress(ProgressData(
 				title = context.getString(R.string.endurance),
-				progressText = stats.weekly.enduranceValueText(context),
+				value = stats.weekly.enduranceValueText(context),
 				progress = stats.weekly.enduranceProgress()
 			))
 
 			statsMobility.configureProgress(ProgressData(
 				title = context.getString(R.string.strength_mobility),
-				progressText = stats.weekly.mobilityTimesText(context),
+				value = stats.weekly.mobilityTimesText(context),
 				progress = stats.weekly.mobilityProgress()
 			))
 
