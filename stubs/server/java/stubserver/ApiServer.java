@@ -119,6 +119,20 @@ public final class ApiServer {
         }
     }
 
+    /** A copy of the rows the server keeps in one table, for tests to see what a request stored. */
+    public List<JsonObject> rows(String table) {
+        synchronized (st) {
+            return st.all(table);
+        }
+    }
+
+    /** Sets the minimum app version announced for a flavour (valleria, parempi_vire, marsmars), as its operator would. */
+    public void minimumAppVersion(String flavour, int version, boolean force) {
+        synchronized (st) {
+            config("minimum_app_version").add(flavour, obj("version", String.valueOf(version), "force", force));
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start().baseUrl());
         Thread.currentThread().join();
@@ -348,6 +362,12 @@ public final class ApiServer {
             byte[] data = st.files.get(r.pl("id"));
             if (data == null) throw err(404, "No such file");
             return new Raw(s(st.get("files", r.pl("id")), "content_type", "application/octet-stream"), data);
+        });
+        open("GET", "/wearables/{provider}/confirm", r -> { // the partner's page, opened in the user's browser
+            JsonObject w = provider(r), state = wearableState(w, r.ql("user", -1));
+            if (!"requested".equals(s(state, "status", ""))) throw err(404, "Nothing to confirm");
+            state.addProperty("status", "connected");
+            return obj("status", "connected");
         });
         open("GET", "/gpx/{file}", r -> {
             JsonObject e = st.get("entries", Long.parseLong(r.p("file").replace(".gpx", "")));
@@ -847,6 +867,7 @@ public final class ApiServer {
             if ("requested".equals(status)) {
                 if (!s(b, "email", "").contains("@")) throw err(422, "A valid email is required");
                 state.addProperty("email", s(b, "email", ""));
+                state.addProperty("confirm_url", st.url("/wearables/" + r.p("provider") + "/confirm?user=" + r.uid));
             }
             if (!List.of("connected", "requested", "disconnected").contains(status)) throw err(422, "Unknown status " + status);
             state.addProperty("status", status);
@@ -880,7 +901,7 @@ public final class ApiServer {
         JsonObject r = pub(w);
         JsonObject state = st.first("wearable_states", x -> l(x, "user_id", 0) == uid && s(w, "provider", "").equals(s(x, "provider", "")));
         r.addProperty("status", s(state, "status", "disconnected"));
-        copy(state == null ? new JsonObject() : state, r, "email", "last_sync_time");
+        copy(state == null ? new JsonObject() : state, r, "email", "last_sync_time", "confirm_url");
         if (prepareAuth && has(r, "oauth_url")) r.addProperty("oauth_url", s(r, "oauth_url", "") + "?state=" + uid + "&redirect_uri=" + s(r, "oauth_redirect_url", ""));
         return r;
     }

@@ -45,7 +45,7 @@ class PlannedEntries(val trainingLogs: Collection<TrainingLog>, val wellnessEntr
     /**
      * Entries match only on an exact string match of notificationTime.
      */
-    fun forTime(notificationTime: String): PlannedEntries {
+    fun forTime(notificationTime: String?): PlannedEntries {
         val uniqueTrainingLogs = trainingLogs.filter { it.notificationTime == notificationTime }
         val uniqueWellnessEntries = wellnessEntries.filter { it.notificationTime == notificationTime }
         val uniqueSurveys = surveys.filter { it.notificationTime == notificationTime }

@@ -85,7 +85,7 @@ class WorkoutAdapter(private val weakView: WeakReference<WorkoutView>) : Recycle
             .forEach { notifyItemChanged(it) }
     }
 
-    fun expandItem(item: WorkoutDataWrapper.Exercise) {
+    fun expandItem(item: WorkoutDataWrapper.Exercise?) {
         expandedItem = item
     }
 

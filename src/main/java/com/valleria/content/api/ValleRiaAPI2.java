@@ -1881,7 +1881,7 @@ public class ValleRiaAPI2 {
                     .compose(applySchedulers())
                     .map(RxCollections::nullToEmpty)
                     .doOnNext(v -> ongoingPointSystemsRequest = null)
-                    .publish();
+                    .replay(1);
             }
             ongoingPointSystemsRequest.connect();
             return ongoingPointSystemsRequest;

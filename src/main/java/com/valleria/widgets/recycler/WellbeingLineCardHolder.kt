@@ -19,9 +19,9 @@ class WellbeingLineCardHolder(
             binding.cardRoot.layoutParams = this
         }
 
-        binding.icon.setIconWithPlaceholder(item.imageUrl, item.placeholder, true)
+        binding.icon.setIconWithPlaceholder(item.imageUrl, item.iconRes ?: item.placeholder, true)
         binding.title.setData(item.title, R.color.dark_gray)
-        binding.details.setData(item.details, R.color.grey_color)
+        binding.details.setData(item.details ?: item.label, R.color.grey_color)
         binding.score.setData(item.score, R.color.action_color)
         // Cleared when there is no badge, so a recycled view does not keep the old circle.
         binding.score.background =

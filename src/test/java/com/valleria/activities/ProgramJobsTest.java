@@ -1,0 +1,112 @@
+package com.valleria.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.valleria.Await;
+import com.valleria.R;
+import com.valleria.Ui;
+import com.valleria.ValleRiaApplication;
+import com.valleria.content.api.Entry;
+import com.valleria.content.api.PersonalProgram;
+import com.valleria.content.api.ValleRiaAPI2;
+import com.valleria.content.api.WellnessEntry;
+import com.valleria.content.api.WellnessType;
+
+import org.joda.time.LocalDate;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ApiServer;
+
+/** J50 start and stop a program, see it among ongoing programs; J51 the weekly agenda. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramJobsTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start();
+        System.setProperty("valleria.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("valleria.server");
+        server.stop();
+    }
+
+    private static boolean ongoing(ValleRiaAPI2 api) {
+        for (PersonalProgram p : Await.first(api.myPrograms(1))) if (p.getProgram().getId() == 701L) return true;
+        return false;
+    }
+
+    private static void confirm() {
+        Await.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void startsAProgramSeesItOngoingAndStopsIt() {
+        ValleRiaAPI2 api = ValleRiaApplication.api();
+        Await.first(api.loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PROGRAM_EXTRA, 701L);
+        ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
+        Ui.text(activity, "Get moving");
+
+        Ui.click(activity, "Start program");
+        confirm();
+        Ui.text(activity, "Stop program");
+        assertTrue(ongoing(api));
+        OngoingProgramsActivity list = Robolectric.buildActivity(OngoingProgramsActivity.class).setup().get();
+        Ui.text(list, "Get moving");
+
+        Ui.click(activity, "Stop program");
+        confirm();
+        Ui.text(activity, "Start program");
+        assertFalse(ongoing(api));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void agendaShowsProgramItemsMovesWeeksAndTicksATaskDone() {
+        ValleRiaAPI2 api = ValleRiaApplication.api();
+        Await.first(api.loginOrSignUpWithInvite("ben@example.com", "ben-pass", null, false));
+        Await.first(api.startProgram(Await.first(api.programDetails(701L)), LocalDate.now().withDayOfWeek(1), null));
+        WellnessEntry stretch = new WellnessEntry();
+        for (WellnessType t : Await.first(api.wellnessTypes())) if (t.getId() == 12L) stretch.setWellnessType(t);
+        stretch.setDate(LocalDate.now());
+        stretch.setStatus("planned");
+        long id = Await.first(api.save(stretch)).getId();
+
+        AgendaActivity activity = Robolectric.buildActivity(AgendaActivity.class).setup().get();
+        CheckBox done = (CheckBox) ((android.view.View) Ui.text(activity, "Stretch break").getParent()).findViewById(R.id.checkbox_completed);
+        done.performClick();
+        Await.idleUntil(() -> {
+            for (Entry e : Await.first(api.agendaItems(LocalDate.now(), LocalDate.now(), 60, 1)))
+                if (e.getId() == id) return !e.isPlannedEntry();
+            return false;
+        });
+
+        TextView dates = activity.findViewById(R.id.text_view_agenda_dates);
+        String thisWeek = dates.getText().toString();
+        activity.findViewById(R.id.layout_arrow_right).performClick();
+        Await.idleUntil(() -> !thisWeek.equals(dates.getText().toString()));
+        Ui.text(activity, "Gym session");
+        activity.findViewById(R.id.layout_arrow_left).performClick();
+        Await.idleUntil(() -> thisWeek.equals(dates.getText().toString()));
+    }
+}

@@ -1,0 +1,139 @@
+package com.valleria.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valleria.Await;
+import com.valleria.R;
+import com.valleria.Ui;
+import com.valleria.ValleRiaApplication;
+import com.valleria.content.api.Answer;
+import com.valleria.content.api.CompactSurvey;
+import com.valleria.content.api.PlannedSurvey;
+import com.valleria.content.api.Question;
+import com.valleria.content.api.Survey;
+import com.valleria.content.api.SurveyResult;
+import com.valleria.content.api.ValleRiaAPI2;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ApiServer;
+
+/** J54 answer a survey; J55 its result with feedback and programs, deleted; J56 the recurring survey. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyJobsTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start();
+        System.setProperty("valleria.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("valleria.server");
+        server.stop();
+    }
+
+    private static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        Await.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void answersASurveyFromItsDescriptionToItsResult() {
+        ValleRiaAPI2 api = ValleRiaApplication.api();
+        Await.first(api.loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SurveyDescriptionActivity.Companion.launch(caller, Await.first(api.survey(801L)), -1L, false, false);
+        SurveyDescriptionActivity description = Robolectric.buildActivity(SurveyDescriptionActivity.class, next(caller)).setup().get();
+        Ui.text(description, "Wellbeing check");
+        description.findViewById(R.id.button_take_survey).performClick();
+
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, next(description)).setup().get();
+        View action = survey.findViewById(R.id.button_survey_action);
+        Ui.text(survey, "Fine");
+        assertFalse(action.isEnabled());
+        Ui.click(survey, "Fine");
+        assertTrue(action.isEnabled());
+        action.performClick();
+        Ui.click(survey, "Walked");
+        survey.findViewById(R.id.button_survey_action).performClick();
+
+        SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup().get();
+        Ui.text(result, "Your points (0-6):");
+        assertEquals("2", ((TextView) result.findViewById(R.id.text_view_points)).getText().toString());
+        assertEquals(1, Await.first(api.surveyResults(801L, 1)).size());
+    }
+
+    @Test
+    public void resultShowsFeedbackAndProgramsAndIsDeleted() {
+        ValleRiaAPI2 api = ValleRiaApplication.api();
+        Await.first(api.loginOrSignUpWithInvite("ben@example.com", "ben-pass", null, false));
+        Survey survey = Await.first(api.survey(801L));
+        SurveyResult saved = new SurveyResult(new CompactSurvey(survey));
+        for (Question q : survey.getQuestions()) {
+            Answer answer = new Answer();
+            answer.setId(q.getId());
+            answer.getOptions().add(q.getOptions().get(2));
+            saved.getAnswers().add(answer);
+        }
+        saved = Await.first(api.save(saved));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyResultActivity.class).putExtra(SurveyResultActivity.SURVEY_RESULT_EXTRA, saved);
+        SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, intent).setup().get();
+        Ui.text(result, "Your points (0-6):");
+        assertEquals("3", ((TextView) result.findViewById(R.id.text_view_points)).getText().toString());
+        result.findViewById(R.id.button_survey_action).performClick();
+        Ui.text(result, "Get moving");
+
+        shadowOf(result).clickMenuItem(R.id.menu_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.idleUntil(result::isFinishing);
+        assertTrue(Await.first(api.surveyResults(801L, 1)).isEmpty());
+    }
+
+    @Test
+    public void recurringSurveyIsAnsweredAndListedAmongPastResults() {
+        ValleRiaAPI2 api = ValleRiaApplication.api();
+        Await.first(api.loginOrSignUpWithInvite("carla@example.com", "carla-pass", null, false));
+        PlannedSurvey planned = new PlannedSurvey();
+        planned.setSurvey(Await.first(api.survey(802L)));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RecurringSurveyActivity.Companion.launch(caller, planned);
+        RecurringSurveyActivity survey = Robolectric.buildActivity(RecurringSurveyActivity.class, next(caller)).setup().get();
+        ViewGroup options = ((View) Ui.text(survey, "How is your mood?").getParent()).findViewById(R.id.options_view);
+        View stars = options.getChildAt(0);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
+        survey.findViewById(R.id.show_results_button).performClick();
+        Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup();
+
+        List<SurveyResult> past = Await.first(api.recurringSurveyResults());
+        assertEquals(2, past.get(0).getUserScore());
+        RecurringSurveyResultsActivity.Companion.launch(caller, past);
+        RecurringSurveyResultsActivity list = Robolectric.buildActivity(RecurringSurveyResultsActivity.class, next(caller)).setup().get();
+        Ui.text(list, "Your week");
+    }
+}

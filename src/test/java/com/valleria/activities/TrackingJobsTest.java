@@ -1,0 +1,201 @@
+package com.valleria.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valleria.Await;
+import com.valleria.R;
+import com.valleria.ValleRiaApplication;
+import com.valleria.content.TrackPoint;
+import com.valleria.content.Units;
+import com.valleria.content.api.TrainingLog;
+import com.valleria.content.api.rest.ParcelFDRequestBody;
+import com.valleria.fragments.EntryMapFragment;
+import com.valleria.services.TrackerService;
+import com.google.android.gms.maps.model.LatLng;
+import com.valleria.content.api.Place;
+import com.valleria.content.api.ValleRiaAPI2;
+
+import org.joda.time.LocalDate;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ApiServer;
+
+/** GPS tracking, routes and places (J26, J23, J27), through their screens against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingJobsTest {
+    private static ApiServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ValleRiaAPI2 api;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start();
+        System.setProperty("valleria.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("valleria.server");
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        api = ValleRiaApplication.api();
+        Await.first(api.loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** Grants what PermissionActivity asks for: its result comes back OK. */
+    private static void grant(Activity activity) {
+        Intent permission = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
+        shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void j26_picksNearbyPlaceOrAddsOneAtTheCurrentLocation() {
+        Location here = fix(60.1850, 24.9200);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        PlacesActivity activity = Robolectric.buildActivity(PlacesActivity.class, new Intent(context, PlacesActivity.class)).setup().get();
+        grant(activity);
+        ListView list = activity.findViewById(android.R.id.list);
+        Await.idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Central park track", ((Place) list.getAdapter().getItem(0)).getName());
+
+        list.performItemClick(null, 1, 1); // the "add new location" row
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_place_list_add)).setText("Harbour steps");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.idleUntil(activity::isFinishing);
+
+        Intent result = shadowOf(activity).getResultIntent();
+        result.setExtrasClassLoader(Place.class.getClassLoader());
+        Place added = result.getParcelableExtra(PlacesActivity.PLACE_EXTRA);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Harbour steps", added.getName());
+        assertTrue(added.getId() > 0);
+        boolean kept = false;
+        for (Place p : Await.first(api.nearby(here))) kept |= p.getId() == added.getId() && p.getName().equals("Harbour steps");
+        assertTrue(kept);
+    }
+
+    @Test
+    public void j23_opensTheLoggedRouteAndThePhotoFullScreen() throws Exception {
+        TrainingLog log = new TrainingLog();
+        log.setSport(Await.first(api.allSports()));
+        log.setDate(new LocalDate());
+        log.setDurationM(20);
+        log.setTrackPoints(Arrays.asList(new TrackPoint(60.17, 24.93), new TrackPoint(60.18, 24.95), new TrackPoint(60.19, 24.94)));
+        TrainingLog saved = Await.first(api.save(log));
+        File png = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Await.first(api.createMedia(saved.getMediaClass(), saved.getId(), new ParcelFDRequestBody(
+                ParcelFileDescriptor.open(png, ParcelFileDescriptor.MODE_READ_ONLY), "photo.png", "image/png"), ""));
+
+        TrainingLog shown = (TrainingLog) Await.first(api.entry(saved.getId(), "TrainingLog"));
+        // EntryFragment's map card and photo pager start these two screens with these intents.
+        Intent routeIntent = new Intent(context, GPXMapActivity.class).putExtra(GPXMapActivity.URL, shown.getGpxUrl())
+                .putExtra(GPXMapActivity.TITLE, "Running").putExtra(GPXMapActivity.SUBTITLE, "Anna");
+        GPXMapActivity route = Robolectric.buildActivity(GPXMapActivity.class, routeIntent).setup().get();
+        Await.idleUntil(() -> route.getSupportFragmentManager().findFragmentById(R.id.map_layout) != null);
+        EntryMapFragment mapFragment = (EntryMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map_layout);
+        AtomicReference<LatLng> centre = new AtomicReference<>();
+        Await.idleUntil(() -> {
+            mapFragment.getMapAsync(m -> centre.set(m.getCameraPosition().target));
+            return centre.get() != null && Math.abs(centre.get().latitude - 60.18) < 0.001;
+        });
+        assertEquals(24.94, centre.get().longitude, 0.001); // the camera fits the drawn track
+
+        Uri photoUri = Uri.parse(shown.getMedia().get(0).imageUrl.replace("{size}", "1080"));
+        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent(context, PhotoViewActivity.class).putExtra(PhotoViewActivity.IMAGE_URL, photoUri)).setup().get();
+        ImageView full = photo.findViewById(R.id.iv_photo);
+        Await.idleUntil(() -> full.getDrawable() != null);
+    }
+
+    @Test
+    public void j27_tracksARunAndSavesItWithItsGpx() throws Exception {
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        TrackerService service = Robolectric.buildService(TrackerService.class).create().get();
+        Intent bind = new Intent(context, TrackerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(context, TrackerService.class), service.onBind(bind));
+        TrackerActivity activity = Robolectric.buildActivity(TrackerActivity.class, new Intent(context, TrackerActivity.class)).setup().get();
+        grant(activity); // location
+        grant(activity); // battery optimisation
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.button_tracker_start).performClick();
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Location fix = fix(60.17 + i * 0.0005, 24.93);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView distance = activity.findViewById(R.id.text_view_map_tracker_info2_value);
+        assertTrue(service.getTrack().getDistance() > 200);
+        assertEquals(Units.formatDecimal(service.getTrack().getDistance() / 1000), distance.getText().toString());
+
+        activity.findViewById(R.id.button_tracker_start).performClick(); // pause
+        activity.findViewById(R.id.button_tracker_right1).performClick(); // stop and save
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainingLogCreateOrEditActivity.class.getName(), editor.getComponent().getClassName());
+        TrainingLogCreateOrEditActivity edit = Robolectric.buildActivity(TrainingLogCreateOrEditActivity.class, editor).setup().get();
+        Intent sportPicker = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(sportPicker, Activity.RESULT_OK, new Intent().putExtra("SelectedSport", Await.first(api.allSports())));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(edit).clickMenuItem(R.id.menu_send);
+        Await.idleUntil(edit::isFinishing);
+
+        long id = server.rows("entries").stream().filter(e -> e.has("_gpx")).mapToLong(e -> e.get("id").getAsLong()).max().getAsLong();
+        TrainingLog kept = (TrainingLog) Await.first(api.entry(id, "TrainingLog"));
+        assertEquals(10, Await.first(api.gpx(kept.getGpxUrl())).getTrackPoints().size());
+    }
+}

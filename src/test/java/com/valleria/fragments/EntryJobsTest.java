@@ -1,0 +1,284 @@
+package com.valleria.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.RuntimeEnvironment;
+
+import com.valleria.Await;
+import com.valleria.R;
+import com.valleria.activities.LogSleepActivity;
+import com.valleria.activities.MealCreateOrEditActivity;
+import com.valleria.activities.MegaphoneCreateOrEditActivity;
+import com.valleria.activities.WorkoutTimerActivity;
+import com.valleria.activities.MemoAndGoalCreateOrEditActivity;
+import com.valleria.activities.SickDayCreateOrEditActivity;
+import com.valleria.activities.SportListActivity;
+import com.valleria.activities.WeightCreateOrEditActivity;
+import com.valleria.activities.TrainingLogCreateOrEditActivity;
+import com.valleria.content.api.Entry;
+import com.valleria.content.api.FreeEntry;
+import com.valleria.content.api.Megaphone;
+import com.valleria.content.api.Organisation;
+import com.valleria.content.api.WellnessEntry;
+import com.valleria.content.api.SickDay;
+import com.valleria.content.api.SportParamValue;
+import com.valleria.content.api.TrainingGoal;
+import com.valleria.content.api.TrainingLog;
+import com.valleria.content.api.Weight;
+import com.valleria.widgets.EditEntryInputField;
+import com.valleria.widgets.EditEntrySwitchView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.joda.time.LocalDate;
+import org.robolectric.shadows.ShadowDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Logging entries from the + menu (J24, J25). */
+@RunWith(RobolectricTestRunner.class)
+public class EntryJobsTest extends EntryJobsBase {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the list row that shows text, once it is on the screen. */
+    private static void clickRow(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        Await.idleUntil(() -> withText(root, text) != null);
+        View row = withText(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** Opens the sport list the editor started, picks a row (after opening a category if given). */
+    private static void pickSport(Activity editor, String category, String sport) {
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SportListActivity.class.getName(), pick.getComponent().getClassName());
+        SportListActivity list = open(SportListActivity.class, pick);
+        if (category != null) clickRow(list, category);
+        clickRow(list, sport);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
+    private static EditText field(Activity activity, String title) {
+        return up(withText(activity.getWindow().getDecorView(), title), EditEntryInputField.class).getEditField();
+    }
+
+    /** Adds a photo the way a user does: the add-photo row, the camera permission, then a gallery pick. */
+    private static void addPhoto(Activity editor) {
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ResolveInfo galleryApp = new ResolveInfo();
+        galleryApp.activityInfo = new ActivityInfo();
+        galleryApp.activityInfo.packageName = "com.example.gallery";
+        galleryApp.activityInfo.name = "Pick";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(gallery, galleryApp);
+        editor.findViewById(R.id.layout_add_photo).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        File photo = new File(editor.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ViewPager pager = editor.findViewById(R.id.media_pager);
+        Await.idleUntil(() -> pager.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void logsATrainingEntry() {
+        Activity editor = open(TrainingLogCreateOrEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainingLogCreateOrEditActivity.class));
+        pickSport(editor, "Endurance", "Running");
+        ((EditEntryInputField) editor.findViewById(R.id.distance)).getEditField().setText("5.5");
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_minutes)).setText("32");
+        field(editor, "Elevation (m)").setText("120");
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Along the shore");
+        Await.idleUntil(() -> withText(editor.getWindow().getDecorView(), "Outdoors") != null);
+        withText(editor.getWindow().getDecorView(), "Outdoors").performClick();
+        addPhoto(editor);
+
+        shadowOf(editor).clickMenuItem(R.id.menu_send);
+        Await.idleUntil(editor::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        TrainingLog saved = shadowOf(editor).getResultIntent().getParcelableExtra("EntryExtra");
+        TrainingLog kept = (TrainingLog) Await.first(api.entry(saved.getId(), "TrainingLog"));
+        assertEquals("Running", kept.getSport().getName());
+        assertEquals(32, kept.getDurationM());
+        assertEquals(5.5, ((Number) kept.findSportParamValueByKey("distance").getValue()).doubleValue(), 0.001);
+        assertEquals(120, ((Number) kept.findSportParamValueByKey("elevation").getValue()).intValue());
+        assertEquals("Outdoors", kept.getTags().get(0).getName());
+        assertTrue(kept.getNotes().contains("Along the shore"));
+        assertEquals(1, kept.getMedia().size());
+    }
+
+    @Test
+    public void picksASportFromTheRecommendedList() {
+        Activity editor = open(TrainingLogCreateOrEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainingLogCreateOrEditActivity.class));
+        pickSport(editor, null, "Gym");
+        assertNotNull(withText(editor.getWindow().getDecorView(), "Gym"));
+        assertNotNull(withText(editor.getWindow().getDecorView(), "Weight lifted (kg)"));
+    }
+
+    /** Saves with the editor's save button, or its menu item when the form has none, and returns what was saved. */
+    private static <T> T save(Activity editor) {
+        View button = editor.findViewById(R.id.button_save);
+        if (button != null) button.performClick();
+        else shadowOf(editor).clickMenuItem(R.id.menu_send);
+        Await.idleUntil(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Intent result = shadowOf(editor).getResultIntent();
+        return result == null ? null : result.getParcelableExtra("EntryExtra");
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void writesAMemo() {
+        Activity editor = open(MemoAndGoalCreateOrEditActivity.class, intent(MemoAndGoalCreateOrEditActivity.class));
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_title)).setText("Thoughts");
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Slept well, felt strong");
+        FreeEntry saved = save(editor);
+        FreeEntry kept = (FreeEntry) Await.first(api.entry(saved.getId(), "FreeEntry"));
+        assertEquals("Thoughts\nSlept well, felt strong", kept.getNotes());
+        assertTrue(kept.isPrivateEntry());
+    }
+
+    @Test
+    public void setsATrainingGoal() {
+        Intent intent = intent(MemoAndGoalCreateOrEditActivity.class).putExtra("CreateEditTrainingGoal", true);
+        Activity editor = open(MemoAndGoalCreateOrEditActivity.class, intent);
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Run 10 km in May");
+        TrainingGoal saved = save(editor);
+        TrainingGoal kept = (TrainingGoal) Await.first(api.entry(saved.getId(), "TrainingGoal"));
+        assertTrue(kept.getNotes().endsWith("Run 10 km in May"));
+    }
+
+    @Test
+    public void logsAWeight() {
+        Activity editor = open(WeightCreateOrEditActivity.class, intent(WeightCreateOrEditActivity.class));
+        ((EditEntryInputField) editor.findViewById(R.id.weight)).getEditField().setText("72,5");
+        Weight saved = save(editor);
+        assertEquals(72.5f, Await.first(api.weights()).get(0).getValue(), 0.001f);
+        assertEquals(saved.getId(), Await.first(api.weights()).get(0).getId());
+    }
+
+    @Test
+    public void logsASickDay() {
+        Activity editor = open(SickDayCreateOrEditActivity.class, intent(SickDayCreateOrEditActivity.class));
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Flu");
+        SickDay saved = save(editor);
+        SickDay kept = (SickDay) Await.first(api.entry(saved.getId(), "SickDay"));
+        assertEquals(LocalDate.now(), kept.getDate());
+        assertTrue(kept.getNotes().endsWith("Flu"));
+    }
+
+    @Test
+    public void logsSleepAndRefusesLessThanTwoHours() {
+        Activity editor = open(LogSleepActivity.class, intent(LogSleepActivity.class));
+        pickDate(editor, R.id.layout_woke_up_date, LocalDate.now().minusDays(1));
+        editor.findViewById(R.id.button_save).performClick();
+        String tooShort = editor.getString(R.string.min_sleep_duration_not_reached, 2);
+        Await.idleUntil(() -> withText(editor.getWindow().getDecorView(), tooShort) != null);
+
+        pickDate(editor, R.id.layout_woke_up_date, LocalDate.now());
+        save(editor);
+        SportParamValue slept = null;
+        for (Entry e : Await.first(api.trainingLog(1001L, LocalDate.now().minusDays(1).getYear(), 1, null))) {
+            if (slept == null) slept = ((TrainingLog) e).findSportParamValueByKey("sleep");
+        }
+        assertEquals(8.0, ((Number) slept.getValue()).doubleValue(), 0.001);
+    }
+
+    private static void pickDate(Activity activity, int row, LocalDate date) {
+        activity.findViewById(row).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void logsAMeal() {
+        Intent intent = intent(MealCreateOrEditActivity.class).putExtra("MealWellnessType", (Parcelable) Await.first(api.meal()));
+        Activity editor = open(MealCreateOrEditActivity.class, intent);
+        View root = editor.getWindow().getDecorView();
+        withText(root, "Lunch").performClick();
+        up(withText(root, "Vegetables"), EditEntrySwitchView.class).getSwitch().performClick();
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Rice and salad");
+        WellnessEntry saved = save(editor);
+        WellnessEntry kept = (WellnessEntry) Await.first(api.entry(saved.getId(), "WellnessEntry"));
+        assertEquals(2L, ((Number) kept.findWellnessParamValueByKey("183").getValue()).longValue());
+        assertTrue(kept.getNotes().endsWith("Rice and salad"));
+    }
+
+    @Test
+    public void sendsAMegaphone() {
+        Organisation works = Await.first(api.organisations()).get(0);
+        Activity editor = open(MegaphoneCreateOrEditActivity.class, intent(MegaphoneCreateOrEditActivity.class).putExtra("Organisation", works));
+        ((EditText) editor.findViewById(R.id.edit_text_title)).setText("Office run");
+        ((EditText) editor.findViewById(R.id.edit_text_notes)).setText("Friday at five");
+        Megaphone saved = save(editor);
+        Megaphone kept = (Megaphone) Await.first(api.entry(saved.getId(), "Megaphone"));
+        assertEquals("Office run\nFriday at five", kept.getNotes());
+        assertEquals(works.id, kept.getOrganisation().id);
+    }
+
+    @Test
+    public void runsTheIntervalTimerAndLogsItsWorkout() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("number_of_sets", 1).putLong("set_duration", 2000).apply();
+        Activity timer = open(WorkoutTimerActivity.class, intent(WorkoutTimerActivity.class));
+        timer.findViewById(R.id.start_button).performClick();
+        View log = timer.findViewById(R.id.log_activity);
+        long end = System.currentTimeMillis() + 30_000; // the timer counts real seconds: 10 s countdown, 2 s set
+        while (log.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        log.performClick();
+        Activity editor = open(TrainingLogCreateOrEditActivity.class, shadowOf(timer).getNextStartedActivity());
+        pickSport(editor, null, "Gym");
+        TrainingLog saved = save(editor);
+        TrainingLog kept = (TrainingLog) Await.first(api.entry(saved.getId(), "TrainingLog"));
+        assertTrue(kept.getNotes().contains(timer.getString(R.string.repetition_workout)));
+        assertEquals("Gym", kept.getSport().getName());
+    }
+}

@@ -1,0 +1,265 @@
+package com.valleria.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.valleria.Await;
+import com.valleria.R;
+import com.valleria.activities.EntryActivity;
+import com.valleria.activities.MainActivity;
+import com.valleria.activities.TrainingLogCreateOrEditActivity;
+import com.valleria.content.api.CompactSport;
+import com.valleria.content.api.Entry;
+import com.valleria.content.api.Megaphone;
+import com.valleria.content.api.Sport;
+import com.valleria.content.api.TrainingLog;
+import com.valleria.content.api.WellnessEntry;
+import com.valleria.widgets.recycler.RecyclerItem;
+
+import java.time.Duration;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home feed and an entry's details (J16, J18-J22). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest extends EntryJobsBase {
+
+    /** Saves a training log of the given sport as the signed-in user. */
+    private TrainingLog log(long sportId, String notes, LocalDate date) {
+        Sport sport = null;
+        for (Sport s : Await.first(api.recommendedSports())) if (s.getId() == sportId) sport = s;
+        TrainingLog entry = new TrainingLog();
+        entry.setSport(new CompactSport(sport));
+        entry.setDate(date);
+        if (date.isAfter(LocalDate.now())) entry.setPlanned();
+        entry.setDurationM(20);
+        entry.setNotes(notes);
+        return Await.first(api.save(entry));
+    }
+
+    private void signInAs(String email, String password) {
+        Await.first(api.loginOrSignUpWithInvite(email, password, null, false));
+    }
+
+    /** Ben logs a ride; Anna opens it the way a feed row does. */
+    private EntryActivity bensRideOpenedByAnna() {
+        signInAs("ben@example.com", "ben-pass");
+        TrainingLog ride = log(2, "Ben rides", LocalDate.now());
+        signInAs("anna@example.com", "anna-pass");
+        return open(EntryActivity.createLaunchIntent(RuntimeEnvironment.getApplication(),
+                Await.first(api.entry(ride.getId(), "TrainingLog")), false, false));
+    }
+
+    private static EntryActivity open(Intent intent) {
+        return Robolectric.buildActivity(EntryActivity.class, intent).setup().get();
+    }
+
+    private static View shown(Activity activity, String text) {
+        Await.idleUntil(() -> withText(activity.getWindow().getDecorView(), text) != null);
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen on its home tab, with what the app's manifest providers would have set up. */
+    private static MainActivity home() {
+        try {
+            // work-runtime's startup provider does this in the app; Robolectric creates no manifest providers
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one WorkManager serves every test of the run
+        }
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            // the manifest's FirebaseInitProvider does this in the app; Robolectric creates no manifest providers
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setApiKey("AIzaSyA0000000000000000000000000000000").setProjectId("valleria-test").build());
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeHeaderShowsTodaysPlanAndTheHeroCard() {
+        TrainingLog hills = new TrainingLog();
+        hills.setSport(new CompactSport(Await.first(api.recommendedSports()).get(0)));
+        hills.setDate(LocalDate.now());
+        hills.setPlanned();
+        hills.setNotes("Hill repeats");
+        Await.first(api.save(hills));
+        MainActivity main = home();
+        shown(main, main.getString(R.string.today).toUpperCase() + ": Hill repeats");
+        shown(main, "Weekly exercise");
+    }
+
+    /** Scrolls the feed row by row, as a user does, until a row shows the text. */
+    private static void scrollTo(RecyclerView feed, String text) {
+        for (int i = 0; i < feed.getAdapter().getItemCount() && withText(feed, text) == null; i++) {
+            feed.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(text, withText(feed, text));
+    }
+
+    @Test
+    public void feedShowsFriendsAndOwnEntriesThenFirstUseCards() {
+        signInAs("ben@example.com", "ben-pass");
+        log(2, "Ben rides", LocalDate.now());
+        signInAs("anna@example.com", "anna-pass");
+        log(1, "Anna runs", LocalDate.now());
+        Megaphone news = new Megaphone();
+        news.setOrganisationId(Await.first(api.organisations()).get(0).id);
+        news.setNotes("Office run on Friday");
+        Await.first(api.save(news));
+        MainActivity main = home();
+        RecyclerView feed = find(main.findViewById(R.id.pager), RecyclerView.class);
+        // after the last page: each first-use card after a separator, then three separators
+        Await.idleUntil(() -> feed.getAdapter().getItemCount() > 4
+                && feed.getAdapter().getItemViewType(feed.getAdapter().getItemCount() - 4) == RecyclerItem.FIRST_USE_ACTION);
+        scrollTo(feed, "Office run on Friday");
+        scrollTo(feed, "Anna runs");
+        scrollTo(feed, "Ben rides");
+        scrollTo(feed, main.getString(R.string.first_use_log_activity));
+    }
+
+    @Test
+    public void opensAnEntrysDetails() {
+        EntryActivity details = bensRideOpenedByAnna();
+        shown(details, "Ben rides");
+        shown(details, "Cycling");
+    }
+
+    @Test
+    public void cheersAnEntry() {
+        EntryActivity details = bensRideOpenedByAnna();
+        shown(details, "Ben rides");
+        details.findViewById(R.id.button_entries_cheer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView types = find(dialog.getWindow().getDecorView(), GridView.class);
+        Await.idleUntil(() -> types.getAdapter().getCount() == 3);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        View cheers = details.findViewById(R.id.cheers_view);
+        Await.idleUntil(() -> withText(cheers, "Anna Virtanen") != null);
+        Entry kept = Await.first(api.entry(((TrainingLog) details.getIntent().getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId(), "TrainingLog"));
+        assertEquals(1, kept.getCheers().size());
+        assertEquals("Great", kept.getCheers().get(0).getCheerType().getName());
+    }
+
+    private long idOf(EntryActivity details) {
+        return ((Entry) details.getIntent().getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId();
+    }
+
+    @Test
+    public void commentsAndDeletesOwnComment() {
+        EntryActivity details = bensRideOpenedByAnna();
+        shown(details, "Ben rides");
+        ((EditText) details.findViewById(R.id.edit_text)).setText("Nice ride!");
+        ((TextInputLayout) details.findViewById(R.id.new_comment_layout))
+                .findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        View comments = details.findViewById(R.id.layout_entry_details_comments);
+        // the new comment row comes before the comment box, which still holds the text until the post returns
+        Await.idleUntil(() -> withText(comments, "Nice ride!") != null && withText(comments, "Nice ride!").getId() == R.id.message_text);
+        View comment = withText(comments, "Nice ride!");
+        assertEquals(1, Await.first(api.entry(idOf(details), "TrainingLog")).getCommentsCount());
+
+        comment.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        Await.idleUntil(() -> withText(comments, "Nice ride!") == null);
+        assertEquals(0, Await.first(api.entry(idOf(details), "TrainingLog")).getCommentsCount());
+    }
+
+    @Test
+    public void sharesAnEntry() {
+        EntryActivity details = bensRideOpenedByAnna();
+        shown(details, "Ben rides");
+        shadowOf(details).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(((Entry) details.getIntent().getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getShareUrl(),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The intent as the started activity gets it: parcelled, so later changes to its extras' objects don't reach it. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Presses the entry's action button and saves the editor it opens, changing the minutes. */
+    private void editWithActionButton(EntryActivity details, String minutes) {
+        details.findViewById(R.id.button_save).performClick();
+        Intent edit = shadowOf(details).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(TrainingLogCreateOrEditActivity.class, delivered(edit)).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_minutes)).setText(minutes);
+        shadowOf(editor).clickMenuItem(R.id.menu_send);
+        Await.idleUntil(editor::isFinishing);
+        shadowOf(details).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    @Test
+    public void editsAndDeletesOwnEntry() {
+        TrainingLog run = log(1, "Anna runs", LocalDate.now());
+        EntryActivity details = open(EntryActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), run, false, false));
+        shown(details, "Anna runs");
+        editWithActionButton(details, "45");
+        assertEquals(45, ((TrainingLog) Await.first(api.entry(run.getId(), "TrainingLog"))).getDurationM());
+
+        shadowOf(details).clickMenuItem(R.id.menu_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        Await.idleUntil(details::isFinishing);
+        assertTrue(Await.error(api.entry(run.getId(), "TrainingLog")) != null);
+    }
+
+    @Test
+    public void marksAPlannedEntryDone() {
+        WellnessEntry meal = new WellnessEntry();
+        meal.setWellnessType(Await.first(api.meal()));
+        meal.setDate(LocalDate.now());
+        meal.setPlanned();
+        WellnessEntry planned = Await.first(api.save(meal));
+        EntryActivity details = open(EntryActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), planned, false, false));
+        shown(details, details.getString(R.string.done)).performClick();
+        Await.idleUntil(details::isFinishing);
+        assertTrue(!Await.first(api.entry(planned.getId(), "WellnessEntry")).isPlannedEntry());
+    }
+}

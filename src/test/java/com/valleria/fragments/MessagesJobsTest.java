@@ -1,0 +1,147 @@
+package com.valleria.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valleria.Await;
+import com.valleria.R;
+import com.valleria.activities.ConversationActivity;
+import com.valleria.activities.ConversationsActivity;
+import com.valleria.activities.NotificationsActivity;
+import com.valleria.activities.PickConversationPartnerActivity;
+import com.valleria.activities.UserActivity;
+import com.valleria.content.api.CompactUser;
+import com.valleria.content.api.Conversation;
+import com.valleria.content.api.Message;
+import com.valleria.content.api.TrainingLog;
+import com.valleria.content.api.ValleRiaAPI2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collection;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs J45, J46, J47 and J74: the inbox, a chat, a user's profile, the notifications list. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobsTest extends JobsTestBase {
+    private static final long BEN = 367858473253L;
+
+    private static void send(String from, long to, String text) {
+        ValleRiaAPI2 api = signIn(from);
+        Conversation conversation = Await.first(api.fetchOrCreatePersonalConversation(to));
+        Message message = new Message();
+        message.setBody(text);
+        Await.first(api.sendMessage(conversation.getId(), message));
+    }
+
+    @Test
+    public void j45InboxListsChatsAndStartsATeamChat() {
+        send("david", 1001, "Hello from David");
+        ValleRiaAPI2 api = signIn("anna");
+        ConversationsActivity inbox = launch(ConversationsActivity.class);
+        waitForText(inbox, "David Laine");
+        waitForText(inbox, "Hello from David");
+        inbox.findViewById(R.id.start_new_conversation).performClick();
+        Intent pick = next(inbox);
+        PickConversationPartnerActivity picker = launch(PickConversationPartnerActivity.class, pick);
+        ((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        row(waitForText(picker, "Lunch runners")).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(inbox).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Conversation team = started(inbox, ConversationActivity.class).getParcelableExtra(ConversationActivity.CONVERSATION_EXTRA);
+        assertEquals(501, team.getTeam().id);
+        assertEquals(team.getId(), Await.first(api.fetchOrCreateTeamConversation(501)).getId());
+    }
+
+    @Test
+    public void j46ChatSendsTextAndImageMarksReadAndMutes() throws Exception {
+        send("ben", 1001, "Hi Anna");
+        ValleRiaAPI2 api = signIn("anna");
+        Conversation conversation = Await.first(api.fetchOrCreatePersonalConversation(BEN));
+        assertTrue(conversation.isUnread());
+        ConversationActivity chat = launch(ConversationActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                .putExtra(ConversationActivity.CONVERSATION_EXTRA, conversation));
+        waitForText(chat, "Hi Anna");
+        ((EditText) chat.findViewById(R.id.edit_text_new_message)).setText("Hello Ben");
+        chat.findViewById(R.id.image_view_send_message).performClick();
+        waitForText(chat, "Hello Ben");
+
+        chat.findViewById(R.id.image_view_upload_image).performClick();
+        File image = File.createTempFile("photo", ".jpg");
+        Files.write(image.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(chat).receiveResult(next(chat), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        RecyclerView list = chat.findViewById(android.R.id.list);
+        Await.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+
+        Toolbar toolbar = chat.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_mute, 0);
+        confirm();
+        Await.idleUntil(() -> toolbar.getMenu().findItem(R.id.menu_unmute).isVisible());
+
+        Conversation stored = Await.first(api.fetchOrCreatePersonalConversation(BEN));
+        assertFalse(stored.isUnread());
+        assertTrue(stored.isMuted());
+        Collection<Message> messages = Await.first(api.getMessages(conversation.getId(), 1));
+        assertTrue(messages.stream().anyMatch(m -> "Hello Ben".equals(m.getBody())));
+        assertTrue(messages.stream().anyMatch(Message::isImage));
+    }
+
+    @Test
+    public void j74OpensAFriendRequestNotificationAndMarksItSeen() {
+        Await.first(signIn("carla").addFriend(BEN));
+        ValleRiaAPI2 api = signIn("ben");
+        NotificationsActivity screen = launch(NotificationsActivity.class);
+        row(waitForText(screen, "Carla Niemi wants to be your friend")).performClick();
+        CompactUser carla = started(screen, UserActivity.class).getParcelableExtra(UserActivity.COMPACT_USER_EXTRA);
+        assertEquals(1003, carla.getId());
+        Await.idleUntil(() -> Await.first(api.notifications(0L, null)).stream()
+                .anyMatch(n -> "requested_friendship".equals(n.action) && !n.unread));
+    }
+
+    @Test
+    public void j47ProfileShowsLogsAndTopSportsAddsAFriendAndMessagesAFriend() {
+        ValleRiaAPI2 api = signIn("ben");
+        Await.first(api.addFriend(1004));
+        TrainingLog run = new TrainingLog();
+        run.setSport(Await.first(api.sportByKey("running")));
+        run.setDate(LocalDate.now());
+        run.setDurationM(30);
+        run.setNotes("Morning run");
+        Await.first(api.save(run));
+        signIn("david");
+        Await.first(api.addFriend(BEN));
+        UserActivity anna = launch(UserActivity.class, profile(1001, "Anna Virtanen"));
+        waitForText(anna, str(R.string.add_friend)).performClick();
+        confirm();
+        waitForText(anna, str(R.string.withdraw_friend_request));
+        assertTrue(Await.first(api.user(1001)).hasBeenRequestedToBeAFriend());
+
+        UserActivity ben = launch(UserActivity.class, profile(BEN, "Ben Korhonen"));
+        waitForText(ben, "Morning run");
+        waitForText(ben, "1. Running");
+        waitForText(ben, str(R.string.send_message)).performClick();
+        Conversation chat = started(ben, ConversationActivity.class).getParcelableExtra(ConversationActivity.CONVERSATION_EXTRA);
+        assertEquals(chat.getId(), Await.first(api.fetchOrCreatePersonalConversation(BEN)).getId());
+    }
+
+    private static Intent profile(long id, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
+                .putExtra(UserActivity.USER_ID_EXTRA, id).putExtra(UserActivity.USER_NAME_EXTRA, name);
+    }
+}
