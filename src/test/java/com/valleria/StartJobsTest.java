@@ -150,7 +150,7 @@ public class StartJobsTest {
                 && shows(main.getWindow().getDecorView(), "Wellbeing library"));
     }
 
-    private static void signIn(Activity signIn, String email, String password) {
+    static void signIn(Activity signIn, String email, String password) {
         ((EditText) signIn.findViewById(R.id.edit_text_email)).setText(email);
         ((EditText) signIn.findViewById(R.id.edit_text_password)).setText(password);
         View button = signIn.findViewById(R.id.button_sign_in);
@@ -183,7 +183,7 @@ public class StartJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
