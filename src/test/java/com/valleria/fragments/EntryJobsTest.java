@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.valleria.Await;
+import com.valleria.Ui;
 import com.valleria.R;
 import com.valleria.activities.LogSleepActivity;
 import com.valleria.activities.MealCreateOrEditActivity;
@@ -35,6 +36,9 @@ import com.valleria.activities.SickDayCreateOrEditActivity;
 import com.valleria.activities.SportListActivity;
 import com.valleria.activities.WeightCreateOrEditActivity;
 import com.valleria.activities.TrainingLogCreateOrEditActivity;
+import com.valleria.activities.TrainingLogActivity;
+import com.valleria.activities.WellnessEntryCreateOrEditActivity;
+import com.valleria.activities.WellnessTypeListActivity;
 import com.valleria.content.api.Entry;
 import com.valleria.content.api.FreeEntry;
 import com.valleria.content.api.Megaphone;
@@ -60,7 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Logging entries from the + menu (J24, J25). */
+/** Logging entries from the + menu (J24, J25, J28). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest extends EntryJobsBase {
 
@@ -243,6 +247,25 @@ public class EntryJobsTest extends EntryJobsBase {
         WellnessEntry kept = (WellnessEntry) Await.first(api.entry(saved.getId(), "WellnessEntry"));
         assertEquals(2L, ((Number) kept.findWellnessParamValueByKey("183").getValue()).longValue());
         assertTrue(kept.getNotes().endsWith("Rice and salad"));
+    }
+
+    @Test
+    public void logsAWellnessEntryAndSeesItInTheWellnessLog() {
+        // the plus menu's "wellness" and the wellness log's empty view both send this bare intent
+        Activity editor = open(WellnessEntryCreateOrEditActivity.class, intent(WellnessEntryCreateOrEditActivity.class));
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        Activity types = open(WellnessTypeListActivity.class, pick);
+        Ui.click(types, "Sleep");
+        shadowOf(editor).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        field(editor, "Hours").setText("7.5");
+        ((EditText) editor.findViewById(R.id.edit_text_entry_form_title)).setText("Cabin night");
+        WellnessEntry saved = save(editor);
+        WellnessEntry kept = (WellnessEntry) Await.first(api.entry(saved.getId(), "WellnessEntry"));
+        assertEquals("Sleep", kept.getWellnessType().getTitle());
+        assertEquals(7.5, ((Number) kept.findWellnessParamValueByKey("50").getValue()).doubleValue(), 0.001);
+
+        TrainingLogActivity.Companion.launchWellnessLog(editor);
+        Ui.text(open(TrainingLogActivity.class, shadowOf(editor).getNextStartedActivity()), "Cabin night");
     }
 
     @Test
