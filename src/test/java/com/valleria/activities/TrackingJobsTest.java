@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.ParcelFileDescriptor;
@@ -21,9 +20,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.ValleRiaApplication;
 import com.valleria.content.TrackPoint;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -139,10 +142,10 @@ public class TrackingJobsTest {
                 ParcelFileDescriptor.open(png, ParcelFileDescriptor.MODE_READ_ONLY), "photo.png", "image/png"), ""));
 
         TrainingLog shown = (TrainingLog) Await.first(api.entry(saved.getId(), "TrainingLog"));
-        // EntryFragment's map card and photo pager start these two screens with these intents.
-        Intent routeIntent = new Intent(context, GPXMapActivity.class).putExtra(GPXMapActivity.URL, shown.getGpxUrl())
-                .putExtra(GPXMapActivity.TITLE, "Running").putExtra(GPXMapActivity.SUBTITLE, "Anna");
-        GPXMapActivity route = Robolectric.buildActivity(GPXMapActivity.class, routeIntent).setup().get();
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class,
+                EntryActivity.createLaunchIntent(context, shown, false, false)).setup().get();
+        OnScreen.tap(entry, R.id.map_switcher); // the route card
+        GPXMapActivity route = OnScreen.next(entry, GPXMapActivity.class);
         Await.idleUntil(() -> route.getSupportFragmentManager().findFragmentById(R.id.map_layout) != null);
         EntryMapFragment mapFragment = (EntryMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map_layout);
         AtomicReference<LatLng> centre = new AtomicReference<>();
@@ -152,9 +155,10 @@ public class TrackingJobsTest {
         });
         assertEquals(24.94, centre.get().longitude, 0.001); // the camera fits the drawn track
 
-        Uri photoUri = Uri.parse(shown.getMedia().get(0).imageUrl.replace("{size}", "1080"));
-        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class,
-                new Intent(context, PhotoViewActivity.class).putExtra(PhotoViewActivity.IMAGE_URL, photoUri)).setup().get();
+        ViewPager photos = entry.findViewById(R.id.pager_entry_photos);
+        Await.idleUntil(() -> photos.getChildCount() > 0);
+        OnScreen.tap(photos.getChildAt(0));
+        PhotoViewActivity photo = OnScreen.next(entry, PhotoViewActivity.class);
         ImageView full = photo.findViewById(R.id.iv_photo);
         Await.idleUntil(() -> full.getDrawable() != null);
     }
@@ -166,7 +170,8 @@ public class TrackingJobsTest {
         Intent bind = new Intent(context, TrackerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(context, TrackerService.class), service.onBind(bind));
-        TrackerActivity activity = Robolectric.buildActivity(TrackerActivity.class, new Intent(context, TrackerActivity.class)).setup().get();
+        ActivityController<TrackerActivity> tracker = Robolectric.buildActivity(TrackerActivity.class, new Intent(context, TrackerActivity.class)).setup();
+        TrackerActivity activity = tracker.get();
         grant(activity); // location
         grant(activity); // battery optimisation
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,5 +202,8 @@ public class TrackingJobsTest {
         long id = server.rows("entries").stream().filter(e -> e.has("_gpx")).mapToLong(e -> e.get("id").getAsLong()).max().getAsLong();
         TrainingLog kept = (TrainingLog) Await.first(api.entry(id, "TrainingLog"));
         assertEquals(10, Await.first(api.gpx(kept.getGpxUrl())).getTrackPoints().size());
+
+        tracker.pause().stop().destroy(); // the user leaves the tracker screen
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,11 +12,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -25,10 +28,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.activities.EntryActivity;
 import com.valleria.activities.MainActivity;
 import com.valleria.activities.TrainingLogCreateOrEditActivity;
+import com.valleria.content.TrackPoint;
 import com.valleria.content.api.CompactSport;
 import com.valleria.content.api.Entry;
 import com.valleria.content.api.Megaphone;
@@ -38,6 +43,7 @@ import com.valleria.content.api.WellnessEntry;
 import com.valleria.widgets.recycler.RecyclerItem;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -47,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home feed and an entry's details (J16, J18-J22). */
+/** The home feed and an entry's details (J16, J18-J22), with a logged route's map snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest extends EntryJobsBase {
 
@@ -148,6 +154,33 @@ public class FeedJobsTest extends EntryJobsBase {
         scrollTo(feed, "Anna runs");
         scrollTo(feed, "Ben rides");
         scrollTo(feed, main.getString(R.string.first_use_log_activity));
+    }
+
+    /** Waits until the map card shows a snapshot bitmap with the route's line drawn on it (Robolectric records the drawing). */
+    private static void showsRoute(ImageView snapshot) {
+        Await.idleUntil(() -> snapshot.getDrawable() instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) snapshot.getDrawable()).getBitmap()).getDescription().contains("Path"));
+    }
+
+    @Test
+    public void feedRowAndEntryShowTheRouteSnapshot() {
+        TrainingLog run = new TrainingLog();
+        run.setSport(new CompactSport(Await.first(api.recommendedSports()).get(0)));
+        run.setDate(LocalDate.now());
+        run.setDurationM(20);
+        run.setNotes("Harbour loop");
+        run.setTrackPoints(Arrays.asList(new TrackPoint(60.17, 24.93), new TrackPoint(60.18, 24.95), new TrackPoint(60.19, 24.94)));
+        Await.first(api.save(run));
+        MainActivity main = home();
+        RecyclerView feed = find(main.findViewById(R.id.pager), RecyclerView.class);
+        Await.idleUntil(() -> feed.getAdapter().getItemCount() > 0);
+        scrollTo(feed, "Harbour loop");
+        View row = up(withText(feed, "Harbour loop"), CardView.class);
+        showsRoute(row.findViewById(R.id.map_snapshot));
+
+        row.performClick();
+        EntryActivity details = OnScreen.next(main, EntryActivity.class);
+        showsRoute(details.findViewById(R.id.map_snapshot));
     }
 
     @Test

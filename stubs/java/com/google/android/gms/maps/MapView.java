@@ -1,7 +1,7 @@
 // Stand-in for play-services-maps' com.google.android.gms.maps.MapView (Google Maps is not on these
 // machines; the stand-in replaces the whole artifact): a View that draws its plain GoogleMap, hands it
-// to getMapAsync callbacks on the main thread, and turns taps, long presses, drags and double taps into
-// map clicks, marker/info window clicks, pans and zooms.
+// to getMapAsync callbacks on the main thread (none once the map is destroyed), and turns taps, long
+// presses, drags and double taps into map clicks, marker/info window clicks, pans and zooms.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -64,8 +64,13 @@ public class MapView extends View {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    /** Set when the map is destroyed: a callback still waiting then is never made. */
+    boolean destroyed;
+
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed) callback.onMapReady(map);
+        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for play-services-maps' com.google.android.gms.maps.SupportMapFragment (Google Maps is not
 // on these machines; the stand-in replaces the whole artifact): a Fragment whose view is a MapView;
-// getMapAsync callbacks made before the view exists wait for it.
+// getMapAsync callbacks made before the view exists wait for it, and its map is destroyed with the
+// fragment.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -30,10 +31,11 @@ public class SupportMapFragment extends Fragment {
         return mapView;
     }
 
+    /** The map lives until the fragment is destroyed, also past onDestroyView. */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mapView = null;
+    public void onDestroy() {
+        super.onDestroy();
+        if (mapView != null) mapView.destroyed = true;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
