@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,22 +25,36 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInConsentActivity;
+import com.google.android.gms.fitness.FitnessStore;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Session;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.valleria.Await;
 import com.valleria.R;
+import com.valleria.Ui;
 import com.valleria.ValleRiaApplication;
 import com.valleria.activities.EntryActivity;
 import com.valleria.activities.FCMDialogActivity;
+import com.valleria.activities.MainActivity;
+import com.valleria.activities.PrefsActivity;
 import com.valleria.activities.UserActivity;
 import com.valleria.activities.WearablesActivity;
+import com.valleria.activities.WeightCreateOrEditActivity;
 import com.valleria.content.api.TrainingLog;
 import com.valleria.content.api.ValleRiaAPI2;
 import com.valleria.content.api.WearableProvider;
+import com.valleria.fragments.PrefsFragment;
 import com.valleria.fragments.WearableViewHolder;
 import com.valleria.utilities.Preferences;
+import com.valleria.widgets.EditEntryInputField;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -49,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -57,6 +76,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 import stubserver.ApiServer;
 
@@ -240,5 +260,94 @@ public class DeviceJobsTest {
         opens.setExtrasClassLoader(TrainingLog.class.getClassLoader());
         assertEquals(EntryActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(saved.getId(), ((TrainingLog) opens.getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId());
+    }
+
+    /** Whether the server holds an entry of Anna's of this kind that meets the condition. */
+    private static boolean stored(String kind, Predicate<JsonObject> condition) {
+        return server.rows("entries").stream().anyMatch(e -> kind.equals(e.get("_kind").getAsString())
+                && e.get("_user").getAsLong() == 1001 && condition.test(e));
+    }
+
+    private static double value(JsonObject entry, String key) {
+        JsonObject values = entry.getAsJsonObject("_values");
+        return values == null || !values.has(key) ? -1 : values.get(key).getAsDouble();
+    }
+
+    @Test
+    public void j66_googleFitGrantedInSettingsImportsStepsSleepWeightAndWorkouts() {
+        long now = System.currentTimeMillis(), minute = 60_000L, hour = 60 * minute;
+        FitnessStore.insert(new DataPoint(DataType.TYPE_STEP_COUNT_DELTA, now - 3 * hour, now - 2 * hour).setValue(Field.FIELD_STEPS, 4321),
+                new DataPoint(DataType.TYPE_WEIGHT, now - 2 * hour, now - 2 * hour).setValue(Field.FIELD_WEIGHT, 71.5),
+                new DataPoint(DataType.TYPE_ACTIVITY_SEGMENT, now - 50 * minute, now - 20 * minute).setValue(Field.FIELD_ACTIVITY, 8), // running
+                new DataPoint(DataType.TYPE_DISTANCE_DELTA, now - 50 * minute, now - 20 * minute).setValue(Field.FIELD_DISTANCE, 5000));
+        FitnessStore.insert(new Session("sleep", now - 20 * hour, now - 12 * hour));
+        shadowOf(AccountManager.get(context)).addAccount(new Account("anna@gmail.example", "com.google"));
+
+        // The wearables list's Google Fit row opens the Fit settings; switching Fit on asks for the grant.
+        WearablesActivity wearables = Robolectric.buildActivity(WearablesActivity.class,
+                new Intent(context, WearablesActivity.class)).setup().get();
+        RecyclerView list = wearables.findViewById(android.R.id.list);
+        Await.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        View fitRow = row(list, context.getString(R.string.google_fit)).getService();
+        while (!fitRow.hasOnClickListeners()) fitRow = (View) fitRow.getParent();
+        fitRow.performClick();
+        ActivityController<PrefsActivity> settings = Robolectric.buildActivity(PrefsActivity.class,
+                shadowOf(wearables).getNextStartedActivity()).setup();
+        PrefsFragment fit = (PrefsFragment) settings.get().getSupportFragmentManager().findFragmentById(R.id.fragment_preferences);
+        fit.findPreference("fitWorkoutSyncEnabled").performClick();
+        fit.findPreference("fitActivated").performClick();
+        ShadowActivity.IntentForResult grant = shadowOf(settings.get()).getNextStartedActivityForResult();
+        assertEquals(11000, grant.requestCode);
+        GoogleSignInConsentActivity consent = Robolectric.buildActivity(GoogleSignInConsentActivity.class, grant.intent).setup().get();
+        Ui.click(consent, context.getString(android.R.string.ok));
+        assertEquals(Activity.RESULT_OK, shadowOf(consent).getResultCode());
+        shadowOf(settings.get()).receiveResult(grant.intent, Activity.RESULT_OK, null);
+        settings.pause().stop();
+
+        // The main screen's resume imports what Fit holds.
+        try {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one WorkManager serves every test of the run
+        }
+        Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
+        Await.idleUntil(() -> stored("training_logs", e -> e.get("_sport_id").getAsLong() == 21644 && value(e, "steps") == 4321)
+                && stored("training_logs", e -> value(e, "sleep") == 8.0)
+                && stored("weights", e -> e.get("value").getAsDouble() == 71.5)
+                && stored("training_logs", e -> e.get("_sport_id").getAsLong() == 1 && e.get("duration_m").getAsLong() == 30
+                        && value(e, "distance") == 5.0));
+    }
+
+    /** Logs a weight in a new editor with its save menu item, and returns the editor. */
+    private Activity saveWeight() {
+        Activity editor = Robolectric.buildActivity(WeightCreateOrEditActivity.class,
+                new Intent(context, WeightCreateOrEditActivity.class)).setup().get();
+        ((EditEntryInputField) editor.findViewById(R.id.weight)).getEditField().setText("72");
+        shadowOf(editor).clickMenuItem(R.id.menu_send);
+        return editor;
+    }
+
+    @Test
+    public void j77_ratingPromptRunsAfterASaveWhenDueAndNotAgainWithinAWeek() {
+        for (int i = 0; i < 5; i++) { // more than four logs
+            TrainingLog log = new TrainingLog();
+            log.setSport(Await.first(api.allSports()));
+            log.setDate(new LocalDate().minusDays(i));
+            Await.first(api.save(log));
+        }
+        api.invalidateMe();
+
+        Activity first = saveWeight();
+        Await.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog review = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(!first.isFinishing()); // the save ends once the review flow has
+        review.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.idleUntil(first::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
+
+        Activity second = saveWeight(); // within the week after the prompt: no prompt
+        Await.idleUntil(second::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+        assertEquals(review, ShadowDialog.getLatestDialog());
     }
 }
