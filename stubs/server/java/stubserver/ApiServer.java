@@ -593,7 +593,7 @@ public final class ApiServer {
         return r;
     }
 
-    /** Adds a got_weekly_summary notification for last week once, if the user logged anything then. */
+    /** Adds a got_weekly_summary notification and a feed item for last week once, if the user logged anything then. */
     private void weeklySummaryNotice(long uid) {
         LocalDate monday = LocalDate.now().minusWeeks(1).with(java.time.DayOfWeek.MONDAY);
         long sid = monday.get(IsoFields.WEEK_BASED_YEAR) * 100L + monday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
@@ -603,6 +603,7 @@ public final class ApiServer {
         if (logged && !told) {
             st.insert("notifications", obj("_user", uid, "action", "got_weekly_summary", "unread", true, "created_at", now(),
                     "message", "Your weekly summary is ready", "object", obj("id", sid, "kind", "WeeklySummary", "url", st.url("/v2/weekly_summaries/" + sid))));
+            st.insert("items", obj("_user", uid, "_summary", sid, "kind", "WeeklySummary", "created_at", now()));
         }
     }
 
@@ -761,24 +762,26 @@ public final class ApiServer {
             LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY);
             return page(st.all("point_systems").stream().map(p -> myPoints(p, r.uid, monday)).collect(Collectors.toList()), r);
         });
-        on("GET", "/v2/weekly_summaries/{id}", r -> {
-            long sid = r.pl("id");
-            LocalDate monday = Entries.weekStart((int) (sid / 100), (int) (sid % 100));
-            LocalDate sunday = monday.plusDays(6);
-            List<JsonObject> week = st.where("entries", e -> owner(e) == r.uid && !"planned".equals(s(e, "status", ""))
-                    && !date(e).isBefore(monday) && !date(e).isAfter(sunday));
-            JsonArray breakdown = new JsonArray();
-            week.stream().collect(Collectors.groupingBy(Entries::kindOf, java.util.TreeMap::new, Collectors.counting())).forEach((k, n) ->
-                    breakdown.add(obj("kind", Entries.CLASS.get(k), "title", Entries.CLASS.get(k), "description", "", "result", String.valueOf(n))));
-            JsonObject ex = en.weeklyExercises(r.uid, (int) (sid / 100), (int) (sid % 100));
-            JsonArray points = new JsonArray();
-            st.all("point_systems").forEach(p -> points.add(myPoints(p, r.uid, monday)));
-            return obj("id", sid, "url", st.url("/v2/weekly_summaries/" + sid), "user", st.compactUser(r.uid, r.uid),
-                    "title", "Week " + (sid % 100), "date", sunday.toString(), "created_at", now(), "start_date", monday.toString(),
-                    "end_date", sunday.toString(), "highlight", week.size() + " entries, " + (l(ex, "endurance_count", 0) + l(ex, "strength_and_mobility_count", 0))
-                            + " exercises", "breakdown", breakdown, "point_systems", points, "media", new JsonArray(), "cheers", new JsonArray(),
-                    "latest_comments", new JsonArray());
-        });
+        on("GET", "/v2/weekly_summaries/{id}", r -> weeklySummary(r.uid, r.pl("id")));
+    }
+
+    /** The user's summary of week sid (weekyear * 100 + week), counted from the entries stored for that week. */
+    private JsonObject weeklySummary(long uid, long sid) {
+        LocalDate monday = Entries.weekStart((int) (sid / 100), (int) (sid % 100));
+        LocalDate sunday = monday.plusDays(6);
+        List<JsonObject> week = st.where("entries", e -> owner(e) == uid && !"planned".equals(s(e, "status", ""))
+                && !date(e).isBefore(monday) && !date(e).isAfter(sunday));
+        JsonArray breakdown = new JsonArray();
+        week.stream().collect(Collectors.groupingBy(Entries::kindOf, java.util.TreeMap::new, Collectors.counting())).forEach((k, n) ->
+                breakdown.add(obj("kind", Entries.CLASS.get(k), "title", Entries.CLASS.get(k), "description", "", "result", String.valueOf(n))));
+        JsonObject ex = en.weeklyExercises(uid, (int) (sid / 100), (int) (sid % 100));
+        JsonArray points = new JsonArray();
+        st.all("point_systems").forEach(p -> points.add(myPoints(p, uid, monday)));
+        return obj("id", sid, "url", st.url("/v2/weekly_summaries/" + sid), "user", st.compactUser(uid, uid),
+                "title", "Week " + (sid % 100), "date", sunday.toString(), "created_at", now(), "start_date", monday.toString(),
+                "end_date", sunday.toString(), "highlight", week.size() + " entries, " + (l(ex, "endurance_count", 0) + l(ex, "strength_and_mobility_count", 0))
+                        + " exercises", "breakdown", breakdown, "point_systems", points, "media", new JsonArray(), "cheers", new JsonArray(),
+                "latest_comments", new JsonArray());
     }
 
     private List<JsonObject> orgMegaphones(Http.Req r) {
@@ -1086,14 +1089,17 @@ public final class ApiServer {
         on("GET", "/v2/cheer_types", r -> st.cheerTypes());
         on("GET", "/v2/feeds", r -> {
             long since = r.ql("since", 0);
+            weeklySummaryNotice(r.uid);
             List<Long> friends = st.friendIds(r.uid);
             List<JsonObject> items = Store.newestFirst(st.where("items", i -> {
+                if (has(i, "_summary")) return l(i, "_user", 0) == r.uid && (since <= 0 || id(i) < since);
                 JsonObject e = st.get("entries", l(i, "_entry", 0));
                 return e != null && (since <= 0 || id(i) < since) && !"planned".equals(s(e, "status", ""))
                         && !"planned_surveys".equals(kindOf(e)) && en.visible(e, r.uid)
                         && (owner(e) == r.uid || friends.contains(owner(e)) || "megaphones".equals(kindOf(e)));
             }));
-            return page(items.stream().map(i -> en.item(i, r.uid)).collect(Collectors.toList()), r);
+            return page(items.stream().map(i -> !has(i, "_summary") ? en.item(i, r.uid) : obj("id", id(i), "url", st.url("/v2/items/" + id(i)),
+                    "kind", "WeeklySummary", "created_at", s(i, "created_at", ""), "entry", weeklySummary(r.uid, l(i, "_summary", 0)))).collect(Collectors.toList()), r);
         });
         on("GET", "/v2/items/agenda", r -> {
             LocalDate from = qdate(r, "start_date"), to = qdate(r, "end_date");

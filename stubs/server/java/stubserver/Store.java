@@ -216,7 +216,7 @@ final class Store {
             t(table).values().removeIf(o -> l(o, "from", -1) == uid || l(o, "to", -1) == uid || l(o, "user_id", -1) == uid);
         }
         t("entries").values().removeIf(e -> l(e, "_user", 0) == uid);
-        t("items").values().removeIf(i -> !t("entries").containsKey(l(i, "_entry", 0)));
+        t("items").values().removeIf(i -> l(i, "_user", uid) == uid && !t("entries").containsKey(l(i, "_entry", 0)));
     }
 
     // ---- notifications and requests ----

@@ -29,6 +29,7 @@ import com.valleria.R;
 import com.valleria.activities.EntryActivity;
 import com.valleria.activities.MainActivity;
 import com.valleria.activities.TrainingLogCreateOrEditActivity;
+import com.valleria.activities.WeeklySummaryActivity;
 import com.valleria.content.api.CompactSport;
 import com.valleria.content.api.Entry;
 import com.valleria.content.api.Megaphone;
@@ -47,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home feed and an entry's details (J16, J18-J22). */
+/** The home feed, its weekly summary and an entry's details (J16, J18-J22, J64). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest extends EntryJobsBase {
 
@@ -148,6 +149,41 @@ public class FeedJobsTest extends EntryJobsBase {
         scrollTo(feed, "Anna runs");
         scrollTo(feed, "Ben rides");
         scrollTo(feed, main.getString(R.string.first_use_log_activity));
+    }
+
+    @Test
+    public void feedPagesPastItsFirstPageWithTheCursor() {
+        WellbeingJobsTest.signIn("j16pages@example.com");
+        for (int i = 1; i <= 51; i++) log(1, "Walk " + i, LocalDate.now());
+        MainActivity main = home();
+        RecyclerView feed = find(main.findViewById(R.id.pager), RecyclerView.class);
+        scrollTo(feed, "Walk 51");
+        // the user scrolls on at the end of the first 50 entries until the last page is in (the first-use cards follow it)
+        Await.idleUntil(() -> {
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            feed.scrollBy(0, -1);
+            feed.scrollBy(0, 1);
+            return feed.getAdapter().getItemViewType(feed.getAdapter().getItemCount() - 4) == RecyclerItem.FIRST_USE_ACTION;
+        });
+        // only the items below the first page's lowest id hold "Walk 1"
+        scrollTo(feed, "Walk 1");
+    }
+
+    @Test
+    public void weeklySummaryFromTheFeed() {
+        WellbeingJobsTest.signIn("j64feed@example.com");
+        log(1, "Run", LocalDate.now().minusWeeks(1));
+        log(4, "Gym", LocalDate.now().minusWeeks(1));
+        MainActivity main = home();
+        RecyclerView feed = find(main.findViewById(R.id.pager), RecyclerView.class);
+        String title = "Week " + LocalDate.now().minusWeeks(1).getWeekOfWeekyear();
+        scrollTo(feed, title);
+        feed.findContainingItemView(withText(feed, title)).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(WeeklySummaryActivity.class.getName(), open.getComponent().getClassName());
+        Activity summary = Robolectric.buildActivity(WeeklySummaryActivity.class, delivered(open)).setup().get();
+        shown(summary, "2 entries, 2 exercises");
     }
 
     @Test
