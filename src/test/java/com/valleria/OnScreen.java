@@ -20,6 +20,7 @@ import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
 import com.canhub.cropper.CropImageActivity;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,5 +114,10 @@ public final class OnScreen {
         } catch (IllegalStateException notYet) {
             Robolectric.setupContentProvider(InitializationProvider.class, "com.valleria.androidx-startup");
         }
+    }
+
+    /** The same for Firebase: its init provider sets up the default FirebaseApp from the google-services values. */
+    public static void startFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.valleria.firebaseinitprovider");
     }
 }

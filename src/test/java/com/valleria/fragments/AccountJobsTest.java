@@ -5,6 +5,7 @@ import static com.valleria.OnScreen.pickAvatar;
 import static com.valleria.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +39,13 @@ import com.valleria.activities.AboutActivity;
 import com.valleria.activities.AccountActivity;
 import com.valleria.activities.PrefsActivity;
 import com.valleria.activities.MainActivity;
+import com.valleria.activities.OnboardingLandingActivity;
 import com.valleria.activities.UserEditActivity;
 import com.valleria.activities.WebViewActivity;
 import com.valleria.content.api.User;
 import com.valleria.content.api.ValleRiaAPI2;
 import com.valleria.models.HeroCard;
+import com.valleria.services.PushNotificationService;
 import com.valleria.utilities.Preferences;
 
 import java.io.File;
@@ -85,6 +88,7 @@ public class AccountJobsTest {
     @Before
     public void startWorkManager() {
         OnScreen.startWorkManager();
+        OnScreen.startFirebase();
     }
 
     private AccountActivity accountOf(String email, String password, String name) {
@@ -236,22 +240,31 @@ public class AccountJobsTest {
     }
 
     /**
-     * J73 up to MainActivity: the account page's sign-out hands RESULT_OK back for request SIGN_OUT.
-     * MainActivity.signOut itself needs FirebaseApp (Crashlytics, Messaging), which is not set up here.
+     * J73: the account page's sign-out hands RESULT_OK back to MainActivity, whose signOut deletes the
+     * push token on the server, forgets the login and opens the landing screen.
      */
     @Test
-    public void j73_signOutConfirmationReturnsToMain() {
+    public void j73_signOutDeletesPushTokenAndOpensLandingScreen() {
         Await.first(api.loginOrSignUpWithInvite("david@example.com", "david-pass", null, false));
+        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("token-david-1");
+        Await.idleUntil(() -> "token-david-1".equals(PreferenceManager.getDefaultSharedPreferences(app).getString(PushNotificationService.PUSH_TOKEN_KEY, null)));
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = screen.get();
+        Await.idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(app).contains("participate_to_rewarding"));  // renderMe ran
+        assertNull(main.findViewById(com.google.android.material.R.id.snackbar_text));
         shadowOf(main).clearNextStartedActivities();
         assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_main_account, 0));
-        assertEquals(AccountActivity.SIGN_OUT, shadowOf(main).peekNextStartedActivityForResult().requestCode);
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         AccountActivity account = next(main, AccountActivity.class);
         tap(account, R.id.signout);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
         assertTrue(account.isFinishing());
+
+        shadowOf(main).receiveResult(request, shadowOf(account).getResultCode(), null);
+        Await.idleUntil(() -> server.rows("push_tokens").stream().noneMatch(t -> t.get("token").getAsString().equals("token-david-1")));
+        assertFalse(api.isSignedIn());
+        assertEquals(OnboardingLandingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
         screen.pause().stop().destroy();  // its delayed requests must not outlive the test
     }
 }
