@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -20,6 +21,7 @@ import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
 import com.canhub.cropper.CropImageActivity;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
@@ -105,19 +107,22 @@ public final class OnScreen {
     }
 
     /**
-     * On a device the manifest's startup provider initialises WorkManager when the app starts;
-     * Robolectric creates providers only when they are used.
+     * On a device the manifest's providers set up WorkManager and the default FirebaseApp when the app starts;
+     * Robolectric creates providers only when they are used. Crashlytics collection and FCM auto-init are turned
+     * off first, as FirebaseCrashlytics.setCrashlyticsCollectionEnabled(false) and
+     * FirebaseMessaging.setAutoInitEnabled(false) keep them, so that no test sends reports or asks Google for ids.
      */
-    public static void startWorkManager() {
+    public static void startProviders() {
+        Context app = RuntimeEnvironment.getApplication();
         try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+            WorkManager.getInstance(app);
         } catch (IllegalStateException notYet) {
             Robolectric.setupContentProvider(InitializationProvider.class, "com.valleria.androidx-startup");
         }
-    }
-
-    /** The same for Firebase: its init provider sets up the default FirebaseApp from the google-services values. */
-    public static void startFirebase() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.valleria.firebaseinitprovider");
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            app.getSharedPreferences("com.google.firebase.crashlytics", 0).edit().putBoolean("firebase_crashlytics_collection_enabled", false).commit();
+            app.getSharedPreferences("com.google.firebase.messaging", 0).edit().putBoolean("auto_init", false).commit();
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.valleria.firebaseinitprovider");
+        }
     }
 }

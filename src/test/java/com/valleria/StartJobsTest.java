@@ -19,9 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 import com.google.android.material.tabs.TabLayout;
 import com.valleria.activities.EnterOrganisationInvitationCodeActivity;
 import com.valleria.activities.MainActivity;
@@ -136,12 +133,7 @@ public class StartJobsTest {
         Activity wearables = open(next(friends));
         assertTrue(wearables instanceof OnboardingWearablesActivity);
         wearables.findViewById(R.id.text_view_done).performClick();
-        try {
-            // work-runtime's startup provider would do this; Robolectric creates no manifest providers
-            WorkManager.initialize(wearables.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager serves every test of the run
-        }
+        OnScreen.startProviders();
         Activity main = open(next(wearables));
         assertTrue(main instanceof MainActivity);
         assertEquals(5, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());

@@ -68,8 +68,8 @@ public class OnboardingJobsTest {
     private final ValleRiaAPI2 api = ValleRiaApplication.api();
 
     @Before
-    public void startWorkManager() {
-        OnScreen.startWorkManager();
+    public void startProviders() {
+        OnScreen.startProviders();
     }
 
     @Test

@@ -86,9 +86,8 @@ public class AccountJobsTest {
     private final ValleRiaAPI2 api = ValleRiaApplication.api();
 
     @Before
-    public void startWorkManager() {
-        OnScreen.startWorkManager();
-        OnScreen.startFirebase();
+    public void startProviders() {
+        OnScreen.startProviders();
     }
 
     private AccountActivity accountOf(String email, String password, String name) {

@@ -21,12 +21,8 @@ import android.widget.GridView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.valleria.Await;
 import com.valleria.OnScreen;
 import com.valleria.R;
@@ -100,17 +96,7 @@ public class FeedJobsTest extends EntryJobsBase {
 
     /** The main screen on its home tab, with what the app's manifest providers would have set up. */
     private static MainActivity home() {
-        try {
-            // work-runtime's startup provider does this in the app; Robolectric creates no manifest providers
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager serves every test of the run
-        }
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            // the manifest's FirebaseInitProvider does this in the app; Robolectric creates no manifest providers
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setApiKey("AIzaSyA0000000000000000000000000000000").setProjectId("valleria-test").build());
-        }
+        OnScreen.startProviders();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

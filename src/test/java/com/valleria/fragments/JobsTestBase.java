@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.ValleRiaApplication;
 import com.valleria.activities.MainActivity;
@@ -67,11 +67,7 @@ public abstract class JobsTestBase {
 
     /** The main screen on its communities tab, with the WorkManager its start schedules on. */
     protected static MainActivity communitiesTab() {
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager serves every test of the run
-        }
+        OnScreen.startProviders();
         MainActivity main = launch(MainActivity.class);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
         return main;

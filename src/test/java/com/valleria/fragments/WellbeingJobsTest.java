@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.ValleRiaApplication;
 import com.valleria.activities.MainActivity;
@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -143,11 +142,7 @@ public class WellbeingJobsTest {
 
     /** The main screen, with the WorkManager that its onResume schedules on. */
     private static MainActivity main() {
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager serves every test of the run
-        }
+        OnScreen.startProviders();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

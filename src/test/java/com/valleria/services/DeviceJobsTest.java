@@ -38,6 +38,7 @@ import com.google.android.gms.fitness.data.Session;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.Ui;
 import com.valleria.ValleRiaApplication;
@@ -305,11 +306,7 @@ public class DeviceJobsTest {
         settings.pause().stop();
 
         // The main screen's resume imports what Fit holds.
-        try {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager serves every test of the run
-        }
+        OnScreen.startProviders();
         Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
         Await.idleUntil(() -> stored("training_logs", e -> e.get("_sport_id").getAsLong() == 21644 && value(e, "steps") == 4321)
                 && stored("training_logs", e -> value(e, "sleep") == 8.0)
