@@ -353,10 +353,11 @@ public final class ApiServer {
         open("GET", "/video/{id}/config", r -> {
             JsonObject v = st.first("videos", x -> "vimeo".equals(s(x, "provider", "")) && r.p("id").equals(s(x, "video_id", "")));
             if (v == null) throw err(404, "No such video");
-            String thumb = s(v, "thumbnail_url", "");
+            JsonObject urls = has(v, "_vimeo") ? o(v, "_vimeo") : v; // Vimeo's urls of a video the app's server gives none for
+            String thumb = s(urls, "thumbnail_url", "");
             return obj("video", obj("id", Long.parseLong(r.p("id")), "title", s(v, "title", ""), "duration", l(v, "duration", 0),
                             "thumbs", obj("1280", thumb, "960", thumb)),
-                    "request", obj("files", obj("hls", obj("cdns", obj("local", obj("url", s(v, "stream_url", ""))), "default_cdn", "local"))));
+                    "request", obj("files", obj("hls", obj("cdns", obj("local", obj("url", s(urls, "stream_url", ""))), "default_cdn", "local"))));
         });
         open("GET", "/files/{id}", r -> {
             byte[] data = st.files.get(r.pl("id"));

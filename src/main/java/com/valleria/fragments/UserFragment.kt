@@ -428,7 +428,7 @@ class UserFragment : RefreshableAPIFragment() {
                         // Only the friendship status is copied from the response. Other fields of
                         // the shown user stay as they were.
                         this.user?.friendshipStatus = user.friendshipStatus
-                        updateUser()
+                        if (this.user != null) updateUser() else setButtons(null)
                     }
                 }) { throwable: Throwable -> HeiaLoadingSupport.handleException(activity, throwable) })
     }

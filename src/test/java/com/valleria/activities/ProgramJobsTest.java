@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** J50 start and stop a program, see it among ongoing programs; J51 the weekly agenda. */
+/** J50 start, stop and restart a program, see it among ongoing programs; J51 the weekly agenda. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramJobsTest {
     private static ApiServer server;
@@ -78,6 +78,20 @@ public class ProgramJobsTest {
         confirm();
         Ui.text(activity, "Start program");
         assertFalse(ongoing(api));
+    }
+
+    @Test
+    public void restartsAnEndedProgram() {
+        ValleRiaAPI2 api = ValleRiaApplication.api();
+        Await.first(api.loginOrSignUpWithInvite("carla@example.com", "carla-pass", null, false));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PERSONAL_PROGRAM_EXTRA, 7020L);
+        ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
+        Ui.text(activity, "Program ended");
+
+        Ui.click(activity, "Restart program");
+        confirm();
+        Ui.text(activity, "Stop program");
+        assertTrue(Await.first(api.myPrograms(1)).stream().anyMatch(p -> p.getProgram().getId() == 702L));
     }
 
     @Test

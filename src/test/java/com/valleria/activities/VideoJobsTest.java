@@ -69,6 +69,11 @@ public class VideoJobsTest {
         ((View) Ui.text(workout, "Squats").getParent()).findViewById(R.id.touch_area).performClick();
         Await.idleUntil(() -> (server.baseUrl() + "/streams/901.m3u8").equals(
                 ((ValleRiaApplication) workout.getApplication()).getWorkoutPlayerHelper().getCurrentUrl()));
+        // Lunges' video comes without urls: the player plays the stream its Vimeo config names
+        String config = Await.first(((ValleRiaApplication) workout.getApplication()).getVimeoAdapter().getVideoMetadata("76979872")).getStreamUrl();
+        assertEquals(server.baseUrl() + "/streams/902.m3u8", config);
+        ((View) Ui.text(workout, "Lunges").getParent()).findViewById(R.id.touch_area).performClick();
+        Await.idleUntil(() -> config.equals(((ValleRiaApplication) workout.getApplication()).getWorkoutPlayerHelper().getCurrentUrl()));
 
         workout.findViewById(R.id.log_workout).performClick();
         TrainingLog log = next(workout).getParcelableExtra("EntryExtra");

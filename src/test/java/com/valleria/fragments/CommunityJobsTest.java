@@ -20,6 +20,7 @@ import com.valleria.activities.TrainingLogActivity;
 import com.valleria.content.api.Conversation;
 import com.valleria.content.api.Megaphone;
 import com.valleria.content.api.ValleRiaAPI2;
+import com.valleria.utilities.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,18 @@ public class CommunityJobsTest extends JobsTestBase {
         Intent[] view = new Intent[1];
         Await.idleUntil(() -> (view[0] = next(again)) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
         assertEquals(server.baseUrl() + "/banners/1", view[0].getDataString());
+    }
+
+    @Test
+    public void j36SwitchesToTheOtherCommunity() {
+        signIn("ben");
+        MainActivity main = communitiesTab();
+        waitForText(main, "EXAMPLE WORKS");
+        tap(waitForText(main, str(R.string.switch_community)));
+        choose("Example Labs");
+        waitForText(main, "EXAMPLE LABS");
+        waitForText(main, "Lab climbers");
+        assertEquals(13L, (long) Preferences.getSelectedOrganisationId(main));
     }
 
     @Test

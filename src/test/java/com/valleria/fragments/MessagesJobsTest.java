@@ -140,6 +140,18 @@ public class MessagesJobsTest extends JobsTestBase {
         assertEquals(chat.getId(), Await.first(api.fetchOrCreatePersonalConversation(BEN)).getId());
     }
 
+    @Test
+    public void j47AsksAUserWithAPrivateProfileToBeAFriend() {
+        signIn("david");
+        UserActivity carla = launch(UserActivity.class, profile(1003, "Carla Niemi"));
+        waitForText(carla, str(R.string.non_public_profile));
+        waitForText(carla, str(R.string.add_friend)).performClick();
+        confirm();
+        Await.idleUntil(() -> text(carla, str(R.string.add_friend)) == null);
+        waitForText(carla, str(R.string.non_public_profile));
+        assertTrue(Await.first(signIn("carla").friendRequests(1)).stream().anyMatch(u -> u.getId() == 1004));
+    }
+
     private static Intent profile(long id, String name) {
         return new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
                 .putExtra(UserActivity.USER_ID_EXTRA, id).putExtra(UserActivity.USER_NAME_EXTRA, name);
