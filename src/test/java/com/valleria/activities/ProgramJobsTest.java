@@ -84,7 +84,7 @@ public class ProgramJobsTest {
     public void restartsAnEndedProgram() {
         ValleRiaAPI2 api = ValleRiaApplication.api();
         Await.first(api.loginOrSignUpWithInvite("carla@example.com", "carla-pass", null, false));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PERSONAL_PROGRAM_EXTRA, 7020L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PERSONAL_PROGRAM_EXTRA, 720L);
         ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
         Ui.text(activity, "Program ended");
 
