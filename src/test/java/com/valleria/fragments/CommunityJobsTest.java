@@ -114,7 +114,6 @@ public class CommunityJobsTest extends JobsTestBase {
         megaphone.setOrganisationId(12);
         megaphone.setNotes("Office run on Friday");
         Await.first(signIn("anna").save(megaphone));
-        signIn("ben");
         TrainingLogActivity screen = launch(TrainingLogActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrainingLogActivity.class)
                 .putExtra("com.valleria.activities.TrainingLogActivity.ORGANISATION_ID", 12L)
                 .putExtra("com.valleria.activities.TrainingLogActivity.ORGANISATION_NAME", "Example Works"));
