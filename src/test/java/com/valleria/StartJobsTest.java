@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,8 +28,6 @@ import com.valleria.activities.SignInActivity;
 import com.valleria.activities.SplashScreenActivity;
 import com.valleria.utilities.Preferences;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import stubserver.ApiServer;
-
 /** Jobs J1-J3 of the start: splash version check, landing screen, sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class StartJobsTest extends ServerTestBase {
     @Test
     public void j1SplashGoesOnAfterItsDelayAtTheMinimumVersion() throws InterruptedException {
         server.minimumAppVersion("valleria", 1, true); // this build is version 1
@@ -138,8 +119,8 @@ public class StartJobsTest {
         assertTrue(main instanceof MainActivity);
         assertEquals(5, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
         // filled from the server: Anna's organisation's banner (communities) and library (library tab)
-        Await.idleUntil(() -> shows(main.getWindow().getDecorView(), "Step challenge")
-                && shows(main.getWindow().getDecorView(), "Wellbeing library"));
+        Await.idleUntil(() -> Ui.shown(main.getWindow().getDecorView(), "Step challenge") != null
+                && Ui.shown(main.getWindow().getDecorView(), "Wellbeing library") != null);
     }
 
     static void signIn(Activity signIn, String email, String password) {
@@ -173,15 +154,5 @@ public class StartJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

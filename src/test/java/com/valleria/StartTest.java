@@ -16,8 +16,6 @@ import com.valleria.activities.MainActivity;
 import com.valleria.activities.OnboardingLandingActivity;
 import com.valleria.activities.SplashScreenActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +32,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.ApiServer;
-
 /** The start: the launcher opens the app against the replacement server; each screen reached is saved as a PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class StartTest extends ServerTestBase {
     @Test
     public void launcherReachesTheLandingScreen() throws IOException {
         Context context = RuntimeEnvironment.getApplication();

@@ -1,36 +1,100 @@
 package com.valleria;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Test helper: finds shown text in an activity's views and clicks it the way a finger would. */
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.function.Predicate;
+
+/** Test helper: finds views by text or class, waits for a text and taps the way a finger would. */
 public final class Ui {
     private Ui() {}
 
-    /** Waits until a view shows the text, then returns it. */
-    public static TextView text(Activity activity, String text) {
-        TextView[] found = new TextView[1];
-        Await.idleUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
-        return found[0];
-    }
-
-    /** Clicks the nearest view, from the one showing the text up, that has a click listener. */
-    public static void click(Activity activity, String text) {
-        View v = text(activity, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
+    /** The first view under root (or root itself) of the given class that passes the test, or null. */
+    public static <T> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The first view under root (or root itself) of the given class, or null. */
+    public static <T> T find(View root, Class<T> type) {
+        return find(root, type, v -> true);
+    }
+
+    /** The first view under root whose text equals text, shown or not, or null. */
+    public static TextView withText(View root, String text) {
+        return find(root, TextView.class, v -> text.contentEquals(v.getText()));
+    }
+
+    /** The first shown view under root whose text contains text, or null. */
+    public static TextView shown(View root, String text) {
+        return find(root, TextView.class, v -> v.isShown() && v.getText().toString().contains(text));
+    }
+
+    /** Lays the window out (so lists bind their rows) and returns the shown view whose text contains text, or null. */
+    public static TextView text(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+        return shown(root, text);
+    }
+
+    /** Waits until the screen shows the text, and returns its view. */
+    public static TextView waitForText(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 30_000; // the main screen's first start is slow
+        while (text(activity, text) == null) {
+            if (System.currentTimeMillis() > end) {
+                StringBuilder shown = new StringBuilder();
+                find(activity.getWindow().getDecorView(), TextView.class, v -> {
+                    if (v.isShown()) shown.append('[').append(v.getText()).append(']');
+                    return false;
+                });
+                throw new AssertionError("\"" + text + "\" not shown; shown: " + shown);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the clock keeps pace with real time: the app's timeouts hold, snackbars and animations move on
+        }
+        return text(activity, text);
+    }
+
+    /** Taps the view, or the nearest ancestor that listens for taps. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Waits for the text on the screen and taps it. */
+    public static void click(Activity activity, String text) {
+        tap(waitForText(activity, text));
+    }
+
+    /** The row (list item) holding the view: the child of the nearest RecyclerView. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The nearest ancestor (or the view itself) of the given class. */
+    public static <T> T up(View view, Class<T> type) {
+        while (view != null && !type.isInstance(view)) view = (View) view.getParent();
+        return type.cast(view);
     }
 }

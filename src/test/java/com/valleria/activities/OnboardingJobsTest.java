@@ -29,12 +29,11 @@ import com.valleria.content.api.ValleRiaAPI2;
 import com.valleria.fragments.IntroDialog;
 import com.valleria.utilities.OnboardingState;
 import com.valleria.utilities.Preferences;
+import com.valleria.ServerTestBase;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,26 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ApiServer;
-
 /** Sign-up and onboarding jobs (J5-J15), each reached from the screen where it begins. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class OnboardingJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class OnboardingJobsTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ValleRiaAPI2 api = ValleRiaApplication.api();
 

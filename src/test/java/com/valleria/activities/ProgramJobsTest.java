@@ -18,10 +18,9 @@ import com.valleria.content.api.PersonalProgram;
 import com.valleria.content.api.ValleRiaAPI2;
 import com.valleria.content.api.WellnessEntry;
 import com.valleria.content.api.WellnessType;
+import com.valleria.ServerTestBase;
 
 import org.joda.time.LocalDate;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ApiServer;
-
 /** J50 start, stop and restart a program, see it among ongoing programs; J51 the weekly agenda. */
 @RunWith(RobolectricTestRunner.class)
-public class ProgramJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class ProgramJobsTest extends ServerTestBase {
     private static boolean ongoing(ValleRiaAPI2 api) {
         for (PersonalProgram p : Await.first(api.myPrograms(1))) if (p.getProgram().getId() == 701L) return true;
         return false;
@@ -65,18 +48,18 @@ public class ProgramJobsTest {
         Await.first(api.loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PROGRAM_EXTRA, 701L);
         ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
-        Ui.text(activity, "Get moving");
+        Ui.waitForText(activity, "Get moving");
 
         Ui.click(activity, "Start program");
         confirm();
-        Ui.text(activity, "Stop program");
+        Ui.waitForText(activity, "Stop program");
         assertTrue(ongoing(api));
         OngoingProgramsActivity list = Robolectric.buildActivity(OngoingProgramsActivity.class).setup().get();
-        Ui.text(list, "Get moving");
+        Ui.waitForText(list, "Get moving");
 
         Ui.click(activity, "Stop program");
         confirm();
-        Ui.text(activity, "Start program");
+        Ui.waitForText(activity, "Start program");
         assertFalse(ongoing(api));
     }
 
@@ -86,11 +69,11 @@ public class ProgramJobsTest {
         Await.first(api.loginOrSignUpWithInvite("carla@example.com", "carla-pass", null, false));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PERSONAL_PROGRAM_EXTRA, 720L);
         ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
-        Ui.text(activity, "Program ended");
+        Ui.waitForText(activity, "Program ended");
 
         Ui.click(activity, "Restart program");
         confirm();
-        Ui.text(activity, "Stop program");
+        Ui.waitForText(activity, "Stop program");
         assertTrue(Await.first(api.myPrograms(1)).stream().anyMatch(p -> p.getProgram().getId() == 702L));
     }
 
@@ -107,7 +90,7 @@ public class ProgramJobsTest {
         long id = Await.first(api.save(stretch)).getId();
 
         AgendaActivity activity = Robolectric.buildActivity(AgendaActivity.class).setup().get();
-        CheckBox done = (CheckBox) ((android.view.View) Ui.text(activity, "Stretch break").getParent()).findViewById(R.id.checkbox_completed);
+        CheckBox done = (CheckBox) ((android.view.View) Ui.waitForText(activity, "Stretch break").getParent()).findViewById(R.id.checkbox_completed);
         done.performClick();
         Await.idleUntil(() -> {
             for (Entry e : Await.first(api.agendaItems(LocalDate.now(), LocalDate.now(), 60, 1)))
@@ -119,7 +102,7 @@ public class ProgramJobsTest {
         String thisWeek = dates.getText().toString();
         activity.findViewById(R.id.layout_arrow_right).performClick();
         Await.idleUntil(() -> !thisWeek.equals(dates.getText().toString()));
-        Ui.text(activity, "Gym session");
+        Ui.waitForText(activity, "Gym session");
         activity.findViewById(R.id.layout_arrow_left).performClick();
         Await.idleUntil(() -> thisWeek.equals(dates.getText().toString()));
     }

@@ -25,11 +25,10 @@ import com.valleria.content.api.Question;
 import com.valleria.content.api.Survey;
 import com.valleria.content.api.SurveyResult;
 import com.valleria.content.api.ValleRiaAPI2;
+import com.valleria.ServerTestBase;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ApiServer;
-
 /** J54 answer a survey; J55 its result with feedback and programs, deleted; J56 the recurring survey. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class SurveyJobsTest extends ServerTestBase {
     private static Intent next(Activity from) {
         Intent[] next = new Intent[1];
         Await.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -69,12 +52,12 @@ public class SurveyJobsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SurveyDescriptionActivity.Companion.launch(caller, Await.first(api.survey(801L)), -1L, false, false);
         SurveyDescriptionActivity description = Robolectric.buildActivity(SurveyDescriptionActivity.class, next(caller)).setup().get();
-        Ui.text(description, "Wellbeing check");
+        Ui.waitForText(description, "Wellbeing check");
         description.findViewById(R.id.button_take_survey).performClick();
 
         SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, next(description)).setup().get();
         View action = survey.findViewById(R.id.button_survey_action);
-        Ui.text(survey, "Fine");
+        Ui.waitForText(survey, "Fine");
         assertFalse(action.isEnabled());
         Ui.click(survey, "Fine");
         assertTrue(action.isEnabled());
@@ -83,7 +66,7 @@ public class SurveyJobsTest {
         survey.findViewById(R.id.button_survey_action).performClick();
 
         SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup().get();
-        Ui.text(result, "Your points (0-6):");
+        Ui.waitForText(result, "Your points (0-6):");
         assertEquals("2", ((TextView) result.findViewById(R.id.text_view_points)).getText().toString());
         assertEquals(1, Await.first(api.surveyResults(801L, 1)).size());
     }
@@ -104,10 +87,10 @@ public class SurveyJobsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyResultActivity.class).putExtra(SurveyResultActivity.SURVEY_RESULT_EXTRA, saved);
         SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, intent).setup().get();
-        Ui.text(result, "Your points (0-6):");
+        Ui.waitForText(result, "Your points (0-6):");
         assertEquals("3", ((TextView) result.findViewById(R.id.text_view_points)).getText().toString());
         result.findViewById(R.id.button_survey_action).performClick();
-        Ui.text(result, "Get moving");
+        Ui.waitForText(result, "Get moving");
 
         shadowOf(result).clickMenuItem(R.id.menu_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -124,7 +107,7 @@ public class SurveyJobsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RecurringSurveyActivity.Companion.launch(caller, planned);
         RecurringSurveyActivity survey = Robolectric.buildActivity(RecurringSurveyActivity.class, next(caller)).setup().get();
-        ViewGroup options = ((View) Ui.text(survey, "How is your mood?").getParent()).findViewById(R.id.options_view);
+        ViewGroup options = ((View) Ui.waitForText(survey, "How is your mood?").getParent()).findViewById(R.id.options_view);
         View stars = options.getChildAt(0);
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
         survey.findViewById(R.id.show_results_button).performClick();
@@ -134,6 +117,6 @@ public class SurveyJobsTest {
         assertEquals(2, past.get(0).getUserScore());
         RecurringSurveyResultsActivity.Companion.launch(caller, past);
         RecurringSurveyResultsActivity list = Robolectric.buildActivity(RecurringSurveyResultsActivity.class, next(caller)).setup().get();
-        Ui.text(list, "Your week");
+        Ui.waitForText(list, "Your week");
     }
 }

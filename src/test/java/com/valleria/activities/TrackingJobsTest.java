@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.valleria.Await;
 import com.valleria.OnScreen;
 import com.valleria.R;
-import com.valleria.ValleRiaApplication;
 import com.valleria.content.TrackPoint;
 import com.valleria.content.Units;
 import com.valleria.content.api.TrainingLog;
@@ -36,12 +35,9 @@ import com.valleria.fragments.EntryMapFragment;
 import com.valleria.services.TrackerService;
 import com.google.android.gms.maps.model.LatLng;
 import com.valleria.content.api.Place;
-import com.valleria.content.api.ValleRiaAPI2;
+import com.valleria.fragments.EntryJobsBase;
 
 import org.joda.time.LocalDate;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,32 +51,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.ApiServer;
-
 /** GPS tracking, routes and places (J26, J23, J27), through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackingJobsTest {
-    private static ApiServer server;
+public class TrackingJobsTest extends EntryJobsBase {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ValleRiaAPI2 api;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        api = ValleRiaApplication.api();
-        Await.first(api.loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
-    }
 
     private static Location fix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -15,11 +15,8 @@ import com.valleria.R;
 import com.valleria.Ui;
 import com.valleria.ValleRiaApplication;
 import com.valleria.content.api.TrainingLog;
-import com.valleria.content.api.ValleRiaAPI2;
+import com.valleria.fragments.EntryJobsBase;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubserver.ApiServer;
-
 /** J52 a workout plays its videos and logs it; J53 a library video opens its player screens. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoJobsTest {
-    private static ApiServer server;
-    private ValleRiaAPI2 api;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        api = ValleRiaApplication.api();
-        Await.first(api.loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
-    }
-
+public class VideoJobsTest extends EntryJobsBase {
     private static Intent next(Activity from) {
         Intent[] next = new Intent[1];
         Await.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -66,13 +40,13 @@ public class VideoJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("valleria://exercises/401/items/424"));
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, link).setup().get();
         WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, next(library)).setup().get();
-        ((View) Ui.text(workout, "Squats").getParent()).findViewById(R.id.touch_area).performClick();
+        ((View) Ui.waitForText(workout, "Squats").getParent()).findViewById(R.id.touch_area).performClick();
         Await.idleUntil(() -> (server.baseUrl() + "/streams/901.m3u8").equals(
                 ((ValleRiaApplication) workout.getApplication()).getWorkoutPlayerHelper().getCurrentUrl()));
         // Lunges' video comes without urls: the player plays the stream its Vimeo config names
         String config = Await.first(((ValleRiaApplication) workout.getApplication()).getVimeoAdapter().getVideoMetadata("76979872")).getStreamUrl();
         assertEquals(server.baseUrl() + "/streams/902.m3u8", config);
-        ((View) Ui.text(workout, "Lunges").getParent()).findViewById(R.id.touch_area).performClick();
+        ((View) Ui.waitForText(workout, "Lunges").getParent()).findViewById(R.id.touch_area).performClick();
         Await.idleUntil(() -> config.equals(((ValleRiaApplication) workout.getApplication()).getWorkoutPlayerHelper().getCurrentUrl()));
 
         workout.findViewById(R.id.log_workout).performClick();

@@ -1,5 +1,6 @@
 package com.valleria.activities;
 
+import static com.valleria.Ui.find;
 import static com.valleria.fragments.WellbeingJobsTest.log;
 import static com.valleria.fragments.WellbeingJobsTest.logWeight;
 import static com.valleria.fragments.WellbeingJobsTest.open;
@@ -22,35 +23,18 @@ import com.valleria.content.api.Notification;
 import com.valleria.content.api.PointSystem;
 import com.valleria.content.api.Sport;
 import com.valleria.content.api.ValleRiaAPI2;
+import com.valleria.ServerTestBase;
 
 import org.joda.time.LocalDate;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.ApiServer;
-
 /** Screens reached from the wellbeing tab: statistics, logs, top sports, weights, points, weekly summary (J59-J64). */
 @RunWith(RobolectricTestRunner.class)
-public class WellbeingScreensJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class WellbeingScreensJobsTest extends ServerTestBase {
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -144,16 +128,5 @@ public class WellbeingScreensJobsTest {
         Activity summary = open(WeeklySummaryActivity.class, c -> WeeklySummaryActivity.Companion.launchFromNotification(c, id));
         String text = waitForText(root(summary), "2 entries, 2 exercises");
         assertTrue(text, text.contains("2 entries, 2 exercises"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -47,15 +47,14 @@ import com.valleria.content.api.ValleRiaAPI2;
 import com.valleria.models.HeroCard;
 import com.valleria.services.PushNotificationService;
 import com.valleria.utilities.Preferences;
+import com.valleria.ServerTestBase;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,25 +62,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ApiServer;
-
 /** Account and settings jobs (J67-J73), each reached from the account page the toolbar opens. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class AccountJobsTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ValleRiaAPI2 api = ValleRiaApplication.api();
 

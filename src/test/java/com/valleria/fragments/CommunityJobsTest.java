@@ -1,5 +1,9 @@
 package com.valleria.fragments;
 
+import static com.valleria.Ui.row;
+import static com.valleria.Ui.tap;
+import static com.valleria.Ui.text;
+import static com.valleria.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,10 @@
 package com.valleria.fragments;
 
+import static com.valleria.Ui.click;
+import static com.valleria.Ui.row;
+import static com.valleria.Ui.up;
+import static com.valleria.Ui.waitForText;
+import static com.valleria.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +25,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.valleria.Await;
-import com.valleria.Ui;
 import com.valleria.R;
 import com.valleria.activities.LogSleepActivity;
 import com.valleria.activities.MealCreateOrEditActivity;
@@ -72,22 +75,13 @@ public class EntryJobsTest extends EntryJobsBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Clicks the list row that shows text, once it is on the screen. */
-    private static void clickRow(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        Await.idleUntil(() -> withText(root, text) != null);
-        View row = withText(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-    }
-
     /** Opens the sport list the editor started, picks a row (after opening a category if given). */
     private static void pickSport(Activity editor, String category, String sport) {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(SportListActivity.class.getName(), pick.getComponent().getClassName());
         SportListActivity list = open(SportListActivity.class, pick);
-        if (category != null) clickRow(list, category);
-        clickRow(list, sport);
+        if (category != null) row(waitForText(list, category)).performClick();
+        row(waitForText(list, sport)).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
@@ -127,8 +121,7 @@ public class EntryJobsTest extends EntryJobsBase {
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_minutes)).setText("32");
         field(editor, "Elevation (m)").setText("120");
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Along the shore");
-        Await.idleUntil(() -> withText(editor.getWindow().getDecorView(), "Outdoors") != null);
-        withText(editor.getWindow().getDecorView(), "Outdoors").performClick();
+        waitForText(editor, "Outdoors").performClick();
         addPhoto(editor);
 
         shadowOf(editor).clickMenuItem(R.id.menu_send);
@@ -255,7 +248,7 @@ public class EntryJobsTest extends EntryJobsBase {
         Activity editor = open(WellnessEntryCreateOrEditActivity.class, intent(WellnessEntryCreateOrEditActivity.class));
         Intent pick = shadowOf(editor).getNextStartedActivity();
         Activity types = open(WellnessTypeListActivity.class, pick);
-        Ui.click(types, "Sleep");
+        click(types, "Sleep");
         shadowOf(editor).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         field(editor, "Hours").setText("7.5");
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_title)).setText("Cabin night");
@@ -265,7 +258,7 @@ public class EntryJobsTest extends EntryJobsBase {
         assertEquals(7.5, ((Number) kept.findWellnessParamValueByKey("50").getValue()).doubleValue(), 0.001);
 
         TrainingLogActivity.Companion.launchWellnessLog(editor);
-        Ui.text(open(TrainingLogActivity.class, shadowOf(editor).getNextStartedActivity()), "Cabin night");
+        waitForText(open(TrainingLogActivity.class, shadowOf(editor).getNextStartedActivity()), "Cabin night");
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.valleria.fragments;
 
+import static com.valleria.Ui.find;
+import static com.valleria.Ui.up;
+import static com.valleria.Ui.waitForText;
+import static com.valleria.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,11 +87,6 @@ public class FeedJobsTest extends EntryJobsBase {
         return Robolectric.buildActivity(EntryActivity.class, intent).setup().get();
     }
 
-    private static View shown(Activity activity, String text) {
-        Await.idleUntil(() -> withText(activity.getWindow().getDecorView(), text) != null);
-        return withText(activity.getWindow().getDecorView(), text);
-    }
-
     private static void confirm() {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,8 +107,8 @@ public class FeedJobsTest extends EntryJobsBase {
         hills.setNotes("Hill repeats");
         Await.first(api.save(hills));
         MainActivity main = home();
-        shown(main, main.getString(R.string.today).toUpperCase() + ": Hill repeats");
-        shown(main, "Weekly exercise");
+        waitForText(main, main.getString(R.string.today).toUpperCase() + ": Hill repeats");
+        waitForText(main, "Weekly exercise");
     }
 
     /** Scrolls the feed row by row, as a user does, until a row shows the text. */
@@ -202,20 +200,20 @@ public class FeedJobsTest extends EntryJobsBase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(WeeklySummaryActivity.class.getName(), open.getComponent().getClassName());
         Activity summary = Robolectric.buildActivity(WeeklySummaryActivity.class, delivered(open)).setup().get();
-        shown(summary, "2 entries, 2 exercises");
+        waitForText(summary, "2 entries, 2 exercises");
     }
 
     @Test
     public void opensAnEntrysDetails() {
         EntryActivity details = bensRideOpenedByAnna();
-        shown(details, "Ben rides");
-        shown(details, "Cycling");
+        waitForText(details, "Ben rides");
+        waitForText(details, "Cycling");
     }
 
     @Test
     public void cheersAnEntry() {
         EntryActivity details = bensRideOpenedByAnna();
-        shown(details, "Ben rides");
+        waitForText(details, "Ben rides");
         details.findViewById(R.id.button_entries_cheer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -236,7 +234,7 @@ public class FeedJobsTest extends EntryJobsBase {
     @Test
     public void commentsAndDeletesOwnComment() {
         EntryActivity details = bensRideOpenedByAnna();
-        shown(details, "Ben rides");
+        waitForText(details, "Ben rides");
         ((EditText) details.findViewById(R.id.edit_text)).setText("Nice ride!");
         ((TextInputLayout) details.findViewById(R.id.new_comment_layout))
                 .findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
@@ -256,7 +254,7 @@ public class FeedJobsTest extends EntryJobsBase {
     @Test
     public void sharesAnEntry() {
         EntryActivity details = bensRideOpenedByAnna();
-        shown(details, "Ben rides");
+        waitForText(details, "Ben rides");
         shadowOf(details).clickMenuItem(R.id.menu_share);
         Intent chooser = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -294,7 +292,7 @@ public class FeedJobsTest extends EntryJobsBase {
     public void editsAndDeletesOwnEntry() {
         TrainingLog run = log(1, "Anna runs", LocalDate.now());
         EntryActivity details = open(EntryActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), run, false, false));
-        shown(details, "Anna runs");
+        waitForText(details, "Anna runs");
         editWithActionButton(details, "45");
         assertEquals(45, ((TrainingLog) Await.first(api.entry(run.getId(), "TrainingLog"))).getDurationM());
 
@@ -313,7 +311,7 @@ public class FeedJobsTest extends EntryJobsBase {
         meal.setPlanned();
         WellnessEntry planned = Await.first(api.save(meal));
         EntryActivity details = open(EntryActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), planned, false, false));
-        shown(details, details.getString(R.string.done)).performClick();
+        waitForText(details, details.getString(R.string.done)).performClick();
         Await.idleUntil(details::isFinishing);
         assertTrue(!Await.first(api.entry(planned.getId(), "WellnessEntry")).isPlannedEntry());
     }

@@ -1,9 +1,11 @@
 package com.valleria.fragments;
 
+import static com.valleria.Ui.row;
+import static com.valleria.Ui.text;
+import static com.valleria.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 

@@ -10,44 +10,19 @@ import android.widget.EditText;
 import com.valleria.Await;
 import com.valleria.R;
 import com.valleria.Ui;
-import com.valleria.ValleRiaApplication;
 import com.valleria.activities.ContentLibraryItemActivity;
 import com.valleria.activities.LibraryActivity;
 import com.valleria.activities.SurveyActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ApiServer;
-
 /** J48 browse and search the exercise library; J49 open a library item from its link. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        Await.first(ValleRiaApplication.api().loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
-    }
-
+public class LibraryJobsTest extends EntryJobsBase {
     @Test
     public void browsesFoldersToItemsAndSearches() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class)
@@ -55,18 +30,18 @@ public class LibraryJobsTest {
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class, intent).setup().get();
         Ui.click(activity, "Getting started");
         Ui.click(activity, "Videos");
-        Ui.text(activity, "WARM-UP");
+        Ui.waitForText(activity, "WARM-UP");
 
         Await.idleUntil(() -> activity.findViewById(R.id.edit_text_app_bar_search) != null);
         ((EditText) activity.findViewById(R.id.edit_text_app_bar_search)).setText("moving");
-        Ui.text(activity, "GET MOVING");
+        Ui.waitForText(activity, "GET MOVING");
     }
 
     @Test
     public void itemLinkOpensTheItemAndItsAction() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("heiaheia://exercises/401/422"));
         ContentLibraryItemActivity activity = Robolectric.buildActivity(ContentLibraryItemActivity.class, link).setup().get();
-        Ui.text(activity, "Wellbeing check");
+        Ui.waitForText(activity, "Wellbeing check");
         activity.findViewById(R.id.button_content_library_item_action).performClick();
         assertEquals(SurveyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

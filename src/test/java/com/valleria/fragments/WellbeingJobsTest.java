@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valleria.Await;
 import com.valleria.OnScreen;
 import com.valleria.R;
+import com.valleria.Ui;
 import com.valleria.ValleRiaApplication;
 import com.valleria.activities.MainActivity;
 import com.valleria.content.api.Sport;
@@ -32,10 +33,9 @@ import com.valleria.content.api.ValleRiaAPI2;
 import com.valleria.content.api.WeeklyTarget;
 import com.valleria.content.api.Weight;
 import com.valleria.utilities.Tools;
+import com.valleria.ServerTestBase;
 
 import org.joda.time.LocalDate;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,25 +46,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import stubserver.ApiServer;
-
 /** Jobs of the wellbeing tab (J57, J58); the helpers serve the wellbeing screens' tests too. */
 @RunWith(RobolectricTestRunner.class)
-public class WellbeingJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class WellbeingJobsTest extends ServerTestBase {
     /** Signs in (a new email signs up) through the API. */
     public static ValleRiaAPI2 signIn(String email) {
         ValleRiaAPI2 api = ValleRiaApplication.api();
@@ -200,20 +184,8 @@ public class WellbeingJobsTest {
     /** Clicks the view (or its nearest clickable parent) that shows the text. */
     public static void clickText(View root, String label) {
         String shown = text(root);
-        View view = find(root, label);
+        View view = Ui.withText(root, label);
         assertTrue("no view shows " + label + " in\n" + shown, view != null);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Ui.tap(view);
     }
 }

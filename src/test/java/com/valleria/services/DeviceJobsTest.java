@@ -41,7 +41,6 @@ import com.valleria.Await;
 import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.Ui;
-import com.valleria.ValleRiaApplication;
 import com.valleria.activities.EntryActivity;
 import com.valleria.activities.FCMDialogActivity;
 import com.valleria.activities.MainActivity;
@@ -50,18 +49,15 @@ import com.valleria.activities.UserActivity;
 import com.valleria.activities.WearablesActivity;
 import com.valleria.activities.WeightCreateOrEditActivity;
 import com.valleria.content.api.TrainingLog;
-import com.valleria.content.api.ValleRiaAPI2;
 import com.valleria.content.api.WearableProvider;
 import com.valleria.fragments.PrefsFragment;
 import com.valleria.fragments.WearableViewHolder;
 import com.valleria.utilities.Preferences;
 import com.valleria.widgets.EditEntryInputField;
+import com.valleria.fragments.EntryJobsBase;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,32 +75,10 @@ import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
-import stubserver.ApiServer;
-
 /** Wearables, Google Fit, push messages, reminders and the rating prompt (J65, J66, J75, J76, J77). */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
-    private static ApiServer server;
+public class DeviceJobsTest extends EntryJobsBase {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ValleRiaAPI2 api;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        api = ValleRiaApplication.api();
-        Await.first(api.loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,31 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.valleria.Await;
 import com.valleria.ValleRiaApplication;
+import com.valleria.ServerTestBase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ApiSignInTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("valleria.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("valleria.server");
-        server.stop();
-    }
-
+public class ApiSignInTest extends ServerTestBase {
     @Test
     public void signsInAndReadsMe() {
         ValleRiaAPI2 api = ValleRiaApplication.api();
