@@ -280,15 +280,7 @@ public class EntryJobsTest extends EntryJobsBase {
         Activity timer = open(WorkoutTimerActivity.class, intent(WorkoutTimerActivity.class));
         timer.findViewById(R.id.start_button).performClick();
         View log = timer.findViewById(R.id.log_activity);
-        long end = System.currentTimeMillis() + 30_000; // the timer counts real seconds: 10 s countdown, 2 s set
-        while (log.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Await.idleUntil(() -> log.getVisibility() == View.VISIBLE); // the timer counts real seconds: 10 s countdown, 2 s set
         log.performClick();
         Activity editor = open(TrainingLogCreateOrEditActivity.class, shadowOf(timer).getNextStartedActivity());
         pickSport(editor, null, "Gym");

@@ -111,13 +111,14 @@ public class FeedJobsTest extends EntryJobsBase {
         waitForText(main, "Weekly exercise");
     }
 
-    /** Scrolls the feed row by row, as a user does, until a row shows the text. */
+    /** Scrolls the feed row by row, as a user does, until a row shows the text; rows of pages yet to come wait for them. */
     private static void scrollTo(RecyclerView feed, String text) {
-        for (int i = 0; i < feed.getAdapter().getItemCount() && withText(feed, text) == null; i++) {
-            feed.scrollToPosition(i);
+        int[] next = {0};
+        Await.idleUntil(() -> {
+            if (next[0] < feed.getAdapter().getItemCount()) feed.scrollToPosition(next[0]++);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertNotNull(text, withText(feed, text));
+            return withText(feed, text) != null;
+        });
     }
 
     @Test
