@@ -49,10 +49,13 @@ import com.valleria.services.PushNotificationService;
 import com.valleria.utilities.Preferences;
 import com.valleria.ServerTestBase;
 
-import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
+
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+import ch.qos.logback.core.android.AndroidContextUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.slf4j.LoggerFactory;
 
 /** Account and settings jobs (J67-J73), each reached from the account page the toolbar opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,10 +169,13 @@ public class AccountJobsTest extends ServerTestBase {
 
     @Test
     public void j71_reportsProblemWithLogFiles() throws Exception {
+        // logback-android configures itself once per process, with the files dir of that moment (DATA_DIR), and
+        // Robolectric gives each test a new files dir: configure it again, as a new process of the app would
+        LoggerContext logging = (LoggerContext) LoggerFactory.getILoggerFactory();
+        logging.reset();
+        new AndroidContextUtil().setupProperties(logging);
+        new ContextInitializer(logging).autoConfig();
         PrefsFragment settings = settingsFrom(accountOf("david@example.com", "david-pass", "David Laine"));
-        File logs = new File(app.getFilesDir(), "logs");
-        logs.mkdirs();
-        Files.write(new File(logs, "hh.log").toPath(), "a log line".getBytes(StandardCharsets.UTF_8));
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "org.example.mail";
@@ -188,7 +195,11 @@ public class AccountJobsTest extends ServerTestBase {
         try (Cursor file = app.getContentResolver().query(files.get(0), null, null, null, null)) {
             assertTrue(file.moveToFirst());
             assertEquals("hh.log", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(10, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+            assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
+        try (InputStream log = app.getContentResolver().openInputStream(files.get(0))) {
+            String text = new String(log.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("PrefsFragment"));
         }
     }
 
