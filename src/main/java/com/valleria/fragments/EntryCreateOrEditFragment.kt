@@ -710,12 +710,14 @@ abstract class EntryCreateOrEditFragment : Fragment() {
     }
 
     protected fun disableSaveButton(showProgress: Boolean = true) {
-        // Pass false to grey out the button without the spinner and without disabling the form.
+        // Pass false to grey out and disable the button without the spinner and without disabling
+        // the rest of the form.
         if (showProgress) {
             showProgress()
         }
 
         saveButton?.setBackgroundResource(R.drawable.survey_action_button_disabled)
+        saveButton?.isEnabled = false
     }
 
     private fun setAllEnabled(view: View?, enabled: Boolean) {

@@ -6,6 +6,7 @@ import static com.valleria.Ui.up;
 import static com.valleria.Ui.waitForText;
 import static com.valleria.Ui.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -271,6 +272,20 @@ public class EntryJobsTest extends EntryJobsBase {
         Megaphone kept = (Megaphone) Await.first(api.entry(saved.getId(), "Megaphone"));
         assertEquals("Office run\nFriday at five", kept.getNotes());
         assertEquals(works.id, kept.getOrganisation().id);
+    }
+
+    @Test
+    public void keepsSaveOffForAMegaphoneWithoutATitle() {
+        Organisation works = Await.first(api.organisations()).get(0);
+        Activity editor = open(MegaphoneCreateOrEditActivity.class, intent(MegaphoneCreateOrEditActivity.class).putExtra("Organisation", works));
+        ((EditText) editor.findViewById(R.id.edit_text_notes)).setText("Friday at five");
+        View save = editor.findViewById(R.id.button_save);
+        assertFalse(save.isEnabled());
+        EditText title = editor.findViewById(R.id.edit_text_title);
+        title.setText("Office run");
+        assertTrue(save.isEnabled());
+        title.setText("");
+        assertFalse(save.isEnabled());
     }
 
     @Test
