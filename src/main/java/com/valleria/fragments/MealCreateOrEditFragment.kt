@@ -217,7 +217,7 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
                 Collections.find(wellnessType!!.params) { param: WellnessParam? -> param!!.id == 182L } != null
             timeOuterLayout.visibility = if (hasTime) View.VISIBLE else View.GONE
         }
-        setPrivacy(binding.privacy, entry != null && entry!!.isPrivateEntry)
+        setPrivacy(binding.privacy, entry?.isPrivateEntry ?: wellnessType?.isPrivateByDefault ?: false)
     }
 
     private fun propagateWellnessEntryPropertiesToUI() {

@@ -241,6 +241,7 @@ public class EntryJobsTest extends EntryJobsBase {
         WellnessEntry kept = (WellnessEntry) Await.first(api.entry(saved.getId(), "WellnessEntry"));
         assertEquals(2L, ((Number) kept.findWellnessParamValueByKey("183").getValue()).longValue());
         assertTrue(kept.getNotes().endsWith("Rice and salad"));
+        assertTrue(kept.isPrivateEntry()); // the Meal type is private by default
     }
 
     @Test
