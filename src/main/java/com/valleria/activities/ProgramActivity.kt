@@ -602,6 +602,8 @@ class ProgramActivity: HeiaActionBarActivity(R.layout.program, true),
         if(programOngoing()) {
             loadProgramAgenda(silent)
         } else {
+            // Only loadProgramAgenda sets the status, so a stopped program must not keep it.
+            programStatusText.text = null
             loadProgramPreview(silent)
         }
     }

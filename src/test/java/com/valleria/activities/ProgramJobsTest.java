@@ -1,6 +1,7 @@
 package com.valleria.activities;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -49,10 +50,13 @@ public class ProgramJobsTest extends ServerTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PROGRAM_EXTRA, 701L);
         ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
         Ui.waitForText(activity, "Get moving");
+        Ui.waitForText(activity, "Easy run");
+        assertNull(Ui.text(activity, "Completed")); // tasks of a program not yet started are not done
 
         Ui.click(activity, "Start program");
         confirm();
         Ui.waitForText(activity, "Stop program");
+        Ui.waitForText(activity, "Program ongoing");
         assertTrue(ongoing(api));
         OngoingProgramsActivity list = Robolectric.buildActivity(OngoingProgramsActivity.class).setup().get();
         Ui.waitForText(list, "Get moving");
@@ -60,6 +64,7 @@ public class ProgramJobsTest extends ServerTestBase {
         Ui.click(activity, "Stop program");
         confirm();
         Ui.waitForText(activity, "Start program");
+        assertNull(Ui.text(activity, "Program ongoing"));
         assertFalse(ongoing(api));
     }
 
