@@ -205,6 +205,15 @@ public class EntryJobsTest extends EntryJobsBase {
     }
 
     @Test
+    public void logsASickDayFromAStartDateTwoDaysBack() {
+        Activity editor = open(SickDayCreateOrEditActivity.class, intent(SickDayCreateOrEditActivity.class));
+        LocalDate start = LocalDate.now().minusDays(2);
+        pickDate(editor.findViewById(R.id.start_date).findViewById(R.id.touch_area), start);
+        save(editor);
+        assertTrue(Await.first(api.sickDaysLog(start.getYear(), 1)).stream().anyMatch(e -> start.equals(e.getDate())));
+    }
+
+    @Test
     public void logsSleepAndRefusesLessThanTwoHours() {
         Activity editor = open(LogSleepActivity.class, intent(LogSleepActivity.class));
         pickDate(editor, R.id.layout_woke_up_date, LocalDate.now().minusDays(1));
@@ -222,7 +231,11 @@ public class EntryJobsTest extends EntryJobsBase {
     }
 
     private static void pickDate(Activity activity, int row, LocalDate date) {
-        activity.findViewById(row).performClick();
+        pickDate(activity.findViewById(row), date);
+    }
+
+    private static void pickDate(View row, LocalDate date) {
+        row.performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

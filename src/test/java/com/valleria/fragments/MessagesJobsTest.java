@@ -5,6 +5,7 @@ import static com.valleria.Ui.text;
 import static com.valleria.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +82,10 @@ public class MessagesJobsTest extends JobsTestBase {
         ConversationActivity chat = launch(ConversationActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra(ConversationActivity.CONVERSATION_EXTRA, conversation));
         waitForText(chat, "Hi Anna");
-        ((EditText) chat.findViewById(R.id.edit_text_new_message)).setText("Hello Ben");
+        EditText box = chat.findViewById(R.id.edit_text_new_message);
+        box.setText("Hello Ben");
         chat.findViewById(R.id.image_view_send_message).performClick();
+        Await.idleUntil(() -> box.length() == 0); // the box holds the text until the message is sent
         waitForText(chat, "Hello Ben");
 
         chat.findViewById(R.id.image_view_upload_image).performClick();
@@ -103,6 +106,21 @@ public class MessagesJobsTest extends JobsTestBase {
         Collection<Message> messages = Await.first(api.getMessages(conversation.getId(), 1));
         assertTrue(messages.stream().anyMatch(m -> "Hello Ben".equals(m.getBody())));
         assertTrue(messages.stream().anyMatch(Message::isImage));
+    }
+
+    @Test
+    public void j46TeamChatShowsTheSentMessageAndEmptiesTheBox() {
+        ValleRiaAPI2 api = signIn("anna");
+        Conversation team = Await.first(api.fetchOrCreateTeamConversation(501));
+        ConversationActivity chat = launch(ConversationActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                .putExtra(ConversationActivity.CONVERSATION_EXTRA, team));
+        waitForText(chat, str(R.string.no_messages));
+        EditText box = chat.findViewById(R.id.edit_text_new_message);
+        box.setText("Run at noon?");
+        chat.findViewById(R.id.image_view_send_message).performClick();
+        Await.idleUntil(() -> box.length() == 0);
+        waitForText(chat, "Run at noon?");
+        assertNull(text(chat, str(R.string.no_messages)));
     }
 
     @Test
