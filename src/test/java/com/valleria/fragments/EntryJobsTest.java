@@ -6,6 +6,7 @@ import static com.valleria.Ui.up;
 import static com.valleria.Ui.waitForText;
 import static com.valleria.Ui.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,6 +205,15 @@ public class EntryJobsTest extends EntryJobsBase {
     }
 
     @Test
+    public void logsASickDayFromAStartDateTwoDaysBack() {
+        Activity editor = open(SickDayCreateOrEditActivity.class, intent(SickDayCreateOrEditActivity.class));
+        LocalDate start = LocalDate.now().minusDays(2);
+        pickDate(editor.findViewById(R.id.start_date).findViewById(R.id.touch_area), start);
+        save(editor);
+        assertTrue(Await.first(api.sickDaysLog(start.getYear(), 1)).stream().anyMatch(e -> start.equals(e.getDate())));
+    }
+
+    @Test
     public void logsSleepAndRefusesLessThanTwoHours() {
         Activity editor = open(LogSleepActivity.class, intent(LogSleepActivity.class));
         pickDate(editor, R.id.layout_woke_up_date, LocalDate.now().minusDays(1));
@@ -221,7 +231,11 @@ public class EntryJobsTest extends EntryJobsBase {
     }
 
     private static void pickDate(Activity activity, int row, LocalDate date) {
-        activity.findViewById(row).performClick();
+        pickDate(activity.findViewById(row), date);
+    }
+
+    private static void pickDate(View row, LocalDate date) {
+        row.performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -240,6 +254,7 @@ public class EntryJobsTest extends EntryJobsBase {
         WellnessEntry kept = (WellnessEntry) Await.first(api.entry(saved.getId(), "WellnessEntry"));
         assertEquals(2L, ((Number) kept.findWellnessParamValueByKey("183").getValue()).longValue());
         assertTrue(kept.getNotes().endsWith("Rice and salad"));
+        assertTrue(kept.isPrivateEntry()); // the Meal type is private by default
     }
 
     @Test
@@ -271,6 +286,20 @@ public class EntryJobsTest extends EntryJobsBase {
         Megaphone kept = (Megaphone) Await.first(api.entry(saved.getId(), "Megaphone"));
         assertEquals("Office run\nFriday at five", kept.getNotes());
         assertEquals(works.id, kept.getOrganisation().id);
+    }
+
+    @Test
+    public void keepsSaveOffForAMegaphoneWithoutATitle() {
+        Organisation works = Await.first(api.organisations()).get(0);
+        Activity editor = open(MegaphoneCreateOrEditActivity.class, intent(MegaphoneCreateOrEditActivity.class).putExtra("Organisation", works));
+        ((EditText) editor.findViewById(R.id.edit_text_notes)).setText("Friday at five");
+        View save = editor.findViewById(R.id.button_save);
+        assertFalse(save.isEnabled());
+        EditText title = editor.findViewById(R.id.edit_text_title);
+        title.setText("Office run");
+        assertTrue(save.isEnabled());
+        title.setText("");
+        assertFalse(save.isEnabled());
     }
 
     @Test
