@@ -44,7 +44,7 @@ class WeeklySummaryBreakDownsAdapter: RecyclerView.Adapter<WeeklySummaryItemView
         } else if (item is PointSystemMyPoints) {
             holder.title.text = item.title
             holder.description.text = item.pointsBalance
-            holder.result.text = item.pointsTotal.toString()
+            holder.result.text = item.pointsEarned.toString()
             holder.icon.setImageResource(getItemIconResId("wellbeing_score"))
             holder.arrow.visibility = View.VISIBLE
             holder.itemView.setOnClickListener {

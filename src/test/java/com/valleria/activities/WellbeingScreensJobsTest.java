@@ -15,10 +15,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.valleria.Await;
 import com.valleria.R;
+import com.valleria.Ui;
 import com.valleria.content.api.Notification;
 import com.valleria.content.api.PointSystem;
 import com.valleria.content.api.Sport;
@@ -120,6 +122,7 @@ public class WellbeingScreensJobsTest extends ServerTestBase {
         ValleRiaAPI2 api = signIn("j64@example.com");
         log(api, 1, LocalDate.now().minusWeeks(1), 1, null);
         log(api, 4, LocalDate.now().minusWeeks(1), 1, null);
+        log(api, 1, LocalDate.now(), 1, null); // 10 more points, in this week
         Notification notice = null;
         for (Notification n : Await.first(api.notifications(null, null))) {
             if ("got_weekly_summary".equals(n.action)) notice = n;
@@ -128,5 +131,7 @@ public class WellbeingScreensJobsTest extends ServerTestBase {
         Activity summary = open(WeeklySummaryActivity.class, c -> WeeklySummaryActivity.Companion.launchFromNotification(c, id));
         String text = waitForText(root(summary), "2 entries, 2 exercises");
         assertTrue(text, text.contains("2 entries, 2 exercises"));
+        View points = Ui.row(Ui.withText(root(summary), "Activity points")); // that week's points, not the 30 of all time
+        assertEquals("20", ((TextView) points.findViewById(R.id.result)).getText().toString());
     }
 }
