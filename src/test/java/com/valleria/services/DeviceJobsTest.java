@@ -253,8 +253,9 @@ public class DeviceJobsTest extends EntryJobsBase {
         long now = System.currentTimeMillis(), minute = 60_000L, hour = 60 * minute;
         FitnessStore.insert(new DataPoint(DataType.TYPE_STEP_COUNT_DELTA, now - 3 * hour, now - 2 * hour).setValue(Field.FIELD_STEPS, 4321),
                 new DataPoint(DataType.TYPE_WEIGHT, now - 2 * hour, now - 2 * hour).setValue(Field.FIELD_WEIGHT, 71.5),
-                new DataPoint(DataType.TYPE_ACTIVITY_SEGMENT, now - 50 * minute, now - 20 * minute).setValue(Field.FIELD_ACTIVITY, 8), // running
-                new DataPoint(DataType.TYPE_DISTANCE_DELTA, now - 50 * minute, now - 20 * minute).setValue(Field.FIELD_DISTANCE, 5000));
+                // biking that began an hour ago, a moment before the first import's window (the last hour) starts
+                new DataPoint(DataType.TYPE_ACTIVITY_SEGMENT, now - hour, now - 20 * minute).setValue(Field.FIELD_ACTIVITY, 1),
+                new DataPoint(DataType.TYPE_DISTANCE_DELTA, now - hour, now - 20 * minute).setValue(Field.FIELD_DISTANCE, 12000));
         FitnessStore.insert(new Session("sleep", now - 20 * hour, now - 12 * hour));
         shadowOf(AccountManager.get(context)).addAccount(new Account("anna@gmail.example", "com.google"));
 
@@ -285,8 +286,8 @@ public class DeviceJobsTest extends EntryJobsBase {
         Await.idleUntil(() -> stored("training_logs", e -> e.get("_sport_id").getAsLong() == 21644 && value(e, "steps") == 4321)
                 && stored("training_logs", e -> value(e, "sleep") == 8.0)
                 && stored("weights", e -> e.get("value").getAsDouble() == 71.5)
-                && stored("training_logs", e -> e.get("_sport_id").getAsLong() == 1 && e.get("duration_m").getAsLong() == 30
-                        && value(e, "distance") == 5.0));
+                && stored("training_logs", e -> e.get("_sport_id").getAsLong() == 2 && e.get("duration_m").getAsLong() == 40
+                        && value(e, "distance") == 12.0));
     }
 
     /** Logs a weight in a new editor with its save menu item, and returns the editor. */

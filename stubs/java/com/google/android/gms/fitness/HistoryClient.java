@@ -1,8 +1,8 @@
 // Stand-in for play-services-fitness' com.google.android.gms.fitness.HistoryClient (not served):
 // answers a DataReadRequest from FitnessStore. Raw reads give one data set per type; aggregates are
 // computed per bucket (fixed time steps from the range start, or one per activity segment at least the
-// minimum long) from the points starting in it: steps, distance and calories summed, weight averaged,
-// activity time summed per activity. Buckets without data are left out.
+// minimum long that overlaps the range) from the points starting in it: steps, distance and calories
+// summed, weight averaged, activity time summed per activity. Buckets without data are left out.
 package com.google.android.gms.fitness;
 
 import com.google.android.gms.fitness.data.Bucket;
@@ -45,10 +45,11 @@ public class HistoryClient {
             for (long t = start; t < end; t += step) intervals.add(new long[] {t, Math.min(t + step, end)});
         } else if (request.getBucketType() == DataReadRequest.BUCKET_BY_ACTIVITY_SEGMENT) {
             long min = request.getBucketDuration(TimeUnit.MILLISECONDS);
-            for (DataPoint segment : select(all, DataType.TYPE_ACTIVITY_SEGMENT, start, end)) {
+            for (DataPoint segment : all) {
                 long s = segment.getStartTime(TimeUnit.MILLISECONDS);
                 long e = segment.getEndTime(TimeUnit.MILLISECONDS);
-                if (e - s >= min) intervals.add(new long[] {s, e});
+                // as Fit reads a range: every segment that overlaps it, also one begun before it
+                if (segment.getDataType() == DataType.TYPE_ACTIVITY_SEGMENT && s <= end && e >= start && e - s >= min) intervals.add(new long[] {s, e});
             }
         }
         List<Bucket> buckets = new ArrayList<>();
