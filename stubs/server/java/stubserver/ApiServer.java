@@ -370,11 +370,39 @@ public final class ApiServer {
             state.addProperty("status", "connected");
             return obj("status", "connected");
         });
+        open("GET", "/email_subscriptions/{id}", r -> { // the page that manage_subscriptions links to, opened in a WebView
+            JsonObject u = user(r.pl("id"));
+            StringBuilder lists = new StringBuilder();
+            for (JsonObject list : st.all("email_lists")) {
+                boolean on = has(u, "_email_lists") ? a(u, "_email_lists").contains(list.get("id")) : b(list, "subscribed_by_default", false);
+                lists.append("<li>").append(html(s(list, "title", ""))).append(": ").append(on ? "subscribed" : "not subscribed").append("</li>");
+            }
+            return htmlPage("Email notifications", "<p>" + html(s(u, "email", "")) + "</p><ul>" + lists + "</ul>");
+        });
+        open("GET", "/share/{kind}/{id}", r -> { // the public page of an entry's share_url
+            JsonObject e = st.get("entries", r.pl("id"));
+            if (e == null || !Entries.kind(r.p("kind")).equals(kindOf(e)) || b(e, "private", false)) throw err(404, "No such shared entry");
+            String sport = s(st.get("sports", l(e, "_sport_id", 0)), "name", null);
+            long minutes = Entries.seconds(e) / 60;
+            return htmlPage(s(e, "title", ""), "<p>" + html(st.name(owner(e))) + ", " + date(e) + "</p>"
+                    + (sport == null ? "" : "<p>" + html(sport) + (minutes > 0 ? ", " + minutes + " min" : "") + "</p>")
+                    + "<p>" + html(s(e, "description", "")) + "</p>");
+        });
         open("GET", "/gpx/{file}", r -> {
             JsonObject e = st.get("entries", Long.parseLong(r.p("file").replace(".gpx", "")));
             if (e == null || !has(e, "_gpx")) throw err(404, "No track");
             return new Raw("application/gpx+xml", s(e, "_gpx", "").getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** A plain HTML page with the title as its heading. */
+    private static Raw htmlPage(String title, String body) {
+        return new Raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title)
+                + "</title></head><body><h1>" + html(title) + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private JsonObject config(String key) {

@@ -154,13 +154,16 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void j70_emailNotificationSettingsOpenInWebView() {
+    public void j70_emailNotificationSettingsOpenInWebViewOnTheSubscriptionsPage() {
         PrefsFragment settings = settingsFrom(accountOf("david@example.com", "david-pass", "David Laine"));
         settings.findPreference("emailNotifications").performClick();
         WebViewActivity web = next(settings.requireActivity(), WebViewActivity.class);
         WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(server.baseUrl() + "/email_subscriptions/1004", shadowOf(page).getLastLoadedUrl());
         assertEquals(app.getString(R.string.email_notification_settings_title), web.getTitle().toString());
+        String html = htmlPage(shadowOf(page).getLastLoadedUrl());
+        assertTrue(html, html.contains("david@example.com") && html.contains("<li>Weekly summary: subscribed</li>")
+                && html.contains("<li>Comments and cheers: not subscribed</li>") && html.contains("<li>News and tips: subscribed</li>"));
     }
 
     @Test

@@ -263,6 +263,8 @@ public class FeedJobsTest extends EntryJobsBase {
         assertEquals(((Entry) details.getIntent().getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getShareUrl(),
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertNotNull(send.getStringExtra(Intent.EXTRA_TEXT));
+        String html = htmlPage(send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(html, html.contains("<h1>Ben rides</h1>") && html.contains("Ben Korhonen") && html.contains("Cycling, 20 min"));
     }
 
     /** The intent as the started activity gets it: parcelled, so later changes to its extras' objects don't reach it. */
