@@ -636,6 +636,18 @@ public final class ApiServer {
         }
     }
 
+    /** Plans the recurring survey of each of the user's organisations once a week: dated Monday, sticky all week. */
+    private void planRecurringSurveys(long uid) {
+        LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        for (long org : st.orgIds(uid)) {
+            JsonObject survey = st.get("surveys", l(st.get("organisations", org), "_recurring_survey_id", -1));
+            if (survey == null || st.first("entries", e -> owner(e) == uid && "planned_surveys".equals(kindOf(e))
+                    && l(e, "_survey_id", 0) == id(survey) && !date(e).isBefore(monday)) != null) continue;
+            en.add("planned_surveys", uid, obj("_survey_id", id(survey), "title", s(survey, "title", ""), "date", monday.toString(),
+                    "sticky_days", 7, "status", "planned", "private", true));
+        }
+    }
+
     private List<Long> members(JsonObject c) {
         if (has(c, "_team")) {
             return st.where("memberships", m -> l(m, "team_id", 0) == l(c, "_team", 0) && "accepted".equals(s(m, "status", "")))
@@ -1132,8 +1144,11 @@ public final class ApiServer {
         });
         on("GET", "/v2/items/agenda", r -> {
             LocalDate from = qdate(r, "start_date"), to = qdate(r, "end_date");
+            planRecurringSurveys(r.uid);
+            // a planned survey stays on the agenda while it is sticky
             List<JsonObject> list = st.where("entries", e -> owner(e) == r.uid && !List.of("personal_programs", "megaphones", "medals", "training_goals").contains(kindOf(e))
-                    && (from == null || !date(e).isBefore(from)) && (to == null || !date(e).isAfter(to)));
+                    && (from == null || !date(e).isBefore(from) || "planned_surveys".equals(kindOf(e)) && "planned".equals(s(e, "status", ""))
+                    && date(e).plusDays(l(e, "sticky_days", 3)).isAfter(from)) && (to == null || !date(e).isAfter(to)));
             list.sort(Comparator.comparing(Entries::date).thenComparingLong(Entries::id));
             return page(list.stream().map(e -> en.item(en.itemOf(e), r.uid)).collect(Collectors.toList()), r);
         });
@@ -1194,6 +1209,7 @@ public final class ApiServer {
             Predicate<JsonObject> keep = filters(r);
             if ("personal_programs".equals(kind)) keep = e -> !"ongoing".equals(r.q("status")) || en.ongoing(e);
             if ("planned_surveys".equals(kind)) {
+                planRecurringSurveys(r.uid);
                 LocalDate day = qdate(r, "date");
                 keep = e -> "planned".equals(s(e, "status", "")) && (day == null || (!date(e).isAfter(day) && !date(e).plusDays(l(e, "sticky_days", 3)).isBefore(day)));
             }

@@ -15,16 +15,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.Ui;
 import com.valleria.ValleRiaApplication;
 import com.valleria.content.api.Answer;
 import com.valleria.content.api.CompactSurvey;
-import com.valleria.content.api.PlannedSurvey;
 import com.valleria.content.api.Question;
 import com.valleria.content.api.Survey;
 import com.valleria.content.api.SurveyResult;
 import com.valleria.content.api.ValleRiaAPI2;
+import com.valleria.fragments.JobsTestBase;
 import com.valleria.ServerTestBase;
 
 import java.util.List;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J54 answer a survey; J55 its result with feedback and programs, deleted; J56 the recurring survey. */
+/** J54 answer a survey; J55 its result with feedback and programs, deleted; J56 the recurring survey, from the main screen's reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest extends ServerTestBase {
     private static Intent next(Activity from) {
@@ -98,25 +99,28 @@ public class SurveyJobsTest extends ServerTestBase {
         assertTrue(Await.first(api.surveyResults(801L, 1)).isEmpty());
     }
 
+    /** Ben's organisation plans its recurring survey for the week: the main screen's reminder starts it, the feed header offers it. */
     @Test
-    public void recurringSurveyIsAnsweredAndListedAmongPastResults() {
+    public void recurringSurveyIsRemindedAnsweredAndListedAmongPastResults() {
         ValleRiaAPI2 api = ValleRiaApplication.api();
-        Await.first(api.loginOrSignUpWithInvite("carla@example.com", "carla-pass", null, false));
-        PlannedSurvey planned = new PlannedSurvey();
-        planned.setSurvey(Await.first(api.survey(802L)));
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        RecurringSurveyActivity.Companion.launch(caller, planned);
-        RecurringSurveyActivity survey = Robolectric.buildActivity(RecurringSurveyActivity.class, next(caller)).setup().get();
+        Await.first(api.loginOrSignUpWithInvite("ben@example.com", "ben-pass", null, false));
+        OnScreen.startProviders();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent reminded = JobsTestBase.started(main, RecurringSurveyActivity.class);
+        Ui.waitForText(main, "Weekly pulse");
+        RecurringSurveyActivity survey = Robolectric.buildActivity(RecurringSurveyActivity.class, reminded).setup().get();
         ViewGroup options = ((View) Ui.waitForText(survey, "How is your mood?").getParent()).findViewById(R.id.options_view);
         View stars = options.getChildAt(0);
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
         survey.findViewById(R.id.show_results_button).performClick();
         Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup();
+        assertTrue(server.rows("entries").stream().anyMatch(e -> "planned_surveys".equals(e.get("_kind").getAsString())
+                && "regular".equals(e.get("status").getAsString()))); // the planned survey is done
 
         List<SurveyResult> past = Await.first(api.recurringSurveyResults());
         assertEquals(2, past.get(0).getUserScore());
-        RecurringSurveyResultsActivity.Companion.launch(caller, past);
-        RecurringSurveyResultsActivity list = Robolectric.buildActivity(RecurringSurveyResultsActivity.class, next(caller)).setup().get();
+        RecurringSurveyResultsActivity.Companion.launch(main, past);
+        RecurringSurveyResultsActivity list = Robolectric.buildActivity(RecurringSurveyResultsActivity.class, JobsTestBase.started(main, RecurringSurveyResultsActivity.class)).setup().get();
         Ui.waitForText(list, "Your week");
     }
 }

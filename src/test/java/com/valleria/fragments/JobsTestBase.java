@@ -69,7 +69,7 @@ public abstract class JobsTestBase extends ServerTestBase {
     }
 
     /** Waits for the activity to start a screen of this class, skipping others, and returns its intent. */
-    protected static Intent started(Activity activity, Class<?> type) {
+    public static Intent started(Activity activity, Class<?> type) {
         Intent[] found = new Intent[1];
         Await.idleUntil(() -> {
             for (Intent i = next(activity); i != null && found[0] == null; i = next(activity)) {
