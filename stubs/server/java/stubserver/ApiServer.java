@@ -1019,7 +1019,7 @@ public final class ApiServer {
         a(f, "_program_ids").forEach(e -> ids.add(e.getAsLong()));
         r.add("programs", arr(ids.stream().map(id -> en.program(st.need("programs", id))).collect(Collectors.toList())));
         r.add("started_personal_programs", arr(st.where("entries", e -> "personal_programs".equals(kindOf(e)) && owner(e) == uid
-                && ids.contains(l(e, "_program_id", 0)) && en.ongoing(e)).stream().map(e -> en.render(e, uid)).collect(Collectors.toList())));
+                && ids.contains(l(e, "_program_id", 0))).stream().map(e -> en.render(e, uid)).collect(Collectors.toList())));
         return r;
     }
 
@@ -1207,7 +1207,8 @@ public final class ApiServer {
         on("GET", "/v2/{kind}", r -> {
             String kind = Entries.kind(r.p("kind"));
             Predicate<JsonObject> keep = filters(r);
-            if ("personal_programs".equals(kind)) keep = e -> !"ongoing".equals(r.q("status")) || en.ongoing(e);
+            // "ongoing" is every program started and not stopped (a stop deletes it): the client tells an ended one by its end date
+            if ("personal_programs".equals(kind)) keep = e -> true;
             if ("planned_surveys".equals(kind)) {
                 planRecurringSurveys(r.uid);
                 LocalDate day = qdate(r, "date");

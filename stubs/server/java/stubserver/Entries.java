@@ -559,10 +559,6 @@ final class Entries {
         return r;
     }
 
-    boolean ongoing(JsonObject pp) {
-        return !LocalDate.parse(s(pp, "end_date", LocalDate.now().toString())).isBefore(LocalDate.now());
-    }
-
     // ---- surveys ----
 
     JsonObject compactSurvey(JsonObject s) {

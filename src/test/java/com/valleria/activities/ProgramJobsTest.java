@@ -1,5 +1,6 @@
 package com.valleria.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valleria.Await;
@@ -18,6 +20,7 @@ import com.valleria.content.api.PersonalProgram;
 import com.valleria.content.api.ValleRiaAPI2;
 import com.valleria.content.api.WellnessEntry;
 import com.valleria.content.api.WellnessType;
+import com.valleria.fragments.JobsTestBase;
 import com.valleria.ServerTestBase;
 
 import org.joda.time.LocalDate;
@@ -29,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J50 start, stop and restart a program, see it among ongoing programs; J51 the weekly agenda. */
+/** J50 start, stop and restart a program (an ended one from its library entry), see it among ongoing programs; J51 the weekly agenda. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramJobsTest extends ServerTestBase {
     private static boolean ongoing(ValleRiaAPI2 api) {
@@ -67,14 +70,22 @@ public class ProgramJobsTest extends ServerTestBase {
     public void restartsAnEndedProgram() {
         ValleRiaAPI2 api = ValleRiaApplication.api();
         Await.first(api.loginOrSignUpWithInvite("carla@example.com", "carla-pass", null, false));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PERSONAL_PROGRAM_EXTRA, 720L);
-        ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
+        // Carla's program ended last year; its library entry opens it with her personal program
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class)
+                .putExtra(LibraryActivity.SELECTED_LIBRARY_ID_EXTRA, 401L);
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, intent).setup().get();
+        Await.idleUntil(() -> library.findViewById(R.id.edit_text_app_bar_search) != null);
+        ((EditText) library.findViewById(R.id.edit_text_app_bar_search)).setText("wellbeing year");
+        Ui.click(library, "WELLBEING YEAR");
+        Intent opened = JobsTestBase.started(library, ProgramActivity.class);
+        assertEquals(720L, opened.getLongExtra(ProgramActivity.PERSONAL_PROGRAM_EXTRA, -1));
+        ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, opened).setup().get();
         Ui.waitForText(activity, "Program ended");
 
         Ui.click(activity, "Restart program");
         confirm();
         Ui.waitForText(activity, "Stop program");
-        assertTrue(Await.first(api.myPrograms(1)).stream().anyMatch(p -> p.getProgram().getId() == 702L));
+        assertTrue(Await.first(api.myPrograms(1)).stream().anyMatch(p -> p.getProgram().getId() == 702L && p.getId() != 720L));
     }
 
     @Test
