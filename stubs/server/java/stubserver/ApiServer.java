@@ -370,11 +370,39 @@ public final class ApiServer {
             state.addProperty("status", "connected");
             return obj("status", "connected");
         });
+        open("GET", "/email_subscriptions/{id}", r -> { // the page that manage_subscriptions links to, opened in a WebView
+            JsonObject u = user(r.pl("id"));
+            StringBuilder lists = new StringBuilder();
+            for (JsonObject list : st.all("email_lists")) {
+                boolean on = has(u, "_email_lists") ? a(u, "_email_lists").contains(list.get("id")) : b(list, "subscribed_by_default", false);
+                lists.append("<li>").append(html(s(list, "title", ""))).append(": ").append(on ? "subscribed" : "not subscribed").append("</li>");
+            }
+            return htmlPage("Email notifications", "<p>" + html(s(u, "email", "")) + "</p><ul>" + lists + "</ul>");
+        });
+        open("GET", "/share/{kind}/{id}", r -> { // the public page of an entry's share_url
+            JsonObject e = st.get("entries", r.pl("id"));
+            if (e == null || !Entries.kind(r.p("kind")).equals(kindOf(e)) || b(e, "private", false)) throw err(404, "No such shared entry");
+            String sport = s(st.get("sports", l(e, "_sport_id", 0)), "name", null);
+            long minutes = Entries.seconds(e) / 60;
+            return htmlPage(s(e, "title", ""), "<p>" + html(st.name(owner(e))) + ", " + date(e) + "</p>"
+                    + (sport == null ? "" : "<p>" + html(sport) + (minutes > 0 ? ", " + minutes + " min" : "") + "</p>")
+                    + "<p>" + html(s(e, "description", "")) + "</p>");
+        });
         open("GET", "/gpx/{file}", r -> {
             JsonObject e = st.get("entries", Long.parseLong(r.p("file").replace(".gpx", "")));
             if (e == null || !has(e, "_gpx")) throw err(404, "No track");
             return new Raw("application/gpx+xml", s(e, "_gpx", "").getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** A plain HTML page with the title as its heading. */
+    private static Raw htmlPage(String title, String body) {
+        return new Raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title)
+                + "</title></head><body><h1>" + html(title) + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private JsonObject config(String key) {
@@ -605,6 +633,18 @@ public final class ApiServer {
             st.insert("notifications", obj("_user", uid, "action", "got_weekly_summary", "unread", true, "created_at", now(),
                     "message", "Your weekly summary is ready", "object", obj("id", sid, "kind", "WeeklySummary", "url", st.url("/v2/weekly_summaries/" + sid))));
             st.insert("items", obj("_user", uid, "_summary", sid, "kind", "WeeklySummary", "created_at", now()));
+        }
+    }
+
+    /** Plans the recurring survey of each of the user's organisations once a week: dated Monday, sticky all week. */
+    private void planRecurringSurveys(long uid) {
+        LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        for (long org : st.orgIds(uid)) {
+            JsonObject survey = st.get("surveys", l(st.get("organisations", org), "_recurring_survey_id", -1));
+            if (survey == null || st.first("entries", e -> owner(e) == uid && "planned_surveys".equals(kindOf(e))
+                    && l(e, "_survey_id", 0) == id(survey) && !date(e).isBefore(monday)) != null) continue;
+            en.add("planned_surveys", uid, obj("_survey_id", id(survey), "title", s(survey, "title", ""), "date", monday.toString(),
+                    "sticky_days", 7, "status", "planned", "private", true));
         }
     }
 
@@ -979,7 +1019,7 @@ public final class ApiServer {
         a(f, "_program_ids").forEach(e -> ids.add(e.getAsLong()));
         r.add("programs", arr(ids.stream().map(id -> en.program(st.need("programs", id))).collect(Collectors.toList())));
         r.add("started_personal_programs", arr(st.where("entries", e -> "personal_programs".equals(kindOf(e)) && owner(e) == uid
-                && ids.contains(l(e, "_program_id", 0)) && en.ongoing(e)).stream().map(e -> en.render(e, uid)).collect(Collectors.toList())));
+                && ids.contains(l(e, "_program_id", 0))).stream().map(e -> en.render(e, uid)).collect(Collectors.toList())));
         return r;
     }
 
@@ -1104,8 +1144,11 @@ public final class ApiServer {
         });
         on("GET", "/v2/items/agenda", r -> {
             LocalDate from = qdate(r, "start_date"), to = qdate(r, "end_date");
+            planRecurringSurveys(r.uid);
+            // a planned survey stays on the agenda while it is sticky
             List<JsonObject> list = st.where("entries", e -> owner(e) == r.uid && !List.of("personal_programs", "megaphones", "medals", "training_goals").contains(kindOf(e))
-                    && (from == null || !date(e).isBefore(from)) && (to == null || !date(e).isAfter(to)));
+                    && (from == null || !date(e).isBefore(from) || "planned_surveys".equals(kindOf(e)) && "planned".equals(s(e, "status", ""))
+                    && date(e).plusDays(l(e, "sticky_days", 3)).isAfter(from)) && (to == null || !date(e).isAfter(to)));
             list.sort(Comparator.comparing(Entries::date).thenComparingLong(Entries::id));
             return page(list.stream().map(e -> en.item(en.itemOf(e), r.uid)).collect(Collectors.toList()), r);
         });
@@ -1164,8 +1207,10 @@ public final class ApiServer {
         on("GET", "/v2/{kind}", r -> {
             String kind = Entries.kind(r.p("kind"));
             Predicate<JsonObject> keep = filters(r);
-            if ("personal_programs".equals(kind)) keep = e -> !"ongoing".equals(r.q("status")) || en.ongoing(e);
+            // "ongoing" is every program started and not stopped (a stop deletes it): the client tells an ended one by its end date
+            if ("personal_programs".equals(kind)) keep = e -> true;
             if ("planned_surveys".equals(kind)) {
+                planRecurringSurveys(r.uid);
                 LocalDate day = qdate(r, "date");
                 keep = e -> "planned".equals(s(e, "status", "")) && (day == null || (!date(e).isAfter(day) && !date(e).plusDays(l(e, "sticky_days", 3)).isBefore(day)));
             }
