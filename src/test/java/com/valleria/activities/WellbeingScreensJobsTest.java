@@ -8,6 +8,7 @@ import static com.valleria.fragments.WellbeingJobsTest.signIn;
 import static com.valleria.fragments.WellbeingJobsTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.valleria.Await;
@@ -47,6 +49,17 @@ public class WellbeingScreensJobsTest extends ServerTestBase {
         String text = waitForText(root(stats), "12 345");
         assertTrue(text, text.contains(stats.getString(R.string.days_over_steps_target) + "\n1 / 1"));
         assertTrue(text, text.contains(stats.getString(R.string.total_steps) + "\n12 345"));
+    }
+
+    @Test
+    public void weeklyTargetStatisticsShowEachWeeksProgress() {
+        ValleRiaAPI2 api = signIn("j59-weeks@example.com");
+        log(api, 1, LocalDate.now(), 2, null);
+        Await.first(api.setCurrentWeeklyTarget("hours", 5));
+        Activity stats = open(WellbeingStatisticsActivity.class, c -> WellbeingStatisticsActivity.Companion.launchWeeklyTarget(c));
+        String text = waitForText(root(stats), stats.getString(R.string.tap_on_progress));
+        assertTrue(text, text.contains(stats.getString(R.string.tap_on_progress)));
+        assertNotNull(find(root(stats), ProgressBar.class, p -> p.getId() == R.id.progress_bar && p.getProgress() == 40)); // 2 h of 5 h
     }
 
     @Test
