@@ -1,17 +1,26 @@
 package com.valleria.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.tabs.TabLayout;
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.Ui;
 import com.valleria.activities.ContentLibraryItemActivity;
 import com.valleria.activities.LibraryActivity;
+import com.valleria.activities.MainActivity;
 import com.valleria.activities.SurveyActivity;
 
 import org.junit.Test;
@@ -32,9 +41,30 @@ public class LibraryJobsTest extends EntryJobsBase {
         Ui.click(activity, "Videos");
         Ui.waitForText(activity, "WARM-UP");
 
-        Await.idleUntil(() -> activity.findViewById(R.id.edit_text_app_bar_search) != null);
+        Ui.click(activity, "Search"); // the toolbar's search item opens the search field
         ((EditText) activity.findViewById(R.id.edit_text_app_bar_search)).setText("moving");
         Ui.waitForText(activity, "GET MOVING");
+    }
+
+    @Test
+    public void searchOnTheLibraryTabOpensAndCloses() {
+        OnScreen.startProviders();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        MenuItem first = menu.findItem(R.id.menu_main_search);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        Ui.waitForText(main, "Wellbeing library");
+        Await.idleUntil(() -> menu.findItem(R.id.menu_main_search) != first); // the tab change has rebuilt the toolbar's menu
+        Ui.click(main, "Search"); // the toolbar's search item opens the search field
+        EditText search = main.findViewById(R.id.edit_text_app_bar_search);
+        search.setText("moving");
+        Ui.waitForText(main, "GET MOVING");
+
+        String collapse = main.getString(androidx.appcompat.R.string.abc_toolbar_collapse_description);
+        Ui.tap(Ui.find(main.getWindow().getDecorView(), ImageButton.class, b -> b.isShown() && collapse.equals(String.valueOf(b.getContentDescription()))));
+        Ui.waitForText(main, "Wellbeing library");
+        assertEquals("", search.getText().toString());
+        assertNull(Ui.text(main, "GET MOVING"));
     }
 
     @Test
