@@ -116,7 +116,7 @@ class CommunityRequestsAdapter(val activity: MainActivity, private val parentVie
         subscriptions.add(observable.observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result: CompactUser -> friendAdded(user.hasNoFriendRelation(), result) },
-                { e -> HeiaLoadingSupport.handleException(parentView, e) }
+                { e -> HeiaLoadingSupport.handleException(activity, e) }
             )
         )
     }
@@ -126,7 +126,8 @@ class CommunityRequestsAdapter(val activity: MainActivity, private val parentVie
         // Only a new request offers Withdraw. It passes the returned user, so removeFriend picks
         // the endpoint from that user's relation.
         if (hadNoEarlierFriendRelation) {
-            val snackbar: Snackbar = Snackbar.make(parentView, R.string.friendship_requested, Snackbar.LENGTH_LONG)
+            // The list may have recycled this row (parentView) by now, so the snackbar sits on the screen's content.
+            val snackbar: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), R.string.friendship_requested, Snackbar.LENGTH_LONG)
             snackbar.setAction(R.string.withdraw) { removeFriend(user) }
             snackbar.show()
         }
@@ -145,7 +146,7 @@ class CommunityRequestsAdapter(val activity: MainActivity, private val parentVie
             AndroidSchedulers.mainThread()
         ).subscribe(
             { friendRemoved(user) },
-            { e -> HeiaLoadingSupport.handleException(parentView, e) }
+            { e -> HeiaLoadingSupport.handleException(activity, e) }
         )
         )
     }

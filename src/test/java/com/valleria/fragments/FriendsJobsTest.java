@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valleria.Await;
 import com.valleria.R;
 import com.valleria.activities.FindFriendsActivity;
@@ -37,6 +39,18 @@ public class FriendsJobsTest extends JobsTestBase {
         Await.idleUntil(() -> text(main, "David Laine") == null);
         assertTrue(Await.first(api.friends(1)).stream().anyMatch(u -> u.getId() == 1003 && u.isFriend()));
         assertTrue(Await.first(api.peopleYouMightKnow(1)).stream().noneMatch(u -> u.getId() == 1004));
+    }
+
+    @Test
+    public void j41AddsASuggestedPersonAndOffersToWithdraw() {
+        ValleRiaAPI2 api = signIn("ben");
+        MainActivity main = communitiesTab();
+        RecyclerView suggestions = (RecyclerView) row(waitForText(main, "Carla Niemi")).getParent();
+        suggestions.scrollToPosition(suggestions.getAdapter().getItemCount() - 1); // swipes to the last person
+        row(waitForText(main, "David Laine")).findViewById(R.id.button_add_friend).performClick();
+        waitForText(main, str(R.string.friendship_requested));
+        waitForText(main, str(R.string.withdraw));
+        assertTrue(Await.first(api.searchUsers("David", 1)).iterator().next().hasBeenRequestedToBeAFriend());
     }
 
     @Test
