@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.valleria.R;
 import com.valleria.Ui;
 import com.valleria.ValleRiaApplication;
 import com.valleria.activities.MainActivity;
+import com.valleria.activities.WellbeingScoreActivity;
 import com.valleria.content.api.Sport;
 import com.valleria.content.api.SportParam;
 import com.valleria.content.api.SportParamValue;
@@ -179,6 +181,22 @@ public class WellbeingJobsTest extends ServerTestBase {
         assertEquals("hours", thisWeek.unit);
         assertEquals(5.0, thisWeek.targetAmount, 0.001);
         assertEquals(2.0, thisWeek.realAmount, 0.001);
+    }
+
+    @Test
+    public void pointsCardOpensTheScore() {
+        signIn("j63-card@example.com");
+        MainActivity main = main();
+        RecyclerView list = wellbeingTab(main);
+        ImageView[] card = new ImageView[1];
+        Await.idleUntil(() -> {
+            text(list); // lays the list out
+            card[0] = Ui.find(list, ImageView.class, v -> v.getId() == R.id.image && v.isShown());
+            return card[0] != null && !Ui.row(card[0]).findViewById(R.id.placeholder_view).isShown(); // the point system has loaded
+        });
+        assertEquals(Ui.row(card[0]).getHeight(), card[0].getHeight()); // the point system's picture is the whole card
+        Ui.tap(card[0]);
+        JobsTestBase.started(main, WellbeingScoreActivity.class);
     }
 
     /** Clicks the view (or its nearest clickable parent) that shows the text. */
