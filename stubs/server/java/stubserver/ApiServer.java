@@ -377,7 +377,7 @@ public final class ApiServer {
                 boolean on = has(u, "_email_lists") ? a(u, "_email_lists").contains(list.get("id")) : b(list, "subscribed_by_default", false);
                 lists.append("<li>").append(html(s(list, "title", ""))).append(": ").append(on ? "subscribed" : "not subscribed").append("</li>");
             }
-            return htmlPage("Email notifications", "<p>" + html(s(u, "email", "")) + "</p><ul>" + lists + "</ul>");
+            return htmlPage("Email notifications", "<ul>" + lists + "</ul>"); // no address: the page needs no sign-in
         });
         open("GET", "/share/{kind}/{id}", r -> { // the public page of an entry's share_url
             JsonObject e = st.get("entries", r.pl("id"));

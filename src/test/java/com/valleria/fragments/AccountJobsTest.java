@@ -162,7 +162,7 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(server.baseUrl() + "/email_subscriptions/1004", shadowOf(page).getLastLoadedUrl());
         assertEquals(app.getString(R.string.email_notification_settings_title), web.getTitle().toString());
         String html = htmlPage(shadowOf(page).getLastLoadedUrl());
-        assertTrue(html, html.contains("david@example.com") && html.contains("<li>Weekly summary: subscribed</li>")
+        assertTrue(html, html.contains("<li>Weekly summary: subscribed</li>")
                 && html.contains("<li>Comments and cheers: not subscribed</li>") && html.contains("<li>News and tips: subscribed</li>"));
     }
 
