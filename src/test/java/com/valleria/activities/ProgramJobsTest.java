@@ -79,7 +79,7 @@ public class ProgramJobsTest extends ServerTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class)
                 .putExtra(LibraryActivity.SELECTED_LIBRARY_ID_EXTRA, 401L);
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, intent).setup().get();
-        Await.idleUntil(() -> library.findViewById(R.id.edit_text_app_bar_search) != null);
+        Ui.click(library, "Search"); // the toolbar's search item opens the search field
         ((EditText) library.findViewById(R.id.edit_text_app_bar_search)).setText("wellbeing year");
         Ui.click(library, "WELLBEING YEAR");
         Intent opened = JobsTestBase.started(library, ProgramActivity.class);
