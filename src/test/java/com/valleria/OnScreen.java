@@ -39,9 +39,9 @@ public final class OnScreen {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Taps a view; it must be enabled, as a user can tap only then. */
+    /** Taps a view; it must be touchable (Ui.touchable) and enabled, as a user can tap only then. */
     public static void tap(View v) {
-        assertTrue("enabled", v.isEnabled());
+        assertTrue("enabled", Ui.touchable(v).isEnabled());
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,6 +2,7 @@ package com.valleria;
 
 import static com.valleria.StartTest.next;
 import static com.valleria.StartTest.open;
+import static com.valleria.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -90,16 +91,16 @@ public class StartJobsTest extends ServerTestBase {
         assertTrue(landing instanceof OnboardingLandingActivity);
         assertTrue(main.isFinishing());
 
-        landing.findViewById(R.id.button_sign_in).performClick();
+        tap(landing.findViewById(R.id.button_sign_in));
         assertTrue(open(next(landing)) instanceof SignInActivity);
-        landing.findViewById(R.id.button_sign_up).performClick();
+        tap(landing.findViewById(R.id.button_sign_up));
         assertTrue(open(next(landing)) instanceof EnterOrganisationInvitationCodeActivity);
 
         View title = landing.findViewById(R.id.image_view_cover_title);
-        threeFingerLongPress(title);
+        threeFingerLongPress(Ui.touchable(title));
         assertTrue(Preferences.isStaging(landing));
         assertEquals("STAGE\nRESTART THE APP", ((TextView) landing.findViewById(R.id.staging_indicator)).getText().toString());
-        threeFingerLongPress(title);
+        threeFingerLongPress(Ui.touchable(title));
         assertFalse(Preferences.isStaging(landing));
     }
 
@@ -110,10 +111,10 @@ public class StartJobsTest extends ServerTestBase {
         Activity friends = open(next(signIn));
         assertTrue(ValleRiaApplication.api().isSignedIn());
         assertTrue(friends instanceof OnboardingAddFriendsActivity);
-        friends.findViewById(R.id.text_view_done).performClick();
+        tap(friends.findViewById(R.id.text_view_done));
         Activity wearables = open(next(friends));
         assertTrue(wearables instanceof OnboardingWearablesActivity);
-        wearables.findViewById(R.id.text_view_done).performClick();
+        tap(wearables.findViewById(R.id.text_view_done));
         OnScreen.startProviders();
         Activity main = open(next(wearables));
         assertTrue(main instanceof MainActivity);
@@ -128,7 +129,7 @@ public class StartJobsTest extends ServerTestBase {
         ((EditText) signIn.findViewById(R.id.edit_text_password)).setText(password);
         View button = signIn.findViewById(R.id.button_sign_in);
         assertTrue(button.isEnabled());
-        button.performClick();
+        tap(button);
     }
 
     private static AlertDialog awaitDialog() {

@@ -3,6 +3,8 @@ package com.valleria;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +49,15 @@ public final class Ui {
     /** Lays the window out (so lists bind their rows) and returns the shown view whose text contains text, or null. */
     public static TextView text(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
+        layOut(root);
+        return shown(root, text);
+    }
+
+    /** Lays the window's root out as a tall screen, 1080 px wide. */
+    private static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 20000);
-        return shown(root, text);
     }
 
     /** Waits until the screen shows the text, and returns its view. */
@@ -75,10 +82,38 @@ public final class Ui {
         return text(activity, text);
     }
 
-    /** Taps the view, or the nearest ancestor that listens for taps. */
+    /**
+     * The view, if a finger can touch it once its window is laid out as a tall screen (a list lays out the rows
+     * below the fold): shown, with a width and a height.
+     */
+    public static <V extends View> V touchable(V view) {
+        shadowOf(Looper.getMainLooper()).idle(); // a shown dialog or row is drawn before a finger can reach it
+        layOut(window(view));
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("cannot touch " + view + ": " + (view.isShown() ? "" : "not shown, ")
+                    + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        return view;
+    }
+
+    /** The root of the view's window; for a row its list has not placed yet, the window of its activity. */
+    private static View window(View view) {
+        Context context = view.getContext();
+        while (!view.isAttachedToWindow() && context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return view.isAttachedToWindow() || !(context instanceof Activity)
+                ? view.getRootView() : ((Activity) context).getWindow().getDecorView();
+    }
+
+    /** Taps the view, or the nearest ancestor that listens for taps (a check box needs none); it must be touchable. */
     public static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        touchable(view);
+        View target = view;
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        (target != null ? target : view).performClick();
     }
 
     /** Waits for the text on the screen and taps it. */

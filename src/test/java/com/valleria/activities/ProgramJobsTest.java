@@ -1,5 +1,6 @@
 package com.valleria.activities;
 
+import static com.valleria.Ui.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -91,7 +92,7 @@ public class ProgramJobsTest extends ServerTestBase {
 
         AgendaActivity activity = Robolectric.buildActivity(AgendaActivity.class).setup().get();
         CheckBox done = (CheckBox) ((android.view.View) Ui.waitForText(activity, "Stretch break").getParent()).findViewById(R.id.checkbox_completed);
-        done.performClick();
+        tap(done);
         Await.idleUntil(() -> {
             for (Entry e : Await.first(api.agendaItems(LocalDate.now(), LocalDate.now(), 60, 1)))
                 if (e.getId() == id) return !e.isPlannedEntry();
@@ -100,10 +101,10 @@ public class ProgramJobsTest extends ServerTestBase {
 
         TextView dates = activity.findViewById(R.id.text_view_agenda_dates);
         String thisWeek = dates.getText().toString();
-        activity.findViewById(R.id.layout_arrow_right).performClick();
+        tap(activity.findViewById(R.id.layout_arrow_right));
         Await.idleUntil(() -> !thisWeek.equals(dates.getText().toString()));
         Ui.waitForText(activity, "Gym session");
-        activity.findViewById(R.id.layout_arrow_left).performClick();
+        tap(activity.findViewById(R.id.layout_arrow_left));
         Await.idleUntil(() -> thisWeek.equals(dates.getText().toString()));
     }
 }

@@ -1,5 +1,6 @@
 package com.valleria.activities;
 
+import static com.valleria.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class SurveyJobsTest extends ServerTestBase {
         SurveyDescriptionActivity.Companion.launch(caller, Await.first(api.survey(801L)), -1L, false, false);
         SurveyDescriptionActivity description = Robolectric.buildActivity(SurveyDescriptionActivity.class, next(caller)).setup().get();
         Ui.waitForText(description, "Wellbeing check");
-        description.findViewById(R.id.button_take_survey).performClick();
+        tap(description.findViewById(R.id.button_take_survey));
 
         SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, next(description)).setup().get();
         View action = survey.findViewById(R.id.button_survey_action);
@@ -61,9 +62,9 @@ public class SurveyJobsTest extends ServerTestBase {
         assertFalse(action.isEnabled());
         Ui.click(survey, "Fine");
         assertTrue(action.isEnabled());
-        action.performClick();
+        tap(action);
         Ui.click(survey, "Walked");
-        survey.findViewById(R.id.button_survey_action).performClick();
+        tap(survey.findViewById(R.id.button_survey_action));
 
         SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup().get();
         Ui.waitForText(result, "Your points (0-6):");
@@ -89,7 +90,7 @@ public class SurveyJobsTest extends ServerTestBase {
         SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, intent).setup().get();
         Ui.waitForText(result, "Your points (0-6):");
         assertEquals("3", ((TextView) result.findViewById(R.id.text_view_points)).getText().toString());
-        result.findViewById(R.id.button_survey_action).performClick();
+        tap(result.findViewById(R.id.button_survey_action));
         Ui.waitForText(result, "Get moving");
 
         shadowOf(result).clickMenuItem(R.id.menu_delete);
@@ -110,7 +111,7 @@ public class SurveyJobsTest extends ServerTestBase {
         ViewGroup options = ((View) Ui.waitForText(survey, "How is your mood?").getParent()).findViewById(R.id.options_view);
         View stars = options.getChildAt(0);
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
-        survey.findViewById(R.id.show_results_button).performClick();
+        tap(survey.findViewById(R.id.show_results_button));
         Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup();
 
         List<SurveyResult> past = Await.first(api.recurringSurveyResults());

@@ -1,5 +1,6 @@
 package com.valleria.activities;
 
+import static com.valleria.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,7 +151,7 @@ public class TrackingJobsTest extends EntryJobsBase {
         grant(activity); // battery optimisation
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.findViewById(R.id.button_tracker_start).performClick();
+        tap(activity.findViewById(R.id.button_tracker_start));
         for (int i = 0; i < 12; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Location fix = fix(60.17 + i * 0.0005, 24.93);
@@ -162,8 +163,9 @@ public class TrackingJobsTest extends EntryJobsBase {
         assertTrue(service.getTrack().getDistance() > 200);
         assertEquals(Units.formatDecimal(service.getTrack().getDistance() / 1000), distance.getText().toString());
 
-        activity.findViewById(R.id.button_tracker_start).performClick(); // pause
-        activity.findViewById(R.id.button_tracker_right1).performClick(); // stop and save
+        tap(activity.findViewById(R.id.button_tracker_start)); // pause
+        Await.idleUntil(() -> activity.findViewById(R.id.button_tracker_right1).isShown());
+        tap(activity.findViewById(R.id.button_tracker_right1)); // stop and save
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainingLogCreateOrEditActivity.class.getName(), editor.getComponent().getClassName());
         TrainingLogCreateOrEditActivity edit = Robolectric.buildActivity(TrainingLogCreateOrEditActivity.class, editor).setup().get();

@@ -1,5 +1,6 @@
 package com.valleria.activities;
 
+import static com.valleria.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.VideoView;
 
 import com.valleria.Await;
@@ -40,16 +40,16 @@ public class VideoJobsTest extends EntryJobsBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("valleria://exercises/401/items/424"));
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, link).setup().get();
         WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, next(library)).setup().get();
-        ((View) Ui.waitForText(workout, "Squats").getParent()).findViewById(R.id.touch_area).performClick();
+        tap(Ui.row(Ui.waitForText(workout, "Squats")).findViewById(R.id.touch_area));
         Await.idleUntil(() -> (server.baseUrl() + "/streams/901.m3u8").equals(
                 ((ValleRiaApplication) workout.getApplication()).getWorkoutPlayerHelper().getCurrentUrl()));
         // Lunges' video comes without urls: the player plays the stream its Vimeo config names
         String config = Await.first(((ValleRiaApplication) workout.getApplication()).getVimeoAdapter().getVideoMetadata("76979872")).getStreamUrl();
         assertEquals(server.baseUrl() + "/streams/902.m3u8", config);
-        ((View) Ui.waitForText(workout, "Lunges").getParent()).findViewById(R.id.touch_area).performClick();
+        tap(Ui.row(Ui.waitForText(workout, "Lunges")).findViewById(R.id.touch_area));
         Await.idleUntil(() -> config.equals(((ValleRiaApplication) workout.getApplication()).getWorkoutPlayerHelper().getCurrentUrl()));
 
-        workout.findViewById(R.id.log_workout).performClick();
+        tap(workout.findViewById(R.id.log_workout));
         TrainingLog log = next(workout).getParcelableExtra("EntryExtra");
         assertEquals("Home workout", log.getNotes());
         assertEquals("gym", log.getSport().getKey());
@@ -71,7 +71,7 @@ public class VideoJobsTest extends EntryJobsBase {
         assertEquals(play.getDataString(), shadowOf((VideoView) player.findViewById(R.id.videoView1)).getVideoURIString());
 
         VideoActivity older = Robolectric.buildActivity(VideoActivity.class, new Intent(play).setClass(player, VideoActivity.class)).setup().get();
-        older.findViewById(R.id.video_close).performClick();
+        tap(older.findViewById(R.id.video_close));
         assertTrue(older.isFinishing());
     }
 }

@@ -43,10 +43,10 @@ public class CommunityJobsTest extends JobsTestBase {
                 started(main, EnterOrganisationInvitationCodeActivity.class));
         EditText code = join.findViewById(R.id.edit_text_invitation_code);
         code.setText("NOPE1");
-        join.findViewById(R.id.button_confirm).performClick();
+        tap(join.findViewById(R.id.button_confirm));
         waitForText(join, str(R.string.invalid_code));
         code.setText("WORKS2026");
-        join.findViewById(R.id.button_confirm).performClick();
+        tap(join.findViewById(R.id.button_confirm));
         Await.idleUntil(() -> next(join) != null);
         assertTrue(Await.first(api.organisations()).stream().anyMatch(o -> o.id == 12));
 
@@ -131,9 +131,9 @@ public class CommunityJobsTest extends JobsTestBase {
         Await.first(api.requestInvitation("Pia", "Pois", "pia@example.com", "WORKS2026"));
         signIn("anna");
         RequestsActivity screen = launch(RequestsActivity.class);
-        row(waitForText(screen, "Olli Outo")).findViewById(R.id.button_add_friend).performClick();
+        tap(row(waitForText(screen, "Olli Outo")).findViewById(R.id.button_add_friend));
         Await.idleUntil(() -> row(text(screen, "Olli Outo")).findViewById(R.id.button_user_status).isShown());
-        row(text(screen, "Pia Pois")).findViewById(R.id.button_remove_from_list).performClick();
+        tap(row(text(screen, "Pia Pois")).findViewById(R.id.button_remove_from_list));
         confirm();
         Await.idleUntil(() -> text(screen, "Pia Pois") == null);
         assertEquals("accepted", server.rows("requests").stream().filter(r -> r.toString().contains("Olli")).findFirst().get().get("status").getAsString());

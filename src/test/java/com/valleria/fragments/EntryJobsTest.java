@@ -2,6 +2,7 @@ package com.valleria.fragments;
 
 import static com.valleria.Ui.click;
 import static com.valleria.Ui.row;
+import static com.valleria.Ui.tap;
 import static com.valleria.Ui.up;
 import static com.valleria.Ui.waitForText;
 import static com.valleria.Ui.withText;
@@ -19,7 +20,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +29,11 @@ import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
+import com.valleria.Ui;
+import com.valleria.activities.MainActivity;
+import com.valleria.activities.PlacesActivity;
 import com.valleria.activities.LogSleepActivity;
 import com.valleria.activities.MealCreateOrEditActivity;
 import com.valleria.activities.MegaphoneCreateOrEditActivity;
@@ -67,7 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Logging entries from the + menu (J24, J25, J28). */
+/** Logging entries from the + menu, each started from its row (J24-J26, J28-J30, J32-J34). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest extends EntryJobsBase {
 
@@ -75,13 +79,22 @@ public class EntryJobsTest extends EntryJobsBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens the main screen's + menu, taps the row with this word and returns the screen it starts. */
+    private static Intent plusMenu(String word, Class<?> type) {
+        OnScreen.startProviders();
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        tap(main.findViewById(R.id.action_new_entry));
+        tap(Ui.shown(main.findViewById(R.id.layout_plus_menu), word));
+        return JobsTestBase.started(main, type);
+    }
+
     /** Opens the sport list the editor started, picks a row (after opening a category if given). */
     private static void pickSport(Activity editor, String category, String sport) {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(SportListActivity.class.getName(), pick.getComponent().getClassName());
         SportListActivity list = open(SportListActivity.class, pick);
-        if (category != null) row(waitForText(list, category)).performClick();
-        row(waitForText(list, sport)).performClick();
+        if (category != null) tap(row(waitForText(list, category)));
+        tap(row(waitForText(list, sport)));
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
@@ -98,7 +111,7 @@ public class EntryJobsTest extends EntryJobsBase {
         galleryApp.activityInfo.packageName = "com.example.gallery";
         galleryApp.activityInfo.name = "Pick";
         shadowOf(editor.getPackageManager()).addResolveInfoForIntent(gallery, galleryApp);
-        editor.findViewById(R.id.layout_add_photo).performClick();
+        tap(editor.findViewById(R.id.layout_add_photo));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         File photo = new File(editor.getCacheDir(), "photo.jpg");
@@ -114,14 +127,15 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void logsATrainingEntry() {
-        Activity editor = open(TrainingLogCreateOrEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TrainingLogCreateOrEditActivity.class));
+        Activity editor = open(TrainingLogCreateOrEditActivity.class, plusMenu("Exercise", TrainingLogCreateOrEditActivity.class));
         pickSport(editor, "Endurance", "Running");
+        tap(up(waitForText(editor, "Location"), EditEntryInputField.class).findViewById(R.id.touch_area));
+        assertEquals(PlacesActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         ((EditEntryInputField) editor.findViewById(R.id.distance)).getEditField().setText("5.5");
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_minutes)).setText("32");
         field(editor, "Elevation (m)").setText("120");
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Along the shore");
-        waitForText(editor, "Outdoors").performClick();
+        tap(waitForText(editor, "Outdoors"));
         addPhoto(editor);
 
         shadowOf(editor).clickMenuItem(R.id.menu_send);
@@ -151,7 +165,7 @@ public class EntryJobsTest extends EntryJobsBase {
     /** Saves with the editor's save button, or its menu item when the form has none, and returns what was saved. */
     private static <T> T save(Activity editor) {
         View button = editor.findViewById(R.id.button_save);
-        if (button != null) button.performClick();
+        if (button != null) tap(button);
         else shadowOf(editor).clickMenuItem(R.id.menu_send);
         Await.idleUntil(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
@@ -165,7 +179,7 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void writesAMemo() {
-        Activity editor = open(MemoAndGoalCreateOrEditActivity.class, intent(MemoAndGoalCreateOrEditActivity.class));
+        Activity editor = open(MemoAndGoalCreateOrEditActivity.class, plusMenu("Diary note", MemoAndGoalCreateOrEditActivity.class));
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_title)).setText("Thoughts");
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Slept well, felt strong");
         FreeEntry saved = save(editor);
@@ -186,7 +200,7 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void logsAWeight() {
-        Activity editor = open(WeightCreateOrEditActivity.class, intent(WeightCreateOrEditActivity.class));
+        Activity editor = open(WeightCreateOrEditActivity.class, plusMenu("Log weight", WeightCreateOrEditActivity.class));
         ((EditEntryInputField) editor.findViewById(R.id.weight)).getEditField().setText("72,5");
         Weight saved = save(editor);
         assertEquals(72.5f, Await.first(api.weights()).get(0).getValue(), 0.001f);
@@ -195,7 +209,7 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void logsASickDay() {
-        Activity editor = open(SickDayCreateOrEditActivity.class, intent(SickDayCreateOrEditActivity.class));
+        Activity editor = open(SickDayCreateOrEditActivity.class, plusMenu("Sick day", SickDayCreateOrEditActivity.class));
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Flu");
         SickDay saved = save(editor);
         SickDay kept = (SickDay) Await.first(api.entry(saved.getId(), "SickDay"));
@@ -205,9 +219,9 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void logsSleepAndRefusesLessThanTwoHours() {
-        Activity editor = open(LogSleepActivity.class, intent(LogSleepActivity.class));
+        Activity editor = open(LogSleepActivity.class, plusMenu("Sleep", LogSleepActivity.class));
         pickDate(editor, R.id.layout_woke_up_date, LocalDate.now().minusDays(1));
-        editor.findViewById(R.id.button_save).performClick();
+        tap(editor.findViewById(R.id.button_save));
         String tooShort = editor.getString(R.string.min_sleep_duration_not_reached, 2);
         Await.idleUntil(() -> withText(editor.getWindow().getDecorView(), tooShort) != null);
 
@@ -221,7 +235,7 @@ public class EntryJobsTest extends EntryJobsBase {
     }
 
     private static void pickDate(Activity activity, int row, LocalDate date) {
-        activity.findViewById(row).performClick();
+        tap(activity.findViewById(row));
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -230,11 +244,10 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void logsAMeal() {
-        Intent intent = intent(MealCreateOrEditActivity.class).putExtra("MealWellnessType", (Parcelable) Await.first(api.meal()));
-        Activity editor = open(MealCreateOrEditActivity.class, intent);
+        Activity editor = open(MealCreateOrEditActivity.class, plusMenu("Meal", MealCreateOrEditActivity.class));
         View root = editor.getWindow().getDecorView();
-        withText(root, "Lunch").performClick();
-        up(withText(root, "Vegetables"), EditEntrySwitchView.class).getSwitch().performClick();
+        tap(withText(root, "Lunch"));
+        tap(up(withText(root, "Vegetables"), EditEntrySwitchView.class).getSwitch());
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Rice and salad");
         WellnessEntry saved = save(editor);
         WellnessEntry kept = (WellnessEntry) Await.first(api.entry(saved.getId(), "WellnessEntry"));
@@ -244,8 +257,7 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void logsAWellnessEntryAndSeesItInTheWellnessLog() {
-        // the plus menu's "wellness" and the wellness log's empty view both send this bare intent
-        Activity editor = open(WellnessEntryCreateOrEditActivity.class, intent(WellnessEntryCreateOrEditActivity.class));
+        Activity editor = open(WellnessEntryCreateOrEditActivity.class, plusMenu("Wellness", WellnessEntryCreateOrEditActivity.class));
         Intent pick = shadowOf(editor).getNextStartedActivity();
         Activity types = open(WellnessTypeListActivity.class, pick);
         click(types, "Sleep");
@@ -278,7 +290,7 @@ public class EntryJobsTest extends EntryJobsBase {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("number_of_sets", 1).putLong("set_duration", 2000).apply();
         Activity timer = open(WorkoutTimerActivity.class, intent(WorkoutTimerActivity.class));
-        timer.findViewById(R.id.start_button).performClick();
+        tap(timer.findViewById(R.id.start_button));
         View log = timer.findViewById(R.id.log_activity);
         long end = System.currentTimeMillis() + 30_000; // the timer counts real seconds: 10 s countdown, 2 s set
         while (log.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
@@ -289,7 +301,7 @@ public class EntryJobsTest extends EntryJobsBase {
                 throw new AssertionError(e);
             }
         }
-        log.performClick();
+        tap(log);
         Activity editor = open(TrainingLogCreateOrEditActivity.class, shadowOf(timer).getNextStartedActivity());
         pickSport(editor, null, "Gym");
         TrainingLog saved = save(editor);

@@ -1,6 +1,7 @@
 package com.valleria.fragments;
 
 import static com.valleria.Ui.find;
+import static com.valleria.Ui.tap;
 import static com.valleria.Ui.up;
 import static com.valleria.Ui.waitForText;
 import static com.valleria.Ui.withText;
@@ -31,6 +32,7 @@ import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.activities.EntryActivity;
 import com.valleria.activities.MainActivity;
+import com.valleria.activities.AgendaActivity;
 import com.valleria.activities.TrainingLogCreateOrEditActivity;
 import com.valleria.activities.WeeklySummaryActivity;
 import com.valleria.content.TrackPoint;
@@ -107,8 +109,9 @@ public class FeedJobsTest extends EntryJobsBase {
         hills.setNotes("Hill repeats");
         Await.first(api.save(hills));
         MainActivity main = home();
-        waitForText(main, main.getString(R.string.today).toUpperCase() + ": Hill repeats");
         waitForText(main, "Weekly exercise");
+        tap(waitForText(main, main.getString(R.string.today).toUpperCase() + ": Hill repeats"));
+        assertNotNull(JobsTestBase.started(main, AgendaActivity.class));
     }
 
     /** Scrolls the feed row by row, as a user does, until a row shows the text. */
@@ -163,7 +166,7 @@ public class FeedJobsTest extends EntryJobsBase {
         View row = up(withText(feed, "Harbour loop"), CardView.class);
         showsRoute(row.findViewById(R.id.map_snapshot));
 
-        row.performClick();
+        tap(row);
         EntryActivity details = OnScreen.next(main, EntryActivity.class);
         showsRoute(details.findViewById(R.id.map_snapshot));
     }
@@ -196,7 +199,7 @@ public class FeedJobsTest extends EntryJobsBase {
         RecyclerView feed = find(main.findViewById(R.id.pager), RecyclerView.class);
         String title = "Week " + LocalDate.now().minusWeeks(1).getWeekOfWeekyear();
         scrollTo(feed, title);
-        feed.findContainingItemView(withText(feed, title)).performClick();
+        tap(feed.findContainingItemView(withText(feed, title)));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(WeeklySummaryActivity.class.getName(), open.getComponent().getClassName());
         Activity summary = Robolectric.buildActivity(WeeklySummaryActivity.class, delivered(open)).setup().get();
@@ -214,7 +217,7 @@ public class FeedJobsTest extends EntryJobsBase {
     public void cheersAnEntry() {
         EntryActivity details = bensRideOpenedByAnna();
         waitForText(details, "Ben rides");
-        details.findViewById(R.id.button_entries_cheer).performClick();
+        tap(details.findViewById(R.id.button_entries_cheer));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView types = find(dialog.getWindow().getDecorView(), GridView.class);
@@ -236,15 +239,15 @@ public class FeedJobsTest extends EntryJobsBase {
         EntryActivity details = bensRideOpenedByAnna();
         waitForText(details, "Ben rides");
         ((EditText) details.findViewById(R.id.edit_text)).setText("Nice ride!");
-        ((TextInputLayout) details.findViewById(R.id.new_comment_layout))
-                .findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        tap(((TextInputLayout) details.findViewById(R.id.new_comment_layout))
+                .findViewById(com.google.android.material.R.id.text_input_end_icon));
         View comments = details.findViewById(R.id.layout_entry_details_comments);
         // the new comment row comes before the comment box, which still holds the text until the post returns
         Await.idleUntil(() -> withText(comments, "Nice ride!") != null && withText(comments, "Nice ride!").getId() == R.id.message_text);
         View comment = withText(comments, "Nice ride!");
         assertEquals(1, Await.first(api.entry(idOf(details), "TrainingLog")).getCommentsCount());
 
-        comment.performClick();
+        tap(comment);
         shadowOf(Looper.getMainLooper()).idle();
         confirm();
         Await.idleUntil(() -> withText(comments, "Nice ride!") == null);
@@ -279,7 +282,7 @@ public class FeedJobsTest extends EntryJobsBase {
 
     /** Presses the entry's action button and saves the editor it opens, changing the minutes. */
     private void editWithActionButton(EntryActivity details, String minutes) {
-        details.findViewById(R.id.button_save).performClick();
+        tap(details.findViewById(R.id.button_save));
         Intent edit = shadowOf(details).getNextStartedActivity();
         Activity editor = Robolectric.buildActivity(TrainingLogCreateOrEditActivity.class, delivered(edit)).setup().get();
         ((EditText) editor.findViewById(R.id.edit_text_entry_form_minutes)).setText(minutes);
@@ -311,7 +314,7 @@ public class FeedJobsTest extends EntryJobsBase {
         meal.setPlanned();
         WellnessEntry planned = Await.first(api.save(meal));
         EntryActivity details = open(EntryActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), planned, false, false));
-        waitForText(details, details.getString(R.string.done)).performClick();
+        tap(waitForText(details, details.getString(R.string.done)));
         Await.idleUntil(details::isFinishing);
         assertTrue(!Await.first(api.entry(planned.getId(), "WellnessEntry")).isPlannedEntry());
     }

@@ -1,6 +1,7 @@
 package com.valleria.fragments;
 
 import static com.valleria.Ui.row;
+import static com.valleria.Ui.tap;
 import static com.valleria.Ui.text;
 import static com.valleria.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -31,9 +32,9 @@ public class FriendsJobsTest extends JobsTestBase {
     public void j41AcceptsAFriendRequestAndDismissesASuggestion() {
         ValleRiaAPI2 api = signIn("anna");
         MainActivity main = communitiesTab();
-        row(waitForText(main, "Carla Niemi")).findViewById(R.id.button_add_friend).performClick();
+        tap(row(waitForText(main, "Carla Niemi")).findViewById(R.id.button_add_friend));
         waitForText(main, str(R.string.confirmed));
-        row(waitForText(main, "David Laine")).findViewById(R.id.button_remove_from_list).performClick();
+        tap(row(waitForText(main, "David Laine")).findViewById(R.id.button_remove_from_list));
         Await.idleUntil(() -> text(main, "David Laine") == null);
         assertTrue(Await.first(api.friends(1)).stream().anyMatch(u -> u.getId() == 1003 && u.isFriend()));
         assertTrue(Await.first(api.peopleYouMightKnow(1)).stream().noneMatch(u -> u.getId() == 1004));
@@ -44,7 +45,7 @@ public class FriendsJobsTest extends JobsTestBase {
         ValleRiaAPI2 api = signIn("ben");
         FindFriendsActivity screen = launch(FindFriendsActivity.class);
         ((EditText) screen.findViewById(R.id.edit_text_friends_search)).setText("Carla");
-        row(waitForText(screen, "Carla Niemi")).findViewById(R.id.button_add_friend).performClick();
+        tap(row(waitForText(screen, "Carla Niemi")).findViewById(R.id.button_add_friend));
         Await.idleUntil(() -> row(text(screen, "Carla Niemi")).findViewById(R.id.button_user_status).isShown());
         CompactUser carla = Await.first(api.searchUsers("Carla", 1)).iterator().next();
         assertTrue(carla.hasBeenRequestedToBeAFriend());
@@ -58,7 +59,7 @@ public class FriendsJobsTest extends JobsTestBase {
         ((EditText) dialog.findViewById(R.id.email_field)).setText("friend@example.com");
         confirm();
         waitForText(screen, "friend@example.com");
-        screen.findViewById(R.id.send_invitations).performClick();
+        tap(screen.findViewById(R.id.send_invitations));
         Await.idleUntil(screen::isFinishing);
         assertEquals("friend@example.com", server.rows("user_invites").get(0).get("email").getAsString());
     }
@@ -67,7 +68,7 @@ public class FriendsJobsTest extends JobsTestBase {
     public void j44MyFriendsListRemovesAFriend() {
         ValleRiaAPI2 api = signIn("ben");
         MyFriendsActivity screen = launch(MyFriendsActivity.class);
-        row(waitForText(screen, "Anna Virtanen")).findViewById(R.id.image_view_friend_actions).performClick();
+        tap(row(waitForText(screen, "Anna Virtanen")).findViewById(R.id.image_view_friend_actions));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         menu.getMenu().performIdentifierAction(menu.getMenu().getItem(2).getItemId(), 0);
         confirm();

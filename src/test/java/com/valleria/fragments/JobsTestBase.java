@@ -1,5 +1,6 @@
 package com.valleria.fragments;
 
+import static com.valleria.Ui.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +48,7 @@ public abstract class JobsTestBase extends ServerTestBase {
     protected static MainActivity communitiesTab() {
         OnScreen.startProviders();
         MainActivity main = launch(MainActivity.class);
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        tap(((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view);
         return main;
     }
 

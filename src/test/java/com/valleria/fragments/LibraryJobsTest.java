@@ -1,5 +1,6 @@
 package com.valleria.fragments;
 
+import static com.valleria.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class LibraryJobsTest extends EntryJobsBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("heiaheia://exercises/401/422"));
         ContentLibraryItemActivity activity = Robolectric.buildActivity(ContentLibraryItemActivity.class, link).setup().get();
         Ui.waitForText(activity, "Wellbeing check");
-        activity.findViewById(R.id.button_content_library_item_action).performClick();
+        tap(activity.findViewById(R.id.button_content_library_item_action));
         assertEquals(SurveyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

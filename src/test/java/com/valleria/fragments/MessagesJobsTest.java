@@ -1,6 +1,7 @@
 package com.valleria.fragments;
 
 import static com.valleria.Ui.row;
+import static com.valleria.Ui.tap;
 import static com.valleria.Ui.text;
 import static com.valleria.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -21,11 +22,12 @@ import com.valleria.Await;
 import com.valleria.R;
 import com.valleria.activities.ConversationActivity;
 import com.valleria.activities.ConversationsActivity;
+import com.valleria.activities.EntryActivity;
 import com.valleria.activities.NotificationsActivity;
 import com.valleria.activities.PickConversationPartnerActivity;
 import com.valleria.activities.UserActivity;
-import com.valleria.content.api.CompactUser;
 import com.valleria.content.api.Conversation;
+import com.valleria.content.api.Entry;
 import com.valleria.content.api.Message;
 import com.valleria.content.api.TrainingLog;
 import com.valleria.content.api.ValleRiaAPI2;
@@ -60,11 +62,11 @@ public class MessagesJobsTest extends JobsTestBase {
         ConversationsActivity inbox = launch(ConversationsActivity.class);
         waitForText(inbox, "David Laine");
         waitForText(inbox, "Hello from David");
-        inbox.findViewById(R.id.start_new_conversation).performClick();
+        tap(inbox.findViewById(R.id.start_new_conversation));
         Intent pick = next(inbox);
         PickConversationPartnerActivity picker = launch(PickConversationPartnerActivity.class, pick);
-        ((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
-        row(waitForText(picker, "Lunch runners")).performClick();
+        tap(((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).view);
+        tap(row(waitForText(picker, "Lunch runners")));
         assertTrue(picker.isFinishing());
         shadowOf(inbox).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Conversation team = started(inbox, ConversationActivity.class).getParcelableExtra(ConversationActivity.CONVERSATION_EXTRA);
@@ -82,10 +84,10 @@ public class MessagesJobsTest extends JobsTestBase {
                 .putExtra(ConversationActivity.CONVERSATION_EXTRA, conversation));
         waitForText(chat, "Hi Anna");
         ((EditText) chat.findViewById(R.id.edit_text_new_message)).setText("Hello Ben");
-        chat.findViewById(R.id.image_view_send_message).performClick();
+        tap(chat.findViewById(R.id.image_view_send_message));
         waitForText(chat, "Hello Ben");
 
-        chat.findViewById(R.id.image_view_upload_image).performClick();
+        tap(chat.findViewById(R.id.image_view_upload_image));
         File image = File.createTempFile("photo", ".jpg");
         Files.write(image.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(chat).receiveResult(next(chat), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
@@ -106,15 +108,21 @@ public class MessagesJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void j74OpensAFriendRequestNotificationAndMarksItSeen() {
-        Await.first(signIn("carla").addFriend(BEN));
+    public void j74OpensACommentNotificationAndMarksItSeen() {
         ValleRiaAPI2 api = signIn("ben");
+        TrainingLog ride = new TrainingLog();
+        ride.setSport(Await.first(api.sportByKey("running")));
+        ride.setDate(LocalDate.now());
+        ride.setDurationM(40);
+        ride.setNotes("Evening run");
+        TrainingLog saved = (TrainingLog) Await.first(api.save(ride));
+        Await.first(signIn("carla").comment(saved, "Well done"));
+        signIn("ben");
         NotificationsActivity screen = launch(NotificationsActivity.class);
-        row(waitForText(screen, "Carla Niemi wants to be your friend")).performClick();
-        CompactUser carla = started(screen, UserActivity.class).getParcelableExtra(UserActivity.COMPACT_USER_EXTRA);
-        assertEquals(1003, carla.getId());
+        tap(row(waitForText(screen, "Carla Niemi commented on your entry")));
+        assertEquals(saved.getId(), ((Entry) started(screen, EntryActivity.class).getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId());
         Await.idleUntil(() -> Await.first(api.notifications(0L, null)).stream()
-                .anyMatch(n -> "requested_friendship".equals(n.action) && !n.unread));
+                .anyMatch(n -> "commented_on".equals(n.action) && !n.unread));
     }
 
     @Test
@@ -130,7 +138,7 @@ public class MessagesJobsTest extends JobsTestBase {
         signIn("david");
         Await.first(api.addFriend(BEN));
         UserActivity anna = launch(UserActivity.class, profile(1001, "Anna Virtanen"));
-        waitForText(anna, str(R.string.add_friend)).performClick();
+        tap(waitForText(anna, str(R.string.add_friend)));
         confirm();
         waitForText(anna, str(R.string.withdraw_friend_request));
         assertTrue(Await.first(api.user(1001)).hasBeenRequestedToBeAFriend());
@@ -138,7 +146,7 @@ public class MessagesJobsTest extends JobsTestBase {
         UserActivity ben = launch(UserActivity.class, profile(BEN, "Ben Korhonen"));
         waitForText(ben, "Morning run");
         waitForText(ben, "1. Running");
-        waitForText(ben, str(R.string.send_message)).performClick();
+        tap(waitForText(ben, str(R.string.send_message)));
         Conversation chat = started(ben, ConversationActivity.class).getParcelableExtra(ConversationActivity.CONVERSATION_EXTRA);
         assertEquals(chat.getId(), Await.first(api.fetchOrCreatePersonalConversation(BEN)).getId());
     }
@@ -148,7 +156,7 @@ public class MessagesJobsTest extends JobsTestBase {
         signIn("david");
         UserActivity carla = launch(UserActivity.class, profile(1003, "Carla Niemi"));
         waitForText(carla, str(R.string.non_public_profile));
-        waitForText(carla, str(R.string.add_friend)).performClick();
+        tap(waitForText(carla, str(R.string.add_friend)));
         confirm();
         Await.idleUntil(() -> text(carla, str(R.string.add_friend)) == null);
         waitForText(carla, str(R.string.non_public_profile));

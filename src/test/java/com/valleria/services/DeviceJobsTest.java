@@ -1,5 +1,6 @@
 package com.valleria.services;
 
+import static com.valleria.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +126,7 @@ public class DeviceJobsTest extends EntryJobsBase {
         Await.idleUntil(() -> list.getAdapter().getItemCount() == 4);
 
         // The email partner: an address without "@" keeps the dialog open, a valid one is sent.
-        row(list, "Garmin").getToggleState().performClick();
+        tap(row(list, "Garmin").getToggleState());
         AlertDialog email = dialogAfter(null);
         EditText field = email.findViewById(R.id.edit_text_email);
         field.setText("anna");
@@ -146,7 +147,7 @@ public class DeviceJobsTest extends EntryJobsBase {
         Await.idleUntil(() -> context.getString(R.string.connected).equals(row(list, "Garmin").getStatus().getText().toString()));
 
         // The OAuth partner: the grant runs in the web view until the redirect is caught.
-        row(list, "Polar").getToggleState().performClick();
+        tap(row(list, "Polar").getToggleState());
         AlertDialog grant = dialogAfter(email);
         grant.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         WebView web = activity.findViewById(R.id.web_view_access_grant);
@@ -156,7 +157,7 @@ public class DeviceJobsTest extends EntryJobsBase {
         Await.idleUntil(() -> context.getString(R.string.connected).equals(row(list, "Polar").getStatus().getText().toString()));
 
         // Disconnecting asks first, then deletes the connection on the server.
-        row(list, "Polar").getToggleState().performClick();
+        tap(row(list, "Polar").getToggleState());
         dialogAfter(grant).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.idleUntil(() -> context.getString(R.string.disconnected).equals(row(list, "Polar").getStatus().getText().toString()));
         assertEquals("disconnected", status("polar"));
@@ -265,7 +266,7 @@ public class DeviceJobsTest extends EntryJobsBase {
         Await.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         View fitRow = row(list, context.getString(R.string.google_fit)).getService();
         while (!fitRow.hasOnClickListeners()) fitRow = (View) fitRow.getParent();
-        fitRow.performClick();
+        tap(fitRow);
         ActivityController<PrefsActivity> settings = Robolectric.buildActivity(PrefsActivity.class,
                 shadowOf(wearables).getNextStartedActivity()).setup();
         PrefsFragment fit = (PrefsFragment) settings.get().getSupportFragmentManager().findFragmentById(R.id.fragment_preferences);
