@@ -63,6 +63,7 @@ public final class Ui {
     /** Waits until the screen shows the text, and returns its view. */
     public static TextView waitForText(Activity activity, String text) {
         long end = System.currentTimeMillis() + 30_000; // the main screen's first start is slow
+        long last = System.currentTimeMillis();
         while (text(activity, text) == null) {
             if (System.currentTimeMillis() > end) {
                 StringBuilder shown = new StringBuilder();
@@ -77,7 +78,9 @@ public final class Ui {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the clock keeps pace with real time: the app's timeouts hold, snackbars and animations move on
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)); // the clock keeps pace with real time, on a loaded machine too: the app's timeouts hold, snackbars and animations move on
+            last = now;
         }
         return text(activity, text);
     }
