@@ -48,7 +48,7 @@ public class FriendsJobsTest extends JobsTestBase {
         MainActivity main = communitiesTab();
         RecyclerView suggestions = (RecyclerView) row(waitForText(main, "Carla Niemi")).getParent();
         suggestions.scrollToPosition(suggestions.getAdapter().getItemCount() - 1); // swipes to the last person
-        row(waitForText(main, "David Laine")).findViewById(R.id.button_add_friend).performClick();
+        tap(row(waitForText(main, "David Laine")).findViewById(R.id.button_add_friend));
         waitForText(main, str(R.string.friendship_requested));
         waitForText(main, str(R.string.withdraw));
         assertTrue(Await.first(api.searchUsers("David", 1)).iterator().next().hasBeenRequestedToBeAFriend());
