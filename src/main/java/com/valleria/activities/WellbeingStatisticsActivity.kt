@@ -564,7 +564,7 @@ private fun buildWeeklyTargetsItems(
     )
     items.add(
         WellbeingItemVm.Line(
-            totalDuration.formatMinutes(context).toLabelData(),
+            (totalDuration / 60).formatMinutes(context).toLabelData(),
             iconRes = R.drawable.wellbeing_stats_clock_green,
             label = context.getString(R.string.total_duration).statsDetailsLabelData(),
             padding = 8

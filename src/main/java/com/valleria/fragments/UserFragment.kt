@@ -62,6 +62,8 @@ class UserFragment : RefreshableAPIFragment() {
     private var userNameString: String? = null
     private var editMenuItem: MenuItem? = null
     private var removeFriendMenuItem: MenuItem? = null
+    // The friendship status of a profile that is not public (no user is loaded), as the last friend request left it.
+    private var requestStatus = "not_friend"
 
     lateinit var binding: UserDetailsBinding
 
@@ -163,6 +165,7 @@ class UserFragment : RefreshableAPIFragment() {
                             if (text.isNotEmpty()) text += "\n\n"
                             text += getString(R.string.non_public_profile)
                             binding.textViewUserProperties.text = text
+                            binding.textViewUserProperties.visibility = View.VISIBLE
 
                             setButtons(Pair(getString(R.string.add_friend)) { toggleFriendshipStatus(true) })
                         } else
@@ -178,6 +181,16 @@ class UserFragment : RefreshableAPIFragment() {
     private fun setButtons(primary: Pair<String, () -> Unit>?, secondary: Pair<String, () -> Unit>? = null) {
         binding.buttonPrimaryAction.setData(primary)
         binding.buttonSecondaryAction.setData(secondary)
+    }
+
+    /** The button of a profile that is not public, by the friendship status a friend request returned. */
+    private fun setRequestButtons(status: String?) {
+        requestStatus = status ?: "not_friend"
+        when (status) {
+            "pending" -> setButtons(Pair(getString(R.string.withdraw_friend_request)) { toggleFriendshipStatus(false) })
+            "not_friend" -> setButtons(Pair(getString(R.string.add_friend)) { toggleFriendshipStatus(true) })
+            else -> setButtons(null)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -231,9 +244,9 @@ class UserFragment : RefreshableAPIFragment() {
         // -1 means no user id was resolved, so no dialog is shown.
         if (userId == -1L) return
         val userName = userNameString ?: "N.N."
-        // Without a loaded user (e.g. a forbidden profile) the status is treated as "not_friend",
-        // so the dialog offers a friend request.
-        val friendshipStatus = user?.friendshipStatus ?: "not_friend"
+        // Without a loaded user (e.g. a forbidden profile) the status is the one the last friend
+        // request returned, at first "not_friend", so the dialog first offers a friend request.
+        val friendshipStatus = user?.friendshipStatus ?: requestStatus
         val dialogFragment = FriendDialogFragment.newInstance(userId, userName, friendshipStatus, befriend)
         // The dialog calls back through the target fragment into addFriend or removeFriend.
         dialogFragment.setTargetFragment(this, PERSON)
@@ -428,7 +441,7 @@ class UserFragment : RefreshableAPIFragment() {
                         // Only the friendship status is copied from the response. Other fields of
                         // the shown user stay as they were.
                         this.user?.friendshipStatus = user.friendshipStatus
-                        if (this.user != null) updateUser() else setButtons(null)
+                        if (this.user != null) updateUser() else setRequestButtons(user.friendshipStatus)
                     }
                 }) { throwable: Throwable -> HeiaLoadingSupport.handleException(activity, throwable) })
     }
@@ -443,7 +456,7 @@ class UserFragment : RefreshableAPIFragment() {
                 .take(1)
                 .subscribe({ _: Void? ->
                     this.user?.friendshipStatus = "not_friend"
-                    updateUser()
+                    if (this.user != null) updateUser() else setRequestButtons("not_friend")
                 }) { throwable: Throwable -> HeiaLoadingSupport.handleException(activity, throwable) })
     }
 

@@ -61,6 +61,7 @@ public class WellbeingScreensJobsTest extends ServerTestBase {
         Activity stats = open(WellbeingStatisticsActivity.class, c -> WellbeingStatisticsActivity.Companion.launchWeeklyTarget(c));
         String text = waitForText(root(stats), stats.getString(R.string.tap_on_progress));
         assertTrue(text, text.contains(stats.getString(R.string.tap_on_progress)));
+        assertTrue(text, text.contains(stats.getString(R.string.total_duration) + "\n2h 00 min"));
         assertNotNull(find(root(stats), ProgressBar.class, p -> p.getId() == R.id.progress_bar && p.getProgress() == 40)); // 2 h of 5 h
     }
 

@@ -21,6 +21,7 @@ import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.valleria.Await;
 import com.valleria.OnScreen;
 import com.valleria.R;
+import com.valleria.Ui;
 import com.valleria.ValleRiaApplication;
 import com.valleria.activities.AboutActivity;
 import com.valleria.activities.AccountActivity;
@@ -105,6 +107,7 @@ public class AccountJobsTest extends ServerTestBase {
         tap(account, R.id.layout_user_name_and_properties);
         Intent request = shadowOf(account).peekNextStartedActivityForResult().intent;
         UserEditActivity edit = next(account, UserEditActivity.class);
+        assertEquals("Friends and colleagues", ((Spinner) edit.findViewById(R.id.spinner_user_form_privacy)).getSelectedItem().toString()); // Ben's friends_and_colleagues
         ((EditText) edit.findViewById(R.id.edit_text_user_form_first_name)).setText("Benjamin");
         ((Spinner) edit.findViewById(R.id.spinner_user_form_units)).setSelection(1);
         ((Spinner) edit.findViewById(R.id.spinner_user_form_privacy)).setSelection(0);
@@ -230,8 +233,10 @@ public class AccountJobsTest extends ServerTestBase {
         PrefsActivity privacy = next(main, PrefsActivity.class);
         ((PrefsFragment) privacy.getSupportFragmentManager().findFragmentById(R.id.fragment_preferences))
                 .findPreference(PrefsActivity.PARTICIPATE_REWARDING_PROGRAMS).performClick();
-        shadowOf(privacy).clickMenuItem(android.R.id.home);
-        Await.idleUntil(() -> !Await.first(api.me()).getRewardingPrograms());
+        Toolbar bar = Ui.find(privacy.getWindow().getDecorView(), Toolbar.class);
+        assertEquals(app.getString(R.string.privacy_preferences_title), ((TextView) Ui.touchable(bar.findViewById(R.id.title))).getText().toString());
+        tap(Ui.find(bar, ImageButton.class)); // Up
+        Await.idleUntil(() -> server.rows("users").stream().anyMatch(u -> u.get("id").getAsLong() == 1001 && !u.get("consent_rewards").getAsBoolean()));
         Await.idleUntil(privacy::isFinishing);
     }
 

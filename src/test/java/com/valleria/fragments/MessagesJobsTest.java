@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.valleria.activities.EntryActivity;
 import com.valleria.activities.NotificationsActivity;
 import com.valleria.activities.PickConversationPartnerActivity;
 import com.valleria.activities.UserActivity;
+import com.valleria.content.api.CompactUser;
 import com.valleria.content.api.Conversation;
 import com.valleria.content.api.Entry;
 import com.valleria.content.api.Message;
@@ -171,14 +174,21 @@ public class MessagesJobsTest extends JobsTestBase {
 
     @Test
     public void j47AsksAUserWithAPrivateProfileToBeAFriend() {
-        signIn("david");
-        UserActivity carla = launch(UserActivity.class, profile(1003, "Carla Niemi"));
-        waitForText(carla, str(R.string.non_public_profile));
-        tap(waitForText(carla, str(R.string.add_friend)));
+        long nea = Await.first(signIn("nea").me()).getId(); // a new member: no location, a profile for friends and colleagues
+        CompactUser stranger = Await.first(signIn("david").peopleYouMightKnow(1)).stream().filter(u -> u.getId() == nea).findFirst().get();
+        UserActivity profile = launch(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
+                .putExtra(UserActivity.COMPACT_USER_EXTRA, stranger).putExtra(UserActivity.USER_NAME_EXTRA, stranger.getName()));
+        waitForText(profile, str(R.string.non_public_profile));
+        Menu menu = ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.menu_edit).isVisible() || menu.findItem(R.id.remove_friend).isVisible());
+        tap(waitForText(profile, str(R.string.add_friend)));
         confirm();
-        Await.idleUntil(() -> text(carla, str(R.string.add_friend)) == null);
-        waitForText(carla, str(R.string.non_public_profile));
-        assertTrue(Await.first(signIn("carla").friendRequests(1)).stream().anyMatch(u -> u.getId() == 1004));
+        TextView withdraw = waitForText(profile, str(R.string.withdraw_friend_request));
+        assertTrue(server.rows("friendships").stream().anyMatch(f -> f.get("from").getAsLong() == 1004 && f.get("to").getAsLong() == nea));
+        tap(withdraw);
+        confirm();
+        waitForText(profile, str(R.string.add_friend));
+        assertTrue(server.rows("friendships").stream().noneMatch(f -> f.get("to").getAsLong() == nea));
     }
 
     private static Intent profile(long id, String name) {
