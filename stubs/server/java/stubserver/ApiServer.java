@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -22,6 +24,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.Entries.date;
 import static stubserver.Entries.id;
@@ -364,6 +368,9 @@ public final class ApiServer {
             if (data == null) throw err(404, "No such file");
             return new Raw(s(st.get("files", r.pl("id")), "content_type", "application/octet-stream"), data);
         });
+        open("GET", "/icons/{file}", r -> picture("icons/" + r.p("file"), true));
+        open("GET", "/icons/{kind}/{file}", r -> picture(r.p("kind") + "/" + r.p("file"), true));
+        open("GET", "/images/{file}", r -> picture("images/" + r.p("file"), false));
         open("GET", "/wearables/{provider}/confirm", r -> { // the partner's page, opened in the user's browser
             JsonObject w = provider(r), state = wearableState(w, r.ql("user", -1));
             if (!"requested".equals(s(state, "status", ""))) throw err(404, "Nothing to confirm");
@@ -393,6 +400,21 @@ public final class ApiServer {
             if (e == null || !has(e, "_gpx")) throw err(404, "No track");
             return new Raw("application/gpx+xml", s(e, "_gpx", "").getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** A plain placeholder PNG for an icon (a disc) or image (a filled 16:9 frame), its colour taken from its path. */
+    private static Raw picture(String path, boolean icon) throws IOException {
+        int w = icon ? 64 : 320, h = icon ? 64 : 180;
+        int rgb = java.awt.Color.HSBtoRGB((float) ((path.hashCode() & 0x7fffffff) * 0.618033988749895 % 1), 0.6f, 0.85f);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if (!icon || (x - 31.5) * (x - 31.5) + (y - 31.5) * (y - 31.5) <= 30 * 30) image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Raw("image/png", png.toByteArray());
     }
 
     /** A plain HTML page with the title as its heading. */

@@ -7,6 +7,7 @@ import static com.valleria.Ui.waitForText;
 import static com.valleria.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,32 @@ public class FeedJobsTest extends EntryJobsBase {
     }
 
     @Test
+    public void shortFeedShowsNoErrorWhenScrolledAtItsEnd() {
+        WellbeingJobsTest.signIn("j16short@example.com");
+        log(1, "Only walk", LocalDate.now());
+        MainActivity main = home();
+        RecyclerView feed = find(main.findViewById(R.id.pager), RecyclerView.class);
+        Await.idleUntil(() -> feed.getAdapter().getItemCount() > 4
+                && feed.getAdapter().getItemViewType(feed.getAdapter().getItemCount() - 4) == RecyclerItem.FIRST_USE_ACTION);
+        // the first page was the last: the user scrolls at the end more times than the pager can hold, each past its 100 ms throttle
+        long[] last = {0};
+        int[] scrolls = {0};
+        Await.idleUntil(() -> {
+            if (System.currentTimeMillis() - last[0] > 150) {
+                feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                feed.scrollBy(0, -1);
+                feed.scrollBy(0, 1);
+                last[0] = System.currentTimeMillis();
+                scrolls[0]++;
+            }
+            return scrolls[0] > 20;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
     public void weeklySummaryFromTheFeed() {
         WellbeingJobsTest.signIn("j64feed@example.com");
         log(1, "Run", LocalDate.now().minusWeeks(1));
@@ -226,6 +253,8 @@ public class FeedJobsTest extends EntryJobsBase {
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
         View cheers = details.findViewById(R.id.cheers_view);
         Await.idleUntil(() -> withText(cheers, "Anna Virtanen") != null);
+        ImageView icon = ((View) withText(cheers, "Anna Virtanen").getParent()).findViewById(R.id.image_view_entry_cheer);
+        Await.idleUntil(() -> icon.getDrawable() != null); // the cheer type's picture from the server
         Entry kept = Await.first(api.entry(((TrainingLog) details.getIntent().getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId(), "TrainingLog"));
         assertEquals(1, kept.getCheers().size());
         assertEquals("Great", kept.getCheers().get(0).getCheerType().getName());

@@ -1,5 +1,6 @@
 package com.valleria.fragments;
 
+import static com.valleria.Ui.find;
 import static com.valleria.Ui.row;
 import static com.valleria.Ui.tap;
 import static com.valleria.Ui.text;
@@ -13,17 +14,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valleria.Await;
+import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.activities.ConversationActivity;
 import com.valleria.activities.ConversationsActivity;
 import com.valleria.activities.EntryActivity;
+import com.valleria.activities.MainActivity;
 import com.valleria.activities.NotificationsActivity;
 import com.valleria.activities.PickConversationPartnerActivity;
 import com.valleria.activities.UserActivity;
@@ -134,9 +139,15 @@ public class MessagesJobsTest extends JobsTestBase {
         ride.setDurationM(40);
         ride.setNotes("Evening run");
         TrainingLog saved = (TrainingLog) Await.first(api.save(ride));
+        OnScreen.startProviders();
+        MainActivity main = launch(MainActivity.class);
+        waitForText(main, "Evening run");
         Await.first(signIn("carla").comment(saved, "Well done"));
         signIn("ben");
-        NotificationsActivity screen = launch(NotificationsActivity.class);
+        View bell = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_main_notifications).getActionView();
+        assertFalse(bell.findViewById(R.id.notification_badge).isShown()); // the bell shows no unread notification
+        tap(find(bell, ImageView.class));
+        NotificationsActivity screen = launch(NotificationsActivity.class, started(main, NotificationsActivity.class));
         tap(row(waitForText(screen, "Carla Niemi commented on your entry")));
         assertEquals(saved.getId(), ((Entry) started(screen, EntryActivity.class).getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId());
         Await.idleUntil(() -> Await.first(api.notifications(0L, null)).stream()
