@@ -119,8 +119,8 @@ public class WellbeingScreensJobsTest extends ServerTestBase {
         PointSystem system = Await.first(api.pointSystems()).get(0);
         Activity score = open(WellbeingScoreActivity.class, c -> WellbeingScoreActivity.Companion.launchWithPointSystem(c, system, true));
         String text = waitForText(root(score), "Exercise logged");
-        assertTrue(text, text.contains("(20 points earned, 0 expired)\n20\n" + score.getString(R.string.total_score)));
-        assertTrue(text, text.contains("2 x 10\n20\nExercise logged"));
+        assertTrue(text, text.contains(score.getString(R.string.total_score) + "\n(20 points earned, 0 expired)\n20"));
+        assertTrue(text, text.contains("Exercise logged\n2 x 10\n20"));
 
         shadowOf(score).clickMenuItem(R.id.weekly_summary_info);
         Intent rules = shadowOf(score).getNextStartedActivity();
