@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,11 +110,20 @@ public final class Ui {
                 ? view.getRootView() : ((Activity) context).getWindow().getDecorView();
     }
 
-    /** Taps the view, or the nearest ancestor that listens for taps (a check box needs none); it must be touchable. */
+    /**
+     * Taps the view, or the nearest ancestor that listens for taps (a check box needs none); it must be touchable.
+     * A row of a list or grid goes to the list's item listener, as a finger's tap on it does.
+     */
     public static void tap(View view) {
         touchable(view);
         View target = view;
         while (target != null && !target.hasOnClickListeners()) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         (target != null ? target : view).performClick();

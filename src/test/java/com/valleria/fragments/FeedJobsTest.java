@@ -222,8 +222,8 @@ public class FeedJobsTest extends EntryJobsBase {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView types = find(dialog.getWindow().getDecorView(), GridView.class);
-        Await.idleUntil(() -> types.getAdapter().getCount() == 3);
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        Await.idleUntil(() -> types.getChildCount() == 3);
+        tap(find(types, ImageView.class, v -> "Cheer Great".contentEquals(v.getContentDescription()))); // the shown cheer
         View cheers = details.findViewById(R.id.cheers_view);
         Await.idleUntil(() -> withText(cheers, "Anna Virtanen") != null);
         Entry kept = Await.first(api.entry(((TrainingLog) details.getIntent().getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId(), "TrainingLog"));
