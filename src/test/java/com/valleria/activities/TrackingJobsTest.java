@@ -1,6 +1,7 @@
 package com.valleria.activities;
 
 import static com.valleria.Ui.tap;
+import static com.valleria.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -73,27 +73,37 @@ public class TrackingJobsTest extends EntryJobsBase {
         shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null);
     }
 
+    /** Opens the places screen and grants its location request. */
+    private PlacesActivity places() {
+        PlacesActivity activity = Robolectric.buildActivity(PlacesActivity.class, new Intent(context, PlacesActivity.class)).setup().get();
+        grant(activity);
+        return activity;
+    }
+
+    /** The place that the finished places screen hands back. */
+    private static Place chosen(PlacesActivity activity) {
+        Await.idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        result.setExtrasClassLoader(Place.class.getClassLoader());
+        return result.getParcelableExtra(PlacesActivity.PLACE_EXTRA);
+    }
+
     @Test
     public void j26_picksNearbyPlaceOrAddsOneAtTheCurrentLocation() {
         Location here = fix(60.1850, 24.9200);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        PlacesActivity activity = Robolectric.buildActivity(PlacesActivity.class, new Intent(context, PlacesActivity.class)).setup().get();
-        grant(activity);
-        ListView list = activity.findViewById(android.R.id.list);
-        Await.idleUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("Central park track", ((Place) list.getAdapter().getItem(0)).getName());
+        PlacesActivity picking = places();
+        tap(waitForText(picking, "Central park track")); // the nearby place's row under the map
+        assertEquals("Central park track", chosen(picking).getName());
 
-        list.performItemClick(null, 1, 1); // the "add new location" row
+        PlacesActivity adding = places();
+        tap(waitForText(adding, adding.getString(R.string.add_new_location))); // the row after the nearby places
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text_place_list_add)).setText("Harbour steps");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Await.idleUntil(activity::isFinishing);
-
-        Intent result = shadowOf(activity).getResultIntent();
-        result.setExtrasClassLoader(Place.class.getClassLoader());
-        Place added = result.getParcelableExtra(PlacesActivity.PLACE_EXTRA);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Place added = chosen(adding);
         assertEquals("Harbour steps", added.getName());
         assertTrue(added.getId() > 0);
         boolean kept = false;
