@@ -580,7 +580,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         val checked = entry?.findSportParamValueByKey(sportParam.key)?.value as? Boolean ?: false
         val label = sportParam.name.capitalize(Locale.getDefault())
         val sportParams = binding.sportParams
-        val widget = createSwitchWidget(label, checked) { sportParams.addView(it) }
+        val widget = createSwitchWidget(label, checked) { sportParams.addParamView(it) }
         widget.switch.setOnCheckedChangeListener { _, _ -> dataChanged = true }
         paramViews[sportParam.key] = widget.valueView
         addParamView(sportParam.key, widget)
@@ -599,7 +599,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         }
         val inputType = sportParam.inputType
         val sportParams = binding.sportParams
-        val widget = createEditTextWidget(label, value, inputType) { sportParams.addView(it) }
+        val widget = createEditTextWidget(label, value, inputType) { sportParams.addParamView(it) }
         // Integer parameters accept digits only, with no sign and no decimal point. On API 26 and
         // later, the key listener follows the default locale's digits.
         if (sportParam.valueType == "int") {
