@@ -107,7 +107,7 @@ public class ProgramJobsTest extends ServerTestBase {
         long id = Await.first(api.save(stretch)).getId();
 
         AgendaActivity activity = Robolectric.buildActivity(AgendaActivity.class).setup().get();
-        CheckBox done = (CheckBox) ((android.view.View) Ui.waitForText(activity, "Stretch break").getParent()).findViewById(R.id.checkbox_completed);
+        CheckBox done = Ui.row(Ui.waitForText(activity, "Stretch break")).findViewById(R.id.checkbox_completed);
         tap(done);
         Await.idleUntil(() -> {
             for (Entry e : Await.first(api.agendaItems(LocalDate.now(), LocalDate.now(), 60, 1)))
