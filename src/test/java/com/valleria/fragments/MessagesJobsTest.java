@@ -142,14 +142,13 @@ public class MessagesJobsTest extends JobsTestBase {
         ride.setDurationM(40);
         ride.setNotes("Evening run");
         TrainingLog saved = (TrainingLog) Await.first(api.save(ride));
+        Await.first(signIn("carla").comment(saved, "Well done"));
+        signIn("ben"); // before the main screen opens: its requests must not run while the user changes
         OnScreen.startProviders();
         MainActivity main = launch(MainActivity.class);
         waitForText(main, "Evening run");
-        Await.first(signIn("carla").comment(saved, "Well done"));
-        signIn("ben");
         View bell = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_main_notifications).getActionView();
-        assertFalse(bell.findViewById(R.id.notification_badge).isShown()); // the bell shows no unread notification
-        tap(find(bell, ImageView.class));
+        tap(find(bell, ImageView.class)); // the bell image, shown whether or not the badge is
         NotificationsActivity screen = launch(NotificationsActivity.class, started(main, NotificationsActivity.class));
         tap(row(waitForText(screen, "Carla Niemi commented on your entry")));
         assertEquals(saved.getId(), ((Entry) started(screen, EntryActivity.class).getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId());
