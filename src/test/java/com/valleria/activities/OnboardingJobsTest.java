@@ -165,7 +165,7 @@ public class OnboardingJobsTest extends ServerTestBase {
         Await.idleUntil(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() > 0;
+            return list.getChildCount() > 0 && list.getChildAt(0).isShown(); // the list shows once it has rows
         });
     }
 
