@@ -112,8 +112,9 @@ public class FeedsFragment extends EntriesFragment {
 	@Override
 	protected Observable<Long> getPager(final Observable<Long> currentEvents, long firstId) {
 		// zip pairs the nth cursor with the nth page event. The first request uses firstId, and
-		// each later one waits for both a new event and a cursor from the previous page.
-		return Observable.zip(lastSince.startWith(firstId), currentEvents, (lastSinceValue, currentIdValue) -> lastSinceValue);
+		// each later one waits for both a new event and a cursor from the previous page. Events the
+		// zip has no room for (after the last page no cursor comes) are dropped.
+		return Observable.zip(lastSince.startWith(firstId), currentEvents.onBackpressureDrop(), (lastSinceValue, currentIdValue) -> lastSinceValue);
 	}
 
 	@Override

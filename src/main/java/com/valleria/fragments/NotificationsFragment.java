@@ -96,8 +96,9 @@ public class NotificationsFragment extends TimeRefreshingPagedFragment<Notificat
     protected Observable<Long> getPager(Observable<Long> startedNextPager, long startedNextPage) {
         // zip pairs each next-page request with a cursor, and only the cursor is kept. The first
         // cursor is startedNextPage. Later cursors come only from lastSince, so no page loads
-        // until page() emits one.
-        return Observable.zip(lastSince.startWith(startedNextPage), startedNextPager, (ignored, page) -> ignored);
+        // until page() emits one. Requests the zip has no room for (after the last page no cursor
+        // comes) are dropped.
+        return Observable.zip(lastSince.startWith(startedNextPage), startedNextPager.onBackpressureDrop(), (ignored, page) -> ignored);
     }
 
     @Override

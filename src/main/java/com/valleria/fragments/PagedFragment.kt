@@ -109,9 +109,6 @@ abstract class PagedFragment<T : Parcelable> @JvmOverloads constructor(
         val scrollEnds =
                 RecyclerViewObservables.scrollEnds(listView, true, isNewestAtTop())
                         .throttleFirst(100, TimeUnit.MILLISECONDS)
-                        // A pager that waits for its next cursor (none comes after the last page)
-                        // takes no more scroll ends; those are dropped.
-                        .onBackpressureDrop()
 
         // Without saved state, loading starts at firstPage().
         currentPage = state?.getLong("currentPage", firstPage()) ?: firstPage()
