@@ -18,7 +18,10 @@ public final class Await {
         AtomicReference<Object> result = new AtomicReference<>();
         observable.first().subscribe(result::set, result::set);
         idleUntil(() -> result.get() != null);
-        if (result.get() instanceof Throwable) throw new AssertionError("failed", (Throwable) result.get());
+        if (result.get() instanceof Throwable) {
+            Throwable error = (Throwable) result.get();
+            throw new AssertionError("failed: " + error + (error.getCause() == null ? "" : " caused by " + error.getCause()), error);
+        }
         return (T) result.get();
     }
 
