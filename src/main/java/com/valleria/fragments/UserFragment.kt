@@ -167,7 +167,7 @@ class UserFragment : RefreshableAPIFragment() {
                             binding.textViewUserProperties.text = text
                             binding.textViewUserProperties.visibility = View.VISIBLE
 
-                            setButtons(Pair(getString(R.string.add_friend)) { toggleFriendshipStatus(true) })
+                            setRequestButtons(requestStatus)
                         } else
                             HeiaLoadingSupport.handleException(activity, throwable)
                     }
