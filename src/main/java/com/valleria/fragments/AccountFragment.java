@@ -146,7 +146,7 @@ public class AccountFragment extends Fragment {
                 .setIcon(R.drawable.ic_logout_black_18dp)
                 .setTitle(R.string.sign_out_title)
                 .setMessage(R.string.sign_out_summary)
-                .setPositiveButton(getText(R.string.sign_out_title), (dialog, which) -> {
+                .setPositiveButton(getText(R.string.sign_out), (dialog, which) -> {
                     // Assumes the host is an AccountActivity; any other host throws
                     // ClassCastException.
                     final AccountActivity activity = (AccountActivity)requireActivity();

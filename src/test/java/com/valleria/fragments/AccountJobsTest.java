@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -258,7 +259,9 @@ public class AccountJobsTest extends ServerTestBase {
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         AccountActivity account = next(main, AccountActivity.class);
         tap(account, R.id.signout);
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Button signOut = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Sign out", signOut.getText().toString());
+        tap(signOut);
         assertTrue(account.isFinishing());
 
         shadowOf(main).receiveResult(request, shadowOf(account).getResultCode(), null);
