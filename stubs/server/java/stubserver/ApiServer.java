@@ -836,7 +836,7 @@ public final class ApiServer {
                 && !date(e).isBefore(monday) && !date(e).isAfter(sunday));
         JsonArray breakdown = new JsonArray();
         week.stream().collect(Collectors.groupingBy(Entries::kindOf, java.util.TreeMap::new, Collectors.counting())).forEach((k, n) ->
-                breakdown.add(obj("kind", Entries.CLASS.get(k), "title", Entries.CLASS.get(k), "description", "", "result", String.valueOf(n))));
+                breakdown.add(obj("kind", Entries.CLASS.get(k), "title", Entries.TITLE.get(k), "description", "", "result", String.valueOf(n))));
         JsonObject ex = en.weeklyExercises(uid, (int) (sid / 100), (int) (sid % 100));
         JsonArray points = new JsonArray();
         st.all("point_systems").forEach(p -> points.add(myPoints(p, uid, monday)));

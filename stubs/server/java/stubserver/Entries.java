@@ -27,6 +27,8 @@ import static stubserver.Store.err;
 final class Entries {
     /** url segment -> the client's class name (Item.kind). */
     static final Map<String, String> CLASS = new LinkedHashMap<>();
+    /** url segment -> the name the app shows for that kind (the entry classes' getTitle). */
+    static final Map<String, String> TITLE = new LinkedHashMap<>();
 
     static {
         String[] pairs = {"training_logs", "TrainingLog", "wellness_entries", "WellnessEntry", "free_entries", "FreeEntry",
@@ -34,6 +36,11 @@ final class Entries {
                 "personal_programs", "PersonalProgram", "training_goals", "TrainingGoal", "survey_results", "SurveyResult",
                 "planned_surveys", "PlannedSurvey"};
         for (int i = 0; i < pairs.length; i += 2) CLASS.put(pairs[i], pairs[i + 1]);
+        String[] titles = {"training_logs", "Training log", "wellness_entries", "Wellness log", "free_entries", "Note",
+                "sick_days", "Sick day", "weights", "Weight", "medals", "Medal", "megaphones", "Megaphone", "tips", "Tip",
+                "personal_programs", "Personal program", "training_goals", "Training goal", "survey_results", "Survey result",
+                "planned_surveys", "Survey"};
+        for (int i = 0; i < titles.length; i += 2) TITLE.put(titles[i], titles[i + 1]);
     }
 
     static final Set<String> STATUS_KINDS = Set.of("training_logs", "wellness_entries", "planned_surveys");
@@ -630,10 +637,15 @@ final class Entries {
                 titles.add(s(op.getAsJsonObject(), "title", ""));
             }
             total += points;
+            String conclusion = "";
+            for (JsonElement fe : a(q, "_feedbacks")) {
+                JsonObject f = fe.getAsJsonObject();
+                if (points >= l(f, "min", Long.MIN_VALUE) && points <= l(f, "max", Long.MAX_VALUE)) conclusion = s(f, "conclusion", "");
+            }
             answers.add(obj("id", id(q), "question_id", id(q), "question_key", s(q, "key", ""), "title", s(q, "title", ""),
                     "options", options, "note", s(ans, "note", ""), "_points", points));
             feedbacks.add(obj("type", "per_question", "question_id", id(q), "title", s(q, "title", ""), "summary", String.join(", ", titles),
-                    "conclusion", "", "icon_url", "", "visible", b(q, "notable", true)));
+                    "conclusion", conclusion, "icon_url", "", "visible", b(q, "notable", true)));
             if (b(q, "compare_to_previous_result", false) && !previous.isEmpty()) {
                 for (JsonElement pa : a(previous.get(0), "_answers")) {
                     if (l(pa.getAsJsonObject(), "question_id", 0) == id(q)) previousResults.addProperty(s(q, "key", ""), l(pa.getAsJsonObject(), "_points", 0));

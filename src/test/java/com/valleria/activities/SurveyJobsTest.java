@@ -91,6 +91,7 @@ public class SurveyJobsTest extends ServerTestBase {
         SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, intent).setup().get();
         Ui.waitForText(result, "Your points (0-6):");
         assertEquals("3", ((TextView) result.findViewById(R.id.text_view_points)).getText().toString());
+        Ui.waitForText(result, "Good sleep helps you recover."); // the sleep question's own feedback, for its 2 points
         View action = result.findViewById(R.id.button_survey_action);
         Await.idleUntil(action::isShown); // its pane shows once the result's page is set up
         tap(action);

@@ -147,5 +147,6 @@ public class WellbeingScreensJobsTest extends ServerTestBase {
         assertTrue(text, text.contains("2 entries, 2 exercises"));
         View points = Ui.row(Ui.withText(root(summary), "Activity points")); // that week's points, not the 30 of all time
         assertEquals("20", ((TextView) points.findViewById(R.id.result)).getText().toString());
+        assertEquals("2", ((TextView) Ui.row(Ui.withText(root(summary), "Training log")).findViewById(R.id.result)).getText().toString());
     }
 }
