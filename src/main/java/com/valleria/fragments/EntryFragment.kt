@@ -494,8 +494,8 @@ class EntryFragment : RefreshableAPIFragment() {
             deleteMenuItem?.icon = null
         }
         if (entry != null) {
-            deleteMenuItem!!.isVisible = entry!!.isRemovable
-            shareMenuItem!!.isVisible = !entry!!.isPlannedEntry && !TextUtils.isEmpty(entry!!.shareUrl)
+            deleteMenuItem?.isVisible = entry!!.isRemovable
+            shareMenuItem?.isVisible = !entry!!.isPlannedEntry && !TextUtils.isEmpty(entry!!.shareUrl)
             api.me().take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { me ->
                 accountMenuItem?.let {
                     // The account item is hidden for the viewer's own entries and for users

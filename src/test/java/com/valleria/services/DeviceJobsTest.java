@@ -2,6 +2,7 @@ package com.valleria.services;
 
 import static com.valleria.Ui.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,10 +164,20 @@ public class DeviceJobsTest extends EntryJobsBase {
         assertEquals("disconnected", status("polar"));
     }
 
+    private static Notification notification(NotificationManager manager, String text) {
+        return shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> text.equals(shadowOf(n).getContentText().toString())).findFirst().get();
+    }
+
     @Test
     public void j75_pushTokenAndMessagesBecomeNotificationsThatOpenTheirScreens() {
+        TrainingLog run = new TrainingLog();
+        run.setSport(Await.first(api.allSports()));
+        run.setDate(new LocalDate());
+        TrainingLog saved = Await.first(api.save(run));
         Await.first(api.loginOrSignUpWithInvite("david@example.com", "david-pass", null, false));
-        Await.first(api.addFriend(1001)); // David asks Anna to be friends: the server notifies Anna
+        Await.first(api.addFriend(1001)); // David asks Anna to be friends and comments on her run: the server notifies Anna
+        Await.first(api.comment(saved, "Strong run!"));
         Await.first(api.loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
         PushNotificationService service = Robolectric.buildService(PushNotificationService.class).create().get();
 
@@ -176,12 +187,17 @@ public class DeviceJobsTest extends EntryJobsBase {
 
         service.onMessageReceived(new RemoteMessage.Builder("server").addData("message", "ping").build());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Await.idleUntil(() -> shadowOf(manager).size() == 1);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("David Laine wants to be your friend", shadowOf(shown).getContentText().toString());
-        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        Await.idleUntil(() -> shadowOf(manager).size() == 2);
+        Intent opens = shadowOf(notification(manager, "David Laine wants to be your friend").contentIntent).getSavedIntent();
         assertEquals(UserActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1004L, opens.getLongExtra("com.valleria.activities.UserActivity.ID", 0));
+        // The entry is fetched by id; it may arrive before the screen's options menu exists
+        ActivityController<EntryActivity> entry = Robolectric.buildActivity(EntryActivity.class,
+                shadowOf(notification(manager, "David Laine commented on your entry").contentIntent).getSavedIntent()).create().start();
+        Await.idleUntil(() -> entry.get().findViewById(R.id.scroll_view_entry_details).getVisibility() == View.VISIBLE);
+        EntryActivity details = entry.postCreate(null).resume().visible().get();
+        Ui.waitForText(details, "Strong run!");
+        assertNull(Ui.text(details, context.getString(R.string.generic_error_message)));
 
         Bundle pushed = new Bundle();
         pushed.putString("gcm.n.e", "1");
