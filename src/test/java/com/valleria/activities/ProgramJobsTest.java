@@ -55,6 +55,7 @@ public class ProgramJobsTest extends ServerTestBase {
         ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
         Ui.waitForText(activity, "Get moving");
         Ui.waitForText(activity, "Easy run");
+        Ui.waitForText(activity, "2 weeks \u2022 4 tasks");
         assertNull(Ui.text(activity, "Completed")); // tasks of a program not yet started are not done
 
         Ui.click(activity, "Start program");

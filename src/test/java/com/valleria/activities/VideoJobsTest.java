@@ -40,6 +40,7 @@ public class VideoJobsTest extends EntryJobsBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("valleria://exercises/401/items/424"));
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, link).setup().get();
         WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, next(library)).setup().get();
+        Ui.waitForText(workout, "Workout duration: 20 min");
         tap(Ui.row(Ui.waitForText(workout, "Squats")).findViewById(R.id.touch_area));
         Await.idleUntil(() -> (server.baseUrl() + "/streams/901.m3u8").equals(
                 ((ValleRiaApplication) workout.getApplication()).getWorkoutPlayerHelper().getCurrentUrl()));
