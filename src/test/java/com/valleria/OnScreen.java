@@ -107,7 +107,7 @@ public final class OnScreen {
     }
 
     /**
-     * On a device the manifest's providers set up WorkManager and the default FirebaseApp when the app starts;
+     * On a device the manifest's providers set up WorkManager, Joda's zone data and the default FirebaseApp when the app starts;
      * Robolectric creates providers only when they are used. Crashlytics collection and FCM auto-init are turned
      * off first, as FirebaseCrashlytics.setCrashlyticsCollectionEnabled(false) and
      * FirebaseMessaging.setAutoInitEnabled(false) keep them, so that no test sends reports or asks Google for ids.

@@ -63,10 +63,15 @@ import com.valleria.widgets.EditEntrySwitchView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +80,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Logging entries from the + menu, each started from its row (J24-J26, J28-J30, J32-J34). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest extends EntryJobsBase {
+
+    /** The device's zone: at 23:30 there it is already the next day in UTC. */
+    @BeforeClass
+    public static void deviceZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -210,12 +221,19 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void logsASickDay() {
-        Activity editor = open(SickDayCreateOrEditActivity.class, plusMenu("Sick day", SickDayCreateOrEditActivity.class));
-        ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Flu");
-        SickDay saved = save(editor);
-        SickDay kept = (SickDay) Await.first(api.entry(saved.getId(), "SickDay"));
-        assertEquals(LocalDate.now(), kept.getDate());
-        assertTrue(kept.getNotes().endsWith("Flu"));
+        assertEquals(TimeZone.getDefault().getID(), DateTimeZone.getDefault().getID());
+        ZonedDateTime lateEvening = ZonedDateTime.now().with(java.time.LocalTime.of(23, 30));
+        DateTimeUtils.setCurrentMillisFixed(lateEvening.toInstant().toEpochMilli()); // logged at 23:30 local time
+        try {
+            Activity editor = open(SickDayCreateOrEditActivity.class, plusMenu("Sick day", SickDayCreateOrEditActivity.class));
+            ((EditText) editor.findViewById(R.id.edit_text_entry_form_notes)).setText("Flu");
+            SickDay saved = save(editor);
+            SickDay kept = (SickDay) Await.first(api.entry(saved.getId(), "SickDay"));
+            assertEquals(lateEvening.toLocalDate().toString(), kept.getDate().toString());
+            assertTrue(kept.getNotes().endsWith("Flu"));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test
