@@ -148,7 +148,7 @@ public class WellbeingJobsTest extends ServerTestBase {
         MainActivity main = main();
         RecyclerView list = wellbeingTab(main);
         String text = waitForText(list, "1. Running");
-        assertTrue(text, text.contains("1 time, 1 h, 10 km\n1. Running"));
+        assertTrue(text, text.contains("1. Running\n1 time, 1 h, 10 km"));
         assertTrue(text, text.contains("72.5 kg"));
         assertTrue(text, text.contains(list.getContext().getString(R.string.steps_today, "12000")));
         assertTrue(text, text.contains(list.getContext().getString(R.string.sleep_last_night, Tools.getDisplayStringForMinutes(list.getContext(), 480))));
