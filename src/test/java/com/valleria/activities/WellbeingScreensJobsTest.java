@@ -49,8 +49,8 @@ public class WellbeingScreensJobsTest extends ServerTestBase {
         log(api, 21644, LocalDate.now(), 0, null, "steps", 12345);
         Activity stats = open(WellbeingStatisticsActivity.class, c -> WellbeingStatisticsActivity.Companion.launchSteps(c));
         String text = waitForText(root(stats), "12 345");
-        assertTrue(text, text.contains(stats.getString(R.string.days_over_steps_target) + "\n1 / 1"));
-        assertTrue(text, text.contains(stats.getString(R.string.total_steps) + "\n12 345"));
+        assertTrue(text, text.contains("1 / 1\n" + stats.getString(R.string.days_over_steps_target)));
+        assertTrue(text, text.contains("12 345\n" + stats.getString(R.string.total_steps)));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class WellbeingScreensJobsTest extends ServerTestBase {
         Activity stats = open(WellbeingStatisticsActivity.class, c -> WellbeingStatisticsActivity.Companion.launchWeeklyTarget(c));
         String text = waitForText(root(stats), stats.getString(R.string.tap_on_progress));
         assertTrue(text, text.contains(stats.getString(R.string.tap_on_progress)));
-        assertTrue(text, text.contains(stats.getString(R.string.total_duration) + "\n2h 00 min"));
+        assertTrue(text, text.contains("2h 00 min\n" + stats.getString(R.string.total_duration)));
         assertNotNull(find(root(stats), ProgressBar.class, p -> p.getId() == R.id.progress_bar && p.getProgress() == 40)); // 2 h of 5 h
     }
 

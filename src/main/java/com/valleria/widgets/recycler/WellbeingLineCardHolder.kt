@@ -20,11 +20,8 @@ class WellbeingLineCardHolder(
         }
 
         binding.icon.setIconWithPlaceholder(item.imageUrl, item.iconRes ?: item.placeholder, true)
-        // The title stands above its details; a statistics line (a label, no details) shows its
-        // label above its value.
-        val label = if (item.details == null) item.label else null
-        binding.title.setData(label ?: item.title, R.color.dark_gray)
-        binding.details.setData(if (label != null) item.title else item.details, if (label != null) R.color.dark_gray else R.color.grey_color)
+        binding.title.setData(item.title, R.color.dark_gray)
+        binding.details.setData(item.details ?: item.label, R.color.grey_color)
         binding.score.setData(item.score, R.color.action_color)
         // Cleared when there is no badge, so a recycled view does not keep the old circle.
         binding.score.background =
