@@ -404,7 +404,7 @@ public final class ApiServer {
 
     /** A plain placeholder PNG for an icon (a disc) or image (a filled 16:9 frame), its colour taken from its path. */
     private static Raw picture(String path, boolean icon) throws IOException {
-        int w = icon ? 64 : 320, h = icon ? 64 : 180;
+        int w = icon ? 64 : 640, h = icon ? 64 : 360;
         int rgb = java.awt.Color.HSBtoRGB((float) ((path.hashCode() & 0x7fffffff) * 0.618033988749895 % 1), 0.6f, 0.85f);
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < h; y++) {
