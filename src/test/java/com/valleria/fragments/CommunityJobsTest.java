@@ -89,7 +89,9 @@ public class CommunityJobsTest extends JobsTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamsActivity.class)
                 .putExtra("organizationId", 12L).putExtra("organizationKind", "company").putExtra("organizationName", "Example Works");
         TeamsActivity screen = launch(TeamsActivity.class, intent);
-        tap(waitForText(screen, "Lunch runners"));
+        waitForText(screen, "Lunch runners");
+        Await.idleUntil(() -> text(screen, "Lunch runners") != null && text(screen, "Lunch runners").isShown()); // the list can put its rows anew as the teams arrive
+        tap(text(screen, "Lunch runners"));
         choose(str(R.string.join_this_team));
         Await.idleUntil(() -> row(text(screen, "Lunch runners")).findViewById(R.id.image_view_team_membership_status).isShown());
         assertTrue(Await.first(api.teamMemberships(1)).stream().anyMatch(m -> m.teamId == 501 && m.isAccepted()));
