@@ -31,16 +31,15 @@ final class Entries {
     static final Map<String, String> TITLE = new LinkedHashMap<>();
 
     static {
-        String[] pairs = {"training_logs", "TrainingLog", "wellness_entries", "WellnessEntry", "free_entries", "FreeEntry",
-                "sick_days", "SickDay", "weights", "Weight", "medals", "Medal", "megaphones", "Megaphone", "tips", "Tip",
-                "personal_programs", "PersonalProgram", "training_goals", "TrainingGoal", "survey_results", "SurveyResult",
-                "planned_surveys", "PlannedSurvey"};
-        for (int i = 0; i < pairs.length; i += 2) CLASS.put(pairs[i], pairs[i + 1]);
-        String[] titles = {"training_logs", "Training log", "wellness_entries", "Wellness log", "free_entries", "Note",
-                "sick_days", "Sick day", "weights", "Weight", "medals", "Medal", "megaphones", "Megaphone", "tips", "Tip",
-                "personal_programs", "Personal program", "training_goals", "Training goal", "survey_results", "Survey result",
-                "planned_surveys", "Survey"};
-        for (int i = 0; i < titles.length; i += 2) TITLE.put(titles[i], titles[i + 1]);
+        String[] kinds = {"training_logs", "TrainingLog", "Training log", "wellness_entries", "WellnessEntry", "Wellness log",
+                "free_entries", "FreeEntry", "Note", "sick_days", "SickDay", "Sick day", "weights", "Weight", "Weight",
+                "medals", "Medal", "Medal", "megaphones", "Megaphone", "Megaphone", "tips", "Tip", "Tip",
+                "personal_programs", "PersonalProgram", "Personal program", "training_goals", "TrainingGoal", "Training goal",
+                "survey_results", "SurveyResult", "Survey result", "planned_surveys", "PlannedSurvey", "Survey"};
+        for (int i = 0; i < kinds.length; i += 3) {
+            CLASS.put(kinds[i], kinds[i + 1]);
+            TITLE.put(kinds[i], kinds[i + 2]);
+        }
     }
 
     static final Set<String> STATUS_KINDS = Set.of("training_logs", "wellness_entries", "planned_surveys");
@@ -225,6 +224,11 @@ final class Entries {
             default:
         }
         if (!has(e, "title") || s(e, "title", "").isEmpty()) e.addProperty("title", defaultTitle(e));
+    }
+
+    /** Whether a seeded feedback's points range (min to max, each open when missing) holds these points. */
+    private static boolean holds(JsonObject feedback, long points) {
+        return points >= l(feedback, "min", Long.MIN_VALUE) && points <= l(feedback, "max", Long.MAX_VALUE);
     }
 
     private String defaultTitle(JsonObject e) {
@@ -640,7 +644,7 @@ final class Entries {
             String conclusion = "";
             for (JsonElement fe : a(q, "_feedbacks")) {
                 JsonObject f = fe.getAsJsonObject();
-                if (points >= l(f, "min", Long.MIN_VALUE) && points <= l(f, "max", Long.MAX_VALUE)) conclusion = s(f, "conclusion", "");
+                if (holds(f, points)) conclusion = s(f, "conclusion", "");
             }
             answers.add(obj("id", id(q), "question_id", id(q), "question_key", s(q, "key", ""), "title", s(q, "title", ""),
                     "options", options, "note", s(ans, "note", ""), "_points", points));
@@ -655,7 +659,7 @@ final class Entries {
         JsonArray all = new JsonArray();
         for (JsonElement fe : a(survey, "_feedbacks")) {
             JsonObject f = fe.getAsJsonObject();
-            if (total >= l(f, "min", Long.MIN_VALUE) && total <= l(f, "max", Long.MAX_VALUE)) {
+            if (holds(f, total)) {
                 all.add(copy(f, obj("type", "total", "visible", true, "question_id", -1), "title", "summary", "conclusion", "icon_url", "non_square_icon_url"));
             }
         }

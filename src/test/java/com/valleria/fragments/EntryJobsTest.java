@@ -30,7 +30,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.valleria.Await;
-import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.Ui;
 import com.valleria.activities.MainActivity;
@@ -93,7 +92,6 @@ public class EntryJobsTest extends EntryJobsBase {
 
     /** Opens the main screen's + menu, taps the row with this word and returns the screen it starts. */
     private static Intent plusMenu(String word, Class<?> type) {
-        OnScreen.startProviders();
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         tap(main.findViewById(R.id.action_new_entry));
         tap(Ui.shown(main.findViewById(R.id.layout_plus_menu), word));

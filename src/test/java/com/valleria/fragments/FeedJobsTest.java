@@ -95,9 +95,8 @@ public class FeedJobsTest extends EntryJobsBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The main screen on its home tab, with what the app's manifest providers would have set up. */
+    /** The main screen on its home tab (the manifest's providers are started before each test). */
     private static MainActivity home() {
-        OnScreen.startProviders();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valleria.Await;
-import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.Ui;
 import com.valleria.activities.ContentLibraryItemActivity;
@@ -49,7 +48,6 @@ public class LibraryJobsTest extends EntryJobsBase {
 
     @Test
     public void searchOnTheLibraryTabOpensAndCloses() {
-        OnScreen.startProviders();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         MenuItem first = menu.findItem(R.id.menu_main_search);

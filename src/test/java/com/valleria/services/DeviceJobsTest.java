@@ -40,7 +40,6 @@ import com.google.android.gms.fitness.data.Session;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.valleria.Await;
-import com.valleria.OnScreen;
 import com.valleria.R;
 import com.valleria.Ui;
 import com.valleria.activities.EntryActivity;
@@ -298,7 +297,6 @@ public class DeviceJobsTest extends EntryJobsBase {
         settings.pause().stop();
 
         // The main screen's resume imports what Fit holds.
-        OnScreen.startProviders();
         Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
         Await.idleUntil(() -> stored("training_logs", e -> e.get("_sport_id").getAsLong() == 21644 && value(e, "steps") == 4321)
                 && stored("training_logs", e -> value(e, "sleep") == 8.0)
