@@ -55,6 +55,8 @@ public class SurveyJobsTest extends ServerTestBase {
         SurveyDescriptionActivity.Companion.launch(caller, Await.first(api.survey(801L)), -1L, false, false);
         SurveyDescriptionActivity description = Robolectric.buildActivity(SurveyDescriptionActivity.class, next(caller)).setup().get();
         Ui.waitForText(description, "Wellbeing check");
+        TextView screenTitle = ((View) description.findViewById(R.id.header_image).getParent()).findViewById(R.id.title);
+        assertEquals("Wellbeing check", screenTitle.getText().toString()); // the screen's own title, not only the bar's
         tap(description.findViewById(R.id.button_take_survey));
 
         SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, next(description)).setup().get();

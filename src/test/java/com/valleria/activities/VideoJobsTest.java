@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.valleria.Await;
@@ -41,6 +43,8 @@ public class VideoJobsTest extends EntryJobsBase {
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, link).setup().get();
         WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, next(library)).setup().get();
         Ui.waitForText(workout, "Workout duration: 20 min");
+        TextView screenTitle = ((View) workout.findViewById(R.id.read_more).getParent()).findViewById(R.id.title);
+        assertEquals("Home workout", screenTitle.getText().toString()); // the screen's own title, not only the bar's
         tap(Ui.row(Ui.waitForText(workout, "Squats")).findViewById(R.id.touch_area));
         Await.idleUntil(() -> (server.baseUrl() + "/streams/901.m3u8").equals(
                 ((ValleRiaApplication) workout.getApplication()).getWorkoutPlayerHelper().getCurrentUrl()));
