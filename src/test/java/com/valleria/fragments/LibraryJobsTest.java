@@ -44,6 +44,8 @@ public class LibraryJobsTest extends EntryJobsBase {
         Ui.click(activity, "Search"); // the toolbar's search item opens the search field
         ((EditText) activity.findViewById(R.id.edit_text_app_bar_search)).setText("moving");
         Ui.waitForText(activity, "GET MOVING");
+        ((EditText) activity.findViewById(R.id.edit_text_app_bar_search)).setText("qqxzv");
+        Ui.waitForText(activity, activity.getString(R.string.no_data_available)); // a search without hits says so
     }
 
     @Test
