@@ -117,8 +117,14 @@ public class SurveyJobsTest extends ServerTestBase {
         RecurringSurveyActivity survey = Robolectric.buildActivity(RecurringSurveyActivity.class, reminded).setup().get();
         ViewGroup options = ((View) Ui.waitForText(survey, "How is your mood?").getParent()).findViewById(R.id.options_view);
         View stars = options.getChildAt(0);
+        View showResults = survey.findViewById(R.id.show_results_button);
+        assertFalse(showResults.isEnabled()); // the new star bar's "none chosen" is no answer
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
-        tap(survey.findViewById(R.id.show_results_button));
+        assertTrue(showResults.isEnabled());
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, stars.getHeight() / 2f, 0));
+        assertFalse(showResults.isEnabled()); // no star chosen drops the answer
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
+        tap(showResults);
         Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup();
         assertTrue(server.rows("entries").stream().anyMatch(e -> "planned_surveys".equals(e.get("_kind").getAsString())
                 && "regular".equals(e.get("status").getAsString()))); // the planned survey is done

@@ -85,14 +85,19 @@ class RecurringSurveyQuestionsAdapter(val listener: ((Boolean) -> Unit)? = null)
         } else if (holder is SurveyQuestionViewer) {
             val question = questions[position - 1]
             holder.listener = { id: Long, option: QuestionOption? ->
-                val answer = Answer()
-                answer.id = question.id
-                answer.title = question.title
-                answer.options.clear()
-                answer.options.add(option)
-                // The map size reaches questions.size only when that many distinct ids have
-                // answers.
-                _answers[id] = answer
+                // A null option (no star chosen) is no answer, and drops an earlier one.
+                if (option == null) {
+                    _answers.remove(id)
+                } else {
+                    val answer = Answer()
+                    answer.id = question.id
+                    answer.title = question.title
+                    answer.options.clear()
+                    answer.options.add(option)
+                    // The map size reaches questions.size only when that many distinct ids have
+                    // answers.
+                    _answers[id] = answer
+                }
                 // report whether every question has an answer
                 listener?.invoke(_answers.size == questions.size)
             }
