@@ -441,7 +441,11 @@ class UserFragment : RefreshableAPIFragment() {
                         // Only the friendship status is copied from the response. Other fields of
                         // the shown user stay as they were.
                         this.user?.friendshipStatus = user.friendshipStatus
-                        if (this.user != null) updateUser() else setRequestButtons(user.friendshipStatus)
+                        if (this.user != null) {
+                            updateUser()
+                            updateMenu()
+                        } else if (user.isFriend) fetchUserInfo() // a friend may now see the profile
+                        else setRequestButtons(user.friendshipStatus)
                     }
                 }) { throwable: Throwable -> HeiaLoadingSupport.handleException(activity, throwable) })
     }
@@ -456,7 +460,10 @@ class UserFragment : RefreshableAPIFragment() {
                 .take(1)
                 .subscribe({ _: Void? ->
                     this.user?.friendshipStatus = "not_friend"
-                    if (this.user != null) updateUser() else setRequestButtons("not_friend")
+                    if (this.user != null) {
+                        updateUser()
+                        updateMenu()
+                    } else setRequestButtons("not_friend")
                 }) { throwable: Throwable -> HeiaLoadingSupport.handleException(activity, throwable) })
     }
 

@@ -180,6 +180,24 @@ public class MessagesJobsTest extends JobsTestBase {
         tap(waitForText(ben, str(R.string.send_message)));
         Conversation chat = started(ben, ConversationActivity.class).getParcelableExtra(ConversationActivity.CONVERSATION_EXTRA);
         assertEquals(chat.getId(), Await.first(api.fetchOrCreatePersonalConversation(BEN)).getId());
+
+        Menu menu = ((Toolbar) ben.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.remove_friend, 0);
+        confirm();
+        waitForText(ben, str(R.string.add_friend));
+        assertFalse(menu.findItem(R.id.remove_friend).isVisible()); // the menu follows the ended friendship
+    }
+
+    /** Carla, whose profile only friends see, asked Anna to be friends: Anna's yes shows Carla's profile. */
+    @Test
+    public void j47AcceptsARequestFromAPrivateProfileAndSeesTheProfile() {
+        signIn("anna");
+        UserActivity carla = launch(UserActivity.class, profile(1003, "Carla Niemi"));
+        waitForText(carla, str(R.string.non_public_profile));
+        tap(waitForText(carla, str(R.string.add_friend)));
+        confirm();
+        waitForText(carla, str(R.string.send_message));
+        assertEquals("Carla Niemi", ((TextView) carla.findViewById(R.id.text_view_user_name)).getText().toString());
     }
 
     @Test
