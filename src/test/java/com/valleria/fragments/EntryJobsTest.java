@@ -344,6 +344,7 @@ public class EntryJobsTest extends EntryJobsBase {
         TrainingLog saved = save(editor);
         TrainingLog kept = (TrainingLog) Await.first(api.entry(saved.getId(), "TrainingLog"));
         assertTrue(kept.getNotes().contains(timer.getString(R.string.repetition_workout)));
+        assertTrue(kept.getNotes(), kept.getNotes().contains("- 1 × Repetition workout set")); // with its count of sets
         assertEquals("Gym", kept.getSport().getName());
     }
 }
