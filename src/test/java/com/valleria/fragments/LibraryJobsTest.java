@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -56,7 +57,7 @@ public class LibraryJobsTest extends EntryJobsBase {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
         Ui.waitForText(main, "Wellbeing library");
         Await.idleUntil(() -> menu.findItem(R.id.menu_main_search) != first); // the tab change has rebuilt the toolbar's menu
-        Ui.click(main, "Search"); // the toolbar's search item opens the search field
+        Ui.tap(Ui.find(main.getWindow().getDecorView(), View.class, v -> v.isShown() && "Search".equals(String.valueOf(v.getContentDescription())))); // the toolbar's search icon opens the search field
         EditText search = main.findViewById(R.id.edit_text_app_bar_search);
         search.setText("moving");
         Ui.waitForText(main, "GET MOVING");
