@@ -24,8 +24,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
-import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,11 +63,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.BeforeClass;
@@ -332,19 +335,37 @@ public class EntryJobsTest extends EntryJobsBase {
 
     @Test
     public void runsTheIntervalTimerAndLogsItsWorkout() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("number_of_sets", 1).putLong("set_duration", 2000).apply();
         Activity timer = open(WorkoutTimerActivity.class, intent(WorkoutTimerActivity.class));
-        tap(timer.findViewById(R.id.start_button));
+        View start = timer.findViewById(R.id.start_button);
+        assertFalse(start.isEnabled());
+        enterInDialog(timer, "Number of sets", 1);
+        enterInDialog(timer, "Warm-up", 0, 0, 1); // hours, minutes, seconds
+        enterInDialog(timer, "Set duration", 0, 0, 5); // the shortest set
+        waitForText(timer, "0:00:05"); // the row's summary
+        waitForText(timer, "Total time 0:00:06");
+        assertTrue(start.isEnabled());
+        tap(start);
+        waitForText(timer, "Set 1 of 1"); // the timer counts real seconds: 10 s countdown, 1 s warm-up, 5 s set
         View log = timer.findViewById(R.id.log_activity);
-        Await.idleUntil(() -> log.getVisibility() == View.VISIBLE); // the timer counts real seconds: 10 s countdown, 2 s set
+        Await.idleUntil(() -> log.getVisibility() == View.VISIBLE);
         tap(log);
         Activity editor = open(TrainingLogCreateOrEditActivity.class, shadowOf(timer).getNextStartedActivity());
         pickSport(editor, null, "Gym");
         TrainingLog saved = save(editor);
         TrainingLog kept = (TrainingLog) Await.first(api.entry(saved.getId(), "TrainingLog"));
         assertTrue(kept.getNotes().contains(timer.getString(R.string.repetition_workout)));
-        assertTrue(kept.getNotes(), kept.getNotes().contains("- 1 × Repetition workout set")); // with its count of sets
+        assertTrue(kept.getNotes(), kept.getNotes().contains("- 1 × Repetition workout set 0:05")); // with its count of sets
         assertEquals("Gym", kept.getSport().getName());
+    }
+
+    /** Taps the timer's setting row and enters the values in its dialog's number pickers, in order, then OK. */
+    private static void enterInDialog(Activity timer, String row, int... values) {
+        click(timer, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> pickers = new ArrayList<>();
+        Ui.find(dialog.getWindow().getDecorView(), NumberPicker.class, p -> !pickers.add(p));
+        for (int i = 0; i < values.length; i++) pickers.get(i).setValue(values[i]);
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }
