@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valleria.Await;
@@ -125,12 +126,14 @@ public class SurveyJobsTest extends ServerTestBase {
         assertFalse(showResults.isEnabled()); // no star chosen drops the answer
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
         tap(showResults);
-        Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup();
+        SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup().get();
+        View gauge = ((View) Ui.waitForText(result, "Max 100").getParent());
+        assertEquals(80, ((ProgressBar) gauge.findViewById(R.id.progress_bar)).getProgress()); // a full score fills the gauge's 80 %
         assertTrue(server.rows("entries").stream().anyMatch(e -> "planned_surveys".equals(e.get("_kind").getAsString())
                 && "regular".equals(e.get("status").getAsString()))); // the planned survey is done
 
         List<SurveyResult> past = Await.first(api.recurringSurveyResults());
-        assertEquals(2, past.get(0).getUserScore());
+        assertEquals(100, past.get(0).getUserScore());
         RecurringSurveyResultsActivity.Companion.launch(main, past);
         RecurringSurveyResultsActivity list = Robolectric.buildActivity(RecurringSurveyResultsActivity.class, JobsTestBase.started(main, RecurringSurveyResultsActivity.class)).setup().get();
         Ui.waitForText(list, "Your week");
