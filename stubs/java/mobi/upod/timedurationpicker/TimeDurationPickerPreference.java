@@ -45,7 +45,7 @@ public class TimeDurationPickerPreference extends DialogPreference {
     protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
         long seconds = duration / 1000;
-        pickers[0].setValue((int) Math.min(seconds / 3600, MAX_VALUES[0]));
+        pickers[0].setValue((int) (seconds / 3600));
         pickers[1].setValue((int) (seconds / 60 % 60));
         pickers[2].setValue((int) (seconds % 60));
     }
