@@ -268,7 +268,6 @@ class UserFragment : RefreshableAPIFragment() {
             getUserData()
         }
         updateUser()
-        updateMenu()
         getUserData()
     }
 
@@ -301,6 +300,7 @@ class UserFragment : RefreshableAPIFragment() {
                 else -> setButtons(null)
             }
         } else setButtons(null)
+        updateMenu() // the menu follows the shown user's friendship, as the buttons do
     }
 
     private fun sendMessage() {
@@ -441,10 +441,8 @@ class UserFragment : RefreshableAPIFragment() {
                         // Only the friendship status is copied from the response. Other fields of
                         // the shown user stay as they were.
                         this.user?.friendshipStatus = user.friendshipStatus
-                        if (this.user != null) {
-                            updateUser()
-                            updateMenu()
-                        } else if (user.isFriend) fetchUserInfo() // a friend may now see the profile
+                        if (this.user != null) updateUser()
+                        else if (user.isFriend) fetchUserInfo() // a friend may now see the profile
                         else setRequestButtons(user.friendshipStatus)
                     }
                 }) { throwable: Throwable -> HeiaLoadingSupport.handleException(activity, throwable) })
@@ -460,10 +458,7 @@ class UserFragment : RefreshableAPIFragment() {
                 .take(1)
                 .subscribe({ _: Void? ->
                     this.user?.friendshipStatus = "not_friend"
-                    if (this.user != null) {
-                        updateUser()
-                        updateMenu()
-                    } else setRequestButtons("not_friend")
+                    if (this.user != null) updateUser() else setRequestButtons("not_friend")
                 }) { throwable: Throwable -> HeiaLoadingSupport.handleException(activity, throwable) })
     }
 
