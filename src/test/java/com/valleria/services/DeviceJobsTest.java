@@ -58,7 +58,9 @@ import com.valleria.widgets.EditEntryInputField;
 import com.valleria.fragments.EntryJobsBase;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -220,37 +222,44 @@ public class DeviceJobsTest extends EntryJobsBase {
         planned.setDate(new LocalDate());
         planned.setStatus("planned");
         TrainingLog saved = Await.first(api.save(planned));
-        DateTime at = DateTime.now().plusMinutes(30);
-        Preferences.setPlannedEntriesNotificationTime(context, at.toString("HH:mm"));
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        // This test's own WorkManager (in-memory database), whatever an earlier test set up; Robolectric leaves the
-        // application's processName unset, so the default process is named for the in-process scheduler.
-        Configuration config = new Configuration.Builder().setDefaultProcessName(context.getPackageName())
-                .setExecutor(Executors.newSingleThreadExecutor()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        // The app reminds of today's plans only, so the clock reads noon of today (and moves on), that the reminder half
+        // an hour on stays today when the test runs late in the evening.
+        DateTimeUtils.setCurrentMillisOffset(new LocalDate().toDateTime(new LocalTime(12, 0)).getMillis() - System.currentTimeMillis());
+        try {
+            DateTime at = DateTime.now().plusMinutes(30);
+            Preferences.setPlannedEntriesNotificationTime(context, at.toString("HH:mm"));
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+            // This test's own WorkManager (in-memory database), whatever an earlier test set up; Robolectric leaves the
+            // application's processName unset, so the default process is named for the in-process scheduler.
+            Configuration config = new Configuration.Builder().setDefaultProcessName(context.getPackageName())
+                    .setExecutor(Executors.newSingleThreadExecutor()).build();
+            WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
 
-        PeriodicPlannedEntriesCheckWorker.schedulePlannedEntriesCheckNow(context);
-        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Await.idleUntil(() -> { // the worker runs once its 5 s delay has passed
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return reminderAlarm(alarms) != null;
-        });
-        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm(alarms);
-        assertEquals(at.withSecondOfMinute(0).withMillisOfSecond(0).getMillis(), alarm.getTriggerAtMs());
+            PeriodicPlannedEntriesCheckWorker.schedulePlannedEntriesCheckNow(context);
+            AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Await.idleUntil(() -> { // the worker runs once its 5 s delay has passed
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return reminderAlarm(alarms) != null;
+            });
+            ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm(alarms);
+            assertEquals(at.withSecondOfMinute(0).withMillisOfSecond(0).getMillis(), alarm.getTriggerAtMs());
 
-        alarm.operation.send(); // the alarm goes off
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Await.idleUntil(() -> shadowOf(manager).size() == 1);
-        Notification reminder = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(saved.getTitle(), shadowOf(reminder).getContentText().toString());
-        Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
-        opens.setExtrasClassLoader(TrainingLog.class.getClassLoader());
-        assertEquals(EntryActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals(saved.getId(), ((TrainingLog) opens.getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId());
+            alarm.operation.send(); // the alarm goes off
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Await.idleUntil(() -> shadowOf(manager).size() == 1);
+            Notification reminder = shadowOf(manager).getAllNotifications().get(0);
+            assertEquals(saved.getTitle(), shadowOf(reminder).getContentText().toString());
+            Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
+            opens.setExtrasClassLoader(TrainingLog.class.getClassLoader());
+            assertEquals(EntryActivity.class.getName(), opens.getComponent().getClassName());
+            assertEquals(saved.getId(), ((TrainingLog) opens.getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     /** Whether the server holds an entry of Anna's of this kind that meets the condition. */
