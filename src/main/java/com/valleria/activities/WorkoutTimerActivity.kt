@@ -11,7 +11,7 @@ import com.valleria.fragments.WorkoutTimerFragment
  */
 class WorkoutTimerActivity : HeiaActionBarActivity(R.layout.workout_timer_activity) {
     override fun onBackPressed() {
-        val frag = supportFragmentManager.findFragmentById(R.id.workout_timer_fragment)
+        val frag = fragmentManager.findFragmentById(R.id.workout_timer_fragment)
 
         // let the WorkoutTimerFragment go back to its preferences page
         // when it is past the first page
@@ -27,7 +27,7 @@ class WorkoutTimerActivity : HeiaActionBarActivity(R.layout.workout_timer_activi
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val frag = supportFragmentManager.findFragmentById(R.id.workout_timer_fragment)
+        val frag = fragmentManager.findFragmentById(R.id.workout_timer_fragment)
 
         // let the WorkoutTimerFragment go back to its preferences page
         // when it is past the first page

@@ -128,7 +128,8 @@ public class SurveyJobsTest extends ServerTestBase {
         tap(showResults);
         SurveyResultActivity result = Robolectric.buildActivity(SurveyResultActivity.class, next(survey)).setup().get();
         View gauge = ((View) Ui.waitForText(result, "Max 100").getParent());
-        assertEquals(80, ((ProgressBar) gauge.findViewById(R.id.progress_bar)).getProgress()); // a full score fills the gauge's 80 %
+        ProgressBar bar = gauge.findViewById(R.id.progress_bar);
+        assertEquals(bar.getMax(), bar.getProgress()); // a full score fills the gauge
         assertTrue(server.rows("entries").stream().anyMatch(e -> "planned_surveys".equals(e.get("_kind").getAsString())
                 && "regular".equals(e.get("status").getAsString()))); // the planned survey is done
 

@@ -345,6 +345,12 @@ public class EntryJobsTest extends EntryJobsBase {
         waitForText(timer, "Total time 0:00:06");
         assertTrue(start.isEnabled());
         tap(start);
+        WorkoutTimerFragment timerFragment = (WorkoutTimerFragment) timer.getFragmentManager().findFragmentById(R.id.workout_timer_fragment);
+        assertEquals(1, timerFragment.currentPage());
+        timer.onBackPressed(); // Back during a run stops it and shows the settings again
+        assertEquals(0, timerFragment.currentPage());
+        assertFalse(timer.isFinishing());
+        tap(start);
         waitForText(timer, "Set 1 of 1"); // the timer counts real seconds: 10 s countdown, 1 s warm-up, 5 s set
         View log = timer.findViewById(R.id.log_activity);
         Await.idleUntil(() -> log.getVisibility() == View.VISIBLE);
