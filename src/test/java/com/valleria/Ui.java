@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.time.Duration;
 import java.util.function.Predicate;
@@ -84,6 +85,20 @@ public final class Ui {
             last = now;
         }
         return text(activity, text);
+    }
+
+    /**
+     * Waits until the activity's list has done its loads (its refresh spinner is off) and its rows no longer animate:
+     * a load that comes after the rows are shown (a list's teams and memberships load side by side) redraws them, and a
+     * row taken before that is no longer on the screen.
+     */
+    public static void waitForLoads(Activity activity) {
+        SwipeRefreshLayout swipes = activity.findViewById(R.id.swipe_layout);
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        Await.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the spinner's hide and the rows' animation run on the clock
+            return !swipes.isRefreshing() && !list.isAnimating();
+        });
     }
 
     /**

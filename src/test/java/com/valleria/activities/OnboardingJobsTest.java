@@ -4,6 +4,7 @@ import static com.valleria.OnScreen.next;
 import static com.valleria.OnScreen.snackbar;
 import static com.valleria.OnScreen.tap;
 import static com.valleria.OnScreen.type;
+import static com.valleria.Ui.waitForLoads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,12 +15,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +32,6 @@ import com.valleria.utilities.OnboardingState;
 import com.valleria.utilities.Preferences;
 import com.valleria.ServerTestBase;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -199,11 +197,7 @@ public class OnboardingJobsTest extends ServerTestBase {
         tap(join, R.id.button_do_join_team);
         RecyclerView teams = join.findViewById(android.R.id.list);
         waitForRows(teams);
-        SwipeRefreshLayout swipes = join.findViewById(R.id.swipe_layout);
-        Await.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return !swipes.isRefreshing() && !teams.isAnimating();
-        }); // the memberships may come after the teams, and linking them redraws the rows
+        waitForLoads(join); // the memberships may come after the teams, and linking them redraws the rows
         tap(teams.getChildAt(0));
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         List<CharSequence> items = java.util.Arrays.asList(shadowOf(options).getItems());

@@ -3,6 +3,7 @@ package com.valleria.fragments;
 import static com.valleria.Ui.row;
 import static com.valleria.Ui.tap;
 import static com.valleria.Ui.text;
+import static com.valleria.Ui.waitForLoads;
 import static com.valleria.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +91,7 @@ public class CommunityJobsTest extends JobsTestBase {
                 .putExtra("organizationId", 12L).putExtra("organizationKind", "company").putExtra("organizationName", "Example Works");
         TeamsActivity screen = launch(TeamsActivity.class, intent);
         waitForText(screen, "Lunch runners");
-        Await.idleUntil(() -> text(screen, "Lunch runners") != null && text(screen, "Lunch runners").isShown()); // the list can put its rows anew as the teams arrive
+        waitForLoads(screen); // the memberships may come after the teams, and linking them redraws the rows
         tap(text(screen, "Lunch runners"));
         choose(str(R.string.join_this_team));
         Await.idleUntil(() -> row(text(screen, "Lunch runners")).findViewById(R.id.image_view_team_membership_status).isShown());
