@@ -228,8 +228,8 @@ public class ValleRiaApplication extends MultiDexApplication {
             return "";
         }
 
-        // Names longer than 36 characters are cut to their first 36.
-        final String substring = s.substring(0, Math.min(36, s.length()));
+        // Names longer than 24 characters are cut to their first 24.
+        final String substring = s.substring(0, Math.min(24, s.length()));
         return substring;
     }
 }
