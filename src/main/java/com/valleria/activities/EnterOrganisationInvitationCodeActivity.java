@@ -129,6 +129,7 @@ public class EnterOrganisationInvitationCodeActivity extends OnboardingActivity 
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Null is stored when no lookup has succeeded yet.
         outState.putParcelable(ORGANIZATION_INVITATION, this.invitation);
         outState.putParcelable(COMPACT_ORGANIZATION, this.organisation);
