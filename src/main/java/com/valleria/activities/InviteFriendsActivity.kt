@@ -57,6 +57,11 @@ class InviteFriendsActivity : HeiaActionBarActivity(R.layout.invite_friends), In
     if (!adapter.hasContent()) promptAddEmail() // If we don't have any entered email we have to show this dialog
   }
 
+  override fun onDestroy() {
+    subscriptions.unsubscribe()
+    super.onDestroy()
+  }
+
   private fun sendInvitations(){
     // A visible progress bar means a send is running. This check stops a second chain from
     // starting on repeated taps.
