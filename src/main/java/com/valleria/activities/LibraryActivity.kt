@@ -69,7 +69,7 @@ class LibraryActivity : HeiaActionBarActivity(R.layout.content_libraries, true) 
             // Check first for item-id deep-link format
             parseItemDeepLink(intent.data) ?:
                 // and handle normal cases
-                parseDeepLink(getIntent().data) ?:
+                (if (isFinishing) null else parseDeepLink(getIntent().data)) ?:
                 Bundle()
 
         // Explicit extras are applied after parsing, so they override ids taken from a deep link.
@@ -106,7 +106,7 @@ class LibraryActivity : HeiaActionBarActivity(R.layout.content_libraries, true) 
             "(?:/(?:exercises|library|kirjasto)/(\\d{1,18})/(?:items?|kohde)/(\\d{1,18}))$")
         if (uri != null && uri.path != null) {
             if (uri.host == "exercises" || uri.host == "library" || uri.host == "kirjasto" ||
-                    uri.host!!.contains("valleria")) {
+                    uri.host?.contains("valleria") == true) {
                 if (verifySignedIn()) {
                     val m = pat.matcher(uri.path)
                     // Try each match; the first one with both ids wins
@@ -227,9 +227,9 @@ class LibraryActivity : HeiaActionBarActivity(R.layout.content_libraries, true) 
     private fun subscribeSearchQuery() {
         subscriptions.add(RxTextView.textChanges(search!!)
                 .map<String>({ it.toString() })
-                .filter({ it.length > 2 })
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
+                .filter({ it.length > 2 })
                 .subscribe { s -> fragment()!!.updateSearchQuery(s) })
     }
 
@@ -240,6 +240,7 @@ class LibraryActivity : HeiaActionBarActivity(R.layout.content_libraries, true) 
 
     override fun onStop() {
         super.onStop()
+        if (isFinishing) return
         // An activity opened from an item deep link is closed once it is no longer visible
         val intent = getIntent()
         val extra = parseItemDeepLink(intent.data)
