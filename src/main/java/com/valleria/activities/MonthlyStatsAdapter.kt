@@ -49,6 +49,7 @@ class MonthlyStatsAdapter(val context: Context): StatisticsAdapter() {
       barEntries.add(BarEntry(i.toFloat(), value))
     }
 
+    if (minDistance == Float.MAX_VALUE) minDistance = 0f
     val dataSet: BarDataSet? = if (!barEntries.isEmpty()) BarDataSet(barEntries, null) else null
     dataSet?.color = Tools.getColor(context, R.color.primary_color)
 
