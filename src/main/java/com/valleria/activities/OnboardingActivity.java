@@ -301,8 +301,12 @@ public class OnboardingActivity extends AppCompatActivity {
     private void schedulePeriodicAccountStatusCheck() {
         accountStatusCheckSubscription = Observable
                 .timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        x -> startLoginActivityIfInvitationAcceptedOrCheckAgain(),
+                        x -> {
+                            accountStatusCheckSubscription = null;
+                            startLoginActivityIfInvitationAcceptedOrCheckAgain();
+                        },
                         e -> {
                             Log.e(TAG, "Periodic account status check failed", e);
                         });
