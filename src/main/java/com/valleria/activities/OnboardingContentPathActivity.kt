@@ -83,7 +83,7 @@ class OnboardingContentPathActivity : OnboardingActivity(R.layout.content_paths_
         // onDone is not called here.
         if (it.survey != null) {
           Log.d(TAG, "The selected path has a compulsory survey to take")
-          SurveyDescriptionActivity.launch(this, path.survey!!, 0, true, true)
+          SurveyDescriptionActivity.launch(this, it.survey!!, 0, true, true)
         } else {
           AlertDialog.Builder(this).setTitle(getString(R.string.content_path_title).format(path.title))
             .setMessage(R.string.content_path_selected_description).setPositiveButton(R.string.ok) { _, _ -> onDone() }
