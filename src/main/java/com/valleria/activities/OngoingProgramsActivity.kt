@@ -71,6 +71,11 @@ class OngoingProgramsActivity : HeiaActionBarActivity(R.layout.ongoing_programs_
         refreshPrograms()
     }
 
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
+    }
+
     /**
      * Only personal programs open from this list. Plain program clicks are ignored.
      */
@@ -83,10 +88,11 @@ class OngoingProgramsActivity : HeiaActionBarActivity(R.layout.ongoing_programs_
 
     private fun setPrograms(programs: List<PersonalProgram>?) {
         progressBar.visibility = View.GONE
-        // The empty-state check runs on the list as received, before super programs are filtered
-        // out.
-        noOngoingPrograms.visibility = if (programs.isNullOrEmpty()) View.VISIBLE else View.GONE
-        recyclerView.visibility = if (programs.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // The empty-state check treats a list holding only super programs as empty, since those
+        // are filtered out below.
+        val noneShown = programs.orEmpty().all { it.program!!.isSuperProgram }
+        noOngoingPrograms.visibility = if (noneShown) View.VISIBLE else View.GONE
+        recyclerView.visibility = if (noneShown) View.GONE else View.VISIBLE
         recyclerView.adapter = adapter
 
         // Super programs are not listed among the ongoing ones
