@@ -116,14 +116,18 @@ public class PrefsActivity extends HeiaActionBarActivity {
     private void saveRewardingPrograms() {
         // Saves only when the local choice differs from the server's. An unset preference counts
         // as true.
-        api.me().subscribe(user -> {
+        this.support.subscribe(api.me(), user -> {
             boolean participateToRewarding = prefs.getBoolean(PARTICIPATE_REWARDING_PROGRAMS, true);
 
             if (participateToRewarding != user.getRewardingPrograms()) {
                 user.setRewardingPrograms(participateToRewarding);
 
                 this.support.subscribe(this.support.progress(this.api.save(user), "save user")
-                        .observeOn(AndroidSchedulers.mainThread()), this::userSaveFinished, this::onError);
+                        .observeOn(AndroidSchedulers.mainThread()), this::userSaveFinished, e -> {
+                    // me() hands on the cached user changed above: it gets the server's value back.
+                    user.setRewardingPrograms(!participateToRewarding);
+                    onError(e);
+                });
             } else {
                 userSaveFinished(user);
             }
@@ -135,14 +139,13 @@ public class PrefsActivity extends HeiaActionBarActivity {
     }
 
     /**
-     * Inverts the stored choice. After a failed save of a changed value, this brings it back to
-     * the value the server still holds. The user object changes only in memory.
+     * Sets the stored choice to the value the server holds. After a failed save of a changed value,
+     * this brings it back to the value the server still holds. The user object changes only in memory.
      */
     private void onError(Throwable e) {
         Toast.makeText(this, R.string.generic_error_message, Toast.LENGTH_SHORT).show();
-        api.me().subscribe(user -> {
-            boolean participateToRewarding = prefs.getBoolean(PARTICIPATE_REWARDING_PROGRAMS, true);
-            participateToRewarding = !participateToRewarding;
+        this.support.subscribe(api.me(), user -> {
+            boolean participateToRewarding = user.getRewardingPrograms();
 
             this.prefs.edit().putBoolean(PARTICIPATE_REWARDING_PROGRAMS, participateToRewarding).apply();
             user.setRewardingPrograms(participateToRewarding);
