@@ -530,9 +530,14 @@ class ProgramActivity: HeiaActionBarActivity(R.layout.program, true),
     override fun onPause() {
         super.onPause()
 
-        intent.putExtra(PROGRAM_EXTRA, program)
-        intent.putExtra(PERSONAL_PROGRAM_EXTRA, personalProgram)
+        program?.let { intent.putExtra(PROGRAM_EXTRA, it.id) } ?: intent.removeExtra(PROGRAM_EXTRA)
+        personalProgram?.let { intent.putExtra(PERSONAL_PROGRAM_EXTRA, it.id) } ?: intent.removeExtra(PERSONAL_PROGRAM_EXTRA)
         intent.putExtra(SURVEY_EXTRA, survey)
+    }
+
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
     }
 
     override fun finish() {
