@@ -53,6 +53,11 @@ class ProgramFolderActivity : HeiaActionBarActivity(R.layout.program_folder_acti
         )
     }
 
+    override fun onDestroy() {
+        subscriptions.unsubscribe()
+        super.onDestroy()
+    }
+
     override fun finish() {
         super.finish()
         // Slides down on exit, mirroring the slide_in_up used when launchWithFolder opens this
