@@ -22,6 +22,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class SplashScreenActivity extends AppCompatActivity {
     private final CompositeSubscription subscriptions;
+    private final Handler handler = new Handler();
 
     public SplashScreenActivity() {
         this.subscriptions = new CompositeSubscription();
@@ -65,6 +66,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     @Override public void onDestroy() {
         this.subscriptions.clear();
+        this.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -73,8 +75,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (delay <= 0) {
             proceedToMainActivity();
         } else {
-            Handler handler = new Handler();
-            handler.postDelayed(this::proceedToMainActivity, delay);
+            this.handler.postDelayed(this::proceedToMainActivity, delay);
         }
     }
 
