@@ -48,7 +48,7 @@ public class SportListActivity extends HeiaActionBarActivity {
         super.onPause();
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         // Hides the keyboard before the screen goes to the background, only when it is showing.
-        if (imm.isAcceptingText()) {
+        if (imm.isAcceptingText() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
