@@ -192,6 +192,7 @@ class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             barChart.data = null
         }
         // The target line is added even when there is no chart data.
+        barChart.axisRight.removeAllLimitLines()
         if (data.targetValue != null) {
             val yLimit = LimitLine(data.targetValue, "")
             yLimit.lineColor = c
