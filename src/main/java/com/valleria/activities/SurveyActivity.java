@@ -81,10 +81,26 @@ public class SurveyActivity extends HeiaActionBarActivity implements SurveyQuest
         fragmentManager = getSupportFragmentManager();
 
         // After recreation the fragment manager restores the question fragments itself, so only
-        // the index and title are restored here.
+        // the index, title and actions are set here.
         if (savedInstanceState != null) {
             pageIndex = savedInstanceState.getInt("pageIndex");
-            setTitle();
+            if (survey.getQuestions().isEmpty()) {
+                // A fetched survey is fetched again before its actions are set.
+                support.subscribe(
+                        support.progress(api.survey(survey.getId()).observeOn(AndroidSchedulers.mainThread()), "get-survey"),
+                        survey -> {
+                            this.survey = survey;
+                            if (pageIndex < 0) {
+                                showPage(0);
+                            } else {
+                                setTitle();
+                                initializeNextAndPreviousActions();
+                            }
+                        });
+            } else {
+                setTitle();
+                initializeNextAndPreviousActions();
+            }
 
         } else if (survey.getQuestions().isEmpty()) {
             // A survey passed without questions is fetched in full, and the first page is shown
