@@ -49,9 +49,9 @@ class SurveyDescriptionActivity : HeiaActionBarActivity(R.layout.survey_descript
             headerImage.setImageResource(if (Tools.isMarsMars()) R.drawable.group_of_people_mm else R.drawable.group_of_people_pv)
         } else if (survey != null) {
             headerImage.requestLayout()
-            // Height in pixels is 90 times the density cut to a whole number, e.g. density 3.0
-            // gives 270.
-            headerImage.layoutParams.height = 90 * resources.displayMetrics.density.toInt()
+            // Height in pixels is 90 times the density, with the product cut to a whole number,
+            // e.g. density 3.0 gives 270.
+            headerImage.layoutParams.height = (90 * resources.displayMetrics.density).toInt()
             Glide
                     .with(this)
                     .load(survey.iconUrl.replace("{size}", "192x192"))
