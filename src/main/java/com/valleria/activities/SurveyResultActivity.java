@@ -143,7 +143,12 @@ public class SurveyResultActivity extends HeiaActionBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if(item.getItemId() == android.R.id.home) {
-            onBackPressed();
+            if(pageIndex == 0 && inSurveyFlow) {
+                setResult(RESULT_OK);
+                finish();
+            } else {
+                onBackPressed();
+            }
         } else if(item.getItemId() == R.id.menu_delete) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.delete_entry)
