@@ -39,8 +39,8 @@ public class TeamsActivity extends HeiaActionBarActivity {
         JoinTeamFragment fragment = new JoinTeamFragment(isSchool, (team) -> {});
         Bundle args = new Bundle();
         args.putLong(ORGANIZATION_ID, getIntent().getLongExtra(ORGANIZATION_ID, -1));
-        args.putLong(ORGANIZATION_NAME, getIntent().getLongExtra(ORGANIZATION_NAME, -1));
-        args.putLong(ORGANIZATION_KIND, getIntent().getLongExtra(ORGANIZATION_KIND, -1));
+        args.putString(ORGANIZATION_NAME, getIntent().getStringExtra(ORGANIZATION_NAME));
+        args.putString(ORGANIZATION_KIND, kind);
         // Schools get the "classes" title; other kinds keep the layout's default title.
         if (isSchool) {
             setTitle(R.string.classes);
