@@ -43,6 +43,7 @@ public class TrackerActivity extends HeiaActionBarActivity {
     private List<TrackerServiceListener> trackerServiceListeners;
     private TrackerService trackerService;
     private boolean resumed = false;
+    private boolean bound = false;
     private TrainingLog addedTrainingLog;
     private static final int SAVE = 1;
 
@@ -118,7 +119,7 @@ public class TrackerActivity extends HeiaActionBarActivity {
      */
     private void launchTrackerService(){
         Intent serviceIntent = new Intent(this, TrackerService.class);
-        bindService(serviceIntent, trackerConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(serviceIntent, trackerConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -161,6 +162,7 @@ public class TrackerActivity extends HeiaActionBarActivity {
         // Any state other than CLEARED also sends the whole task to the back.
         if (trackerService != null && trackerService.getTrackingState() != TrackerService.TrackingState.CLEARED) {
             moveTaskToBack(true);
+            return;
         }
         showSaveDialog();
         super.onBackPressed();
@@ -175,8 +177,11 @@ public class TrackerActivity extends HeiaActionBarActivity {
                 trackerService.removeListener(trackerListener);
             }
 
-            unbindService(trackerConnection);
             trackerService = null;
+        }
+        if (bound) {
+            unbindService(trackerConnection);
+            bound = false;
         }
         super.onDestroy();
     }
