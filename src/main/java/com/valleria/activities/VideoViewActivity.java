@@ -26,6 +26,7 @@ public class VideoViewActivity extends AppCompatActivity {
 
 	private ProgressBar progressBar;
 	private VideoView videoView;
+	private int resumePosition;
 
 	public static void launch(Activity activity, String videoUrl) {
 		Class activityClass = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -67,11 +68,18 @@ public class VideoViewActivity extends AppCompatActivity {
 	}
 
 	@Override
+	public void onPause() {
+		resumePosition = videoView.getCurrentPosition();
+		super.onPause();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
 		Uri videoUri = getIntent().getData();
 		videoView.setVideoURI(videoUri);
+		videoView.seekTo(resumePosition);
 		videoView.start();
 	}
 }
