@@ -41,6 +41,7 @@ class WeeklySummaryBreakDownsAdapter: RecyclerView.Adapter<WeeklySummaryItemView
             holder.icon.setImageResource(getItemIconResId(item.kind))
             // The arrow is shown only on point-system rows, which open the points details on tap.
             holder.arrow.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
         } else if (item is PointSystemMyPoints) {
             holder.title.text = item.title
             holder.description.text = item.pointsBalance
