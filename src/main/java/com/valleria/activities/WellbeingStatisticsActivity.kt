@@ -240,8 +240,9 @@ class WellbeingStatisticsActivity : HeiaActionBarActivity(R.layout.statistics_ac
       }
     } else if (statsType.isWeekTarget()) {
       showProgress()
+      val targetIdx = statsInWeeks?.take(idx)?.count { it.matchingTarget(weeklyTargets) != null } ?: idx
       WellbeingStatsDialog().apply {
-        arguments = WellbeingStatsDialog.bundleList(statsType, weeklyTargets, idx)
+        arguments = WellbeingStatsDialog.bundleList(statsType, weeklyTargets, targetIdx)
         isCancelable = false
       }.show(supportFragmentManager, "STATS_DETAILS")
     } else if (statsType.isRecommendation()) {
@@ -642,7 +643,7 @@ fun buildWeeklyExercisesItems(
     // Total endurance duration
     // Total mobility exercises
     // Total mobility duration
-    val durations = weeklyExercises.map { it.enduranceDuration to it.strengthAndMobilityCount }.reduce { acc, pair -> (acc.first + pair.first) to (acc.second + pair.second)}
+    val durations = weeklyExercises.map { it.enduranceDuration to it.strengthAndMobilityCount }.fold(0 to 0) { acc, pair -> (acc.first + pair.first) to (acc.second + pair.second)}
     val endurance = weeklyExercises.count { it.enduranceReached() }
     val mobility = weeklyExercises.count { it.mobilityReached() }
     items.add(
@@ -670,7 +671,7 @@ fun buildWeeklyExercisesItems(
         )
     )
 
-    val totalEnduranceExercises = weeklyExercises.map { it.enduranceCount }.reduce { acc, count -> acc + count }
+    val totalEnduranceExercises = weeklyExercises.map { it.enduranceCount }.fold(0) { acc, count -> acc + count }
     items.add(
         WellbeingItemVm.Line(
             "%d %s".format(
@@ -703,7 +704,7 @@ fun buildWeeklyExercisesItems(
     )
     items.add(
         WellbeingItemVm.Line(
-            "${weeklyExercises.map { it.strengthAndMobilityDuration }.reduce { acc, duration -> acc + duration }.formatMinutes(context)}".toLabelData(),
+            "${weeklyExercises.map { it.strengthAndMobilityDuration }.fold(0) { acc, duration -> acc + duration }.formatMinutes(context)}".toLabelData(),
             iconRes = R.drawable.wellbeing_stats_mobility_red,
             label = context.getString(R.string.total_mobility).statsDetailsLabelData(),
             padding = 8
