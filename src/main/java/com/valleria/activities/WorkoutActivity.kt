@@ -90,7 +90,9 @@ class WorkoutActivity : HeiaActionBarActivity(R.layout.workout),
             ytPlayer?.loadVideo(video.videoId, 0f)
             return youtubePlayerView
         } else {
-            return playerHelper.getPlayerViewForUrl(video.streamUrl!!) as FrameLayout
+            // A video whose details failed to load has no stream url; its row gets the stopped player.
+            if (video.streamUrl == null) playerHelper.stop()
+            return playerHelper.getPlayerViewForUrl(video.streamUrl) as FrameLayout
         }
     }
 
@@ -340,7 +342,7 @@ class WorkoutActivity : HeiaActionBarActivity(R.layout.workout),
             support.subscribe(
                     support.progress(observable, "")
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnCompleted { adapter.setItems(workoutCollection.workouts) },
+                            .doOnTerminate { adapter.setItems(workoutCollection.workouts) },
                     {
                         // A result is matched by video id as a string, and only the first matching
                         // video in fetch is updated.
@@ -405,7 +407,7 @@ class WorkoutActivity : HeiaActionBarActivity(R.layout.workout),
     override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
         if (state == PlayerConstants.PlayerState.ENDED) {
             // An ended YouTube video is reloaded from 0, so it loops.
-            youTubePlayer.loadVideo(ytVideoId!!, 0f)
+            ytVideoId?.let { youTubePlayer.loadVideo(it, 0f) }
         }
     }
 
