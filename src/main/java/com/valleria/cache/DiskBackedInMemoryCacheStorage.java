@@ -111,9 +111,15 @@ public class DiskBackedInMemoryCacheStorage {
      */
     void write(String valueName, Object value, CacheFileStorage.Encoder encoder) {
         final long now = System.currentTimeMillis();
-        final InMemoryCacheValue cacheValue = immediateMemoryEviction ? InMemoryCacheValue.evictedValue(now) : InMemoryCacheValue.wrapObject(value, now);
+        final InMemoryCacheValue cacheValue = InMemoryCacheValue.wrapObject(value, now);
         this.values.put(valueName, cacheValue);
-        this.cacheTaskExecutor.execute(CacheTask.writeTask(this.cacheRoot, this.cacheName, valueName, value, encoder));
+        final Runnable writeTask = CacheTask.writeTask(this.cacheRoot, this.cacheName, valueName, value, encoder);
+        this.cacheTaskExecutor.execute(() -> {
+            writeTask.run();
+            if (immediateMemoryEviction) {
+                this.values.replace(valueName, cacheValue, InMemoryCacheValue.evictedValue(now));
+            }
+        });
     }
 
     private Object readValueFromDisk(String valueName, long maxAgeMs, CacheFileStorage.Decoder decoder) {
