@@ -45,6 +45,7 @@ public class CompactSurvey implements Parcelable {
         plannedIconUrl = toCopy.getPlannedIconUrl();
         bannerImageUrl = toCopy.getBannerImageUrl();
         recurring = toCopy.getRecurring();
+        parentProgramId = toCopy.getParentProgramId();
         minRequiredPrograms = toCopy.getMinRequiredPrograms();
         maxRequiredPrograms = toCopy.getMaxRequiredPrograms();
     }
