@@ -55,6 +55,7 @@ public class CompactUser implements Parcelable {
         country = toCopy.country;
         city = toCopy.city;
         trainingFor = toCopy.trainingFor;
+        friendshipStatus = toCopy.friendshipStatus;
         pymkReason = toCopy.pymkReason;
     }
 
@@ -262,6 +263,11 @@ public class CompactUser implements Parcelable {
     public boolean equals(Object object) {
         // Matches on id only. A null argument fails instanceof and returns false.
         return object instanceof CompactUser && ((CompactUser)object).getId() == getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
 }
