@@ -574,7 +574,7 @@ public abstract class Entry implements Parcelable, Comparable<Entry> {
 
     @Override
     public int compareTo(Entry another) {
-        return another.date.compareTo(date);
+        return another.getDate().compareTo(getDate());
     }
 
     /**
