@@ -34,10 +34,14 @@ public class HttpURLConnectionObservable<T> implements Observable.OnSubscribe<T>
                         .url(url)
                         .build();
                 final Response response = client.newCall(request).execute();
-                // The converter receives the body whatever the HTTP status. Its exceptions are
-                // reported through onError.
-                subscriber.onNext(converter.call(response.body()));
-                subscriber.onCompleted();
+                try {
+                    // The converter receives the body whatever the HTTP status. Its exceptions are
+                    // reported through onError.
+                    subscriber.onNext(converter.call(response.body()));
+                    subscriber.onCompleted();
+                } finally {
+                    response.close();
+                }
             } catch (Exception e) {
                 subscriber.onError(e);
             }
