@@ -51,9 +51,11 @@ public class LibraryItem implements Parcelable {
         canonicalUrl = in.readString();
 
         Class classRef = kindToClass(kind);
-        // For an unknown kind, entry stays null.
+        // The entry slot is always read; for an unknown kind, entry stays null.
+        Parcelable readEntry = in.readParcelable(classRef != null
+                ? classRef.getClassLoader() : LibraryItem.class.getClassLoader());
         if (classRef != null) {
-            entry = in.readParcelable(classRef.getClassLoader());
+            entry = readEntry;
         }
 
         folderId = in.readLong();
