@@ -66,6 +66,11 @@ public class MediaObject implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public static final Parcelable.Creator<MediaObject> CREATOR = new Parcelable.Creator<MediaObject>() {
         @Override
         public MediaObject createFromParcel(Parcel in) {
