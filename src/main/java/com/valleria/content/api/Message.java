@@ -25,7 +25,7 @@ public class Message implements Parcelable {
      * fragment, which runs up to the next whitespace.
      */
     public static final Pattern IMAGE_PATTERN =
-            Pattern.compile("http(s)?://.*\\.(?:jpg|jpeg|png)(?:(?:#|\\?)?[^\\s]*)?");
+            Pattern.compile("http(s)?://[^\\s]*\\.(?:jpg|jpeg|png)(?:(?:#|\\?)?[^\\s]*)?");
 
     /**
      * Parcels store the ordinal and read it back through values(), so reordering or inserting
