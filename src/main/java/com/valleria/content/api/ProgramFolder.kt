@@ -20,6 +20,8 @@ data class ProgramFolder(
     // Folders are compared by id only
     override fun equals(other: Any?) = other is ProgramFolder && other.id == this.id
 
+    override fun hashCode() = id.hashCode()
+
     /**
      * Field order here must match createFromParcel exactly. Each list is written as its count
      * followed by that many items, so the reader knows where one list ends and the next field
