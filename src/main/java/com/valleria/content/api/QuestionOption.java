@@ -99,4 +99,9 @@ public class QuestionOption implements Parcelable {
     public boolean equals(Object o) {
         return (o instanceof QuestionOption) && (((QuestionOption)o).getId() == this.id);
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
