@@ -24,6 +24,8 @@ data class Request(
     // Requests are compared by id only
     override fun equals(other: Any?) = other is Request && other.id == this.id
 
+    override fun hashCode() = id.hashCode()
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
             writeLong(id)
