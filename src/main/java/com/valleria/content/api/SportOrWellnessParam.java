@@ -97,7 +97,7 @@ public abstract class SportOrWellnessParam implements Parcelable {
         // Any type starting with "int" gives plain numbers, for example "int" or "integer".
         // "float" allows decimal and signed numbers. Every other type gets sentence-capitalized
         // text.
-        int inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+        int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
         if (valueType.startsWith("int")) {
             inputType = InputType.TYPE_CLASS_NUMBER;
         } else if (valueType.equals("float")) {
