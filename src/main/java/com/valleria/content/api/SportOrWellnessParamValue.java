@@ -114,7 +114,9 @@ public abstract class SportOrWellnessParamValue implements Parcelable {
         // hashCode, which uses the param alone.
         SportOrWellnessParamValue other = (SportOrWellnessParamValue) obj;
         if (param == null) {
-            return other.getParam() == null;
+            if (other.getParam() != null) {
+                return false;
+            }
         } else if (!param.equals(other.getParam())) {
             return false;
         }
