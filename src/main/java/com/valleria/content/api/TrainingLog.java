@@ -522,7 +522,7 @@ public class TrainingLog extends StatusEntry {
         }
 
         // An id of -1 means no place, so the key is omitted.
-        if (place.getId() != -1) {
+        if (place != null && place.getId() != -1) {
             jsonObject.addProperty("place_id", place.getId());
         }
 
