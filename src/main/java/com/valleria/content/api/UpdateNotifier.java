@@ -33,11 +33,11 @@ public class UpdateNotifier {
             .onBackpressureDrop()
             .observeOn(AndroidSchedulers.mainThread());
 
-    public static void notify(Type type) {
+    public static synchronized void notify(Type type) {
         updateSubject.onNext(new TypeAndParameter(type, null));
     }
 
-    public static void notify(Type type, Object parameter) {
+    public static synchronized void notify(Type type, Object parameter) {
         updateSubject.onNext(new TypeAndParameter(type, parameter));
     }
 
