@@ -189,8 +189,8 @@ public class ValleRiaAPI2 {
     private final WorkoutsCache workoutsCache;
     private final HashMap<String, APIBackedParameterizedObjectListCache<?>> offlineCaches;
 
-    private ConnectableObservable<List<Organisation>> ongoingOrganisationsRequest;
-    private ConnectableObservable<List<PointSystem>> ongoingPointSystemsRequest;
+    private volatile ConnectableObservable<List<Organisation>> ongoingOrganisationsRequest;
+    private volatile ConnectableObservable<List<PointSystem>> ongoingPointSystemsRequest;
 
     private final PublishSubject<List<TrainingLog>> dailyActivitySaves;
     private final ConnectableObservable<List<TrainingLog>> dailyActivitySaveResults;
@@ -1355,7 +1355,7 @@ public class ValleRiaAPI2 {
     public Observable<List<LibraryFolder>> contentLibraryFolders(long libraryId, int page) {
         return makeCacheableWhileOffline(
             remoteLibraryFolders(libraryId, page),
-            getOfflineCache("libraries", new TypeToken<List<LibraryFolder>>(){}.getType()),
+            getOfflineCache("library-folders", new TypeToken<List<LibraryFolder>>(){}.getType()),
             libraryId, page
         );
     }
@@ -1380,7 +1380,10 @@ public class ValleRiaAPI2 {
     }
 
     public Observable<List<LibraryItem>> allItemsInLibrary(long libraryId) {
-        return libraries.items(libraryId, 1).compose(applySchedulers());
+        return PagedObservable.allPages(
+            page -> remoteLibraryItems(libraryId, page),
+            ValleRiaAPI2::isLastPage
+        );
     }
 
     public Observable<List<LibraryItem>> allContentLibraryItems(long libraryId, long folderId) {
@@ -1394,7 +1397,7 @@ public class ValleRiaAPI2 {
         return makeCacheableWhileOffline(
             remoteLibraryItems(libraryId, folderId, page),
             getOfflineCache("library-folder-items", new TypeToken<List<LibraryItem>>(){}.getType()),
-            libraryId, page
+            libraryId, folderId, page
         );
     }
 
@@ -1826,22 +1829,24 @@ public class ValleRiaAPI2 {
     }
 
     /**
-     * Calls made while a request is in flight share one published request. The field is cleared on
+     * Calls made while a request is in flight share one replayed request. The field is cleared on
      * the first emission, so the next call after that starts a fresh request.
      */
     public Observable<List<Organisation>> organisations() {
-        if (ongoingOrganisationsRequest == null) {
+        ConnectableObservable<List<Organisation>> request = ongoingOrganisationsRequest;
+        if (request == null) {
             long timestamp = DateTime.now().getMillis();
-            ongoingOrganisationsRequest = users.organisations(timestamp)
+            request = users.organisations(timestamp)
                 .compose(applySchedulers())
                 .map(RxCollections::nullToEmpty)
                 .doOnNext(v -> ongoingOrganisationsRequest = null)
-                .publish();
+                .replay(1);
+            ongoingOrganisationsRequest = request;
         }
-        // Connecting an already-connected publish() reuses the running connection and does not
+        // Connecting an already-connected replay() reuses the running connection and does not
         // start a second request.
-        ongoingOrganisationsRequest.connect();
-        return ongoingOrganisationsRequest;
+        request.connect();
+        return request;
     }
 
     public Observable<Organisation> joinOrganisation(String code) {
@@ -1876,15 +1881,17 @@ public class ValleRiaAPI2 {
             return Observable.just(new ArrayList<>());
         } else {
             // Shares one in-flight request, the same way organisations() does.
-            if (ongoingPointSystemsRequest == null) {
-                ongoingPointSystemsRequest = users.pointSystems()
+            ConnectableObservable<List<PointSystem>> request = ongoingPointSystemsRequest;
+            if (request == null) {
+                request = users.pointSystems()
                     .compose(applySchedulers())
                     .map(RxCollections::nullToEmpty)
                     .doOnNext(v -> ongoingPointSystemsRequest = null)
                     .replay(1);
+                ongoingPointSystemsRequest = request;
             }
-            ongoingPointSystemsRequest.connect();
-            return ongoingPointSystemsRequest;
+            request.connect();
+            return request;
         }
     }
 
@@ -1988,7 +1995,7 @@ public class ValleRiaAPI2 {
             case "TrainingGoal":
                 return "training_goals";
             default:
-                return "/training_logs";
+                return "training_logs";
         }
     }
 
