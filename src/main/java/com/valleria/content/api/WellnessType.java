@@ -183,6 +183,11 @@ public class WellnessType implements Parcelable, Comparable {
 	}
 
 	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
+	@Override
 	public String toString() {
 		return "WellnessType [id=" + id + ", title=" + title + ", description=" + description + ", params=" + params + ", iconUrl=" + iconUrl
 				+ ", plannedIconUrl=" + plannedIconUrl + ", url=" + url + "]";
