@@ -62,8 +62,9 @@ public class ParcelFDRequestBody extends RequestBody {
         long startTime = System.currentTimeMillis();
         long lastReportTime = System.currentTimeMillis();
         long lastReportBytes = 0;
-        while (transferredBytes < len && read != -1) {
+        while ((len < 0 || transferredBytes < len) && read != -1) {
             read = in.read(buffer);
+            if (read == -1) break;
             out.write(buffer, 0, read);
             // progress is reported from the byte count before this chunk
             long bytesSinceLastReport = transferredBytes - lastReportBytes;
