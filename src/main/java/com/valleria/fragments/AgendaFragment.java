@@ -89,7 +89,8 @@ public class AgendaFragment extends RefreshableAPIFragment {
         if (getArguments() != null) {
             startOfWeek = (LocalDate) getArguments().getSerializable(START_OF_WEEK);
 
-            programEntries = (ProgramEntry[]) getArguments().getParcelableArray(PROGRAM_ENTRIES);
+            Parcelable[] entries = getArguments().getParcelableArray(PROGRAM_ENTRIES);
+            programEntries = entries != null ? Arrays.copyOf(entries, entries.length, ProgramEntry[].class) : null;
             // Only a typed Entry[] is accepted. A missing key or any other array leaves
             // programAgenda null, so onViewCreated skips the program-agenda branch.
             if (getArguments().getParcelableArray(PROGRAM_AGENDA) instanceof Entry[]) {
