@@ -19,7 +19,7 @@ class AuthWebViewClient(private val webView: WebView,
             webView.stopLoading()
             onNavigate(url)
         }
-        // False is returned whether or not the URL matched.
-        return false
+        // True is returned only when the URL matched, so the web view does not load it.
+        return stopAndDispose
     }
 }
