@@ -37,11 +37,6 @@ class CommunityRequestsAdapter(val activity: MainActivity, private val parentVie
         // Must be assigned before getUsers, which reads the lateinit type.
         this.type = type
         getUsers(true)
-        if (type == CommunitiesVm.RequestsType.PYMK) {
-            activity.getPeopleYouMightKnow(0) { users -> onUsers(true, users, type) }
-        } else if (type == CommunitiesVm.RequestsType.FRIEND_REQUESTS) {
-            activity.getFriendsRequests(0) { users -> onUsers(true, users, type) }
-        }
     }
 
     /**
