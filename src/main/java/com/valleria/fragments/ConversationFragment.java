@@ -301,22 +301,24 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
      */
     @Override
     protected void addEntriesToAdapter(Collection<? extends Message> entries) {
+        int insertedCount = 0;
         for (Message m : entries) {
             List<Message> splitMessages = m.splitImagesAndVideos();
             Collections.reverse(splitMessages);
             for (Message splitMessage : splitMessages) {
                 adapter.addEntry(0, splitMessage);
+                insertedCount++;
             }
         }
         // Continuation flags are recomputed over the whole list, so older rows already on screen
         // may change their flag as well as the new ones.
         List<Parcelable> currentMessages = adapter.getEntries();
         updateMessageContinuationStates(currentMessages);
-        adapter.notifyItemRangeInserted(0, entries.size());
+        adapter.notifyItemRangeInserted(0, insertedCount);
         // The rows after the inserted range are marked changed so they rebind with their
         // recomputed continuation flag and bubble.
-        if (currentMessages.size() > entries.size()) {
-            adapter.notifyItemRangeChanged(entries.size(), currentMessages.size() - entries.size());
+        if (currentMessages.size() > insertedCount) {
+            adapter.notifyItemRangeChanged(insertedCount, currentMessages.size() - insertedCount);
         }
     }
 
@@ -451,6 +453,7 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
         private boolean fromMe;
         private TextView date;
         private String prefix = "";
+        private Message boundItem;
 
         public ConversationViewHolder(View view) {
             super(view);
@@ -468,6 +471,7 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
 
         @Override
         public void bind(Message item) {
+            boundItem = item;
             fromMe = item.getFrom().getId() == api.getLocalUserId();
             boolean mediaMessage = item.isImage() || item.isVideo();
             // The sender's name is shown before the date only for other people's messages in team
@@ -567,7 +571,7 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
                                                 item.previewUrl = videoPreview;
                                                 item.videoTitle = videoName;
                                                 item.hlsUrl = hlsVideoUrl;
-                                                if (videoPreview != null) {
+                                                if (videoPreview != null && boundItem == item) {
                                                     bindVideo(item);
                                                 }
                                             }
@@ -590,6 +594,7 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
             }
 
             Drawable dr = Tools.getDrawable(ConversationFragment.this.getContext(), bubbleDrawable);
+            applyBubbleColor(dr, conversationColor);
             bubbleView.setBackground(dr);
         }
 
