@@ -146,6 +146,10 @@ public class ConversationsFragment extends TimeRefreshingPagedFragment<Conversat
          * should change together.
          */
         public int vibrantColor = 0xFF5F86CF;
+        /**
+         * Key of the conversation whose color is currently awaited by this holder.
+         */
+        private String colorKey;
 
         public ConversationViewHolder(View itemView) {
             super(itemView);
@@ -195,8 +199,12 @@ public class ConversationsFragment extends TimeRefreshingPagedFragment<Conversat
         }
 
         private void fetchConversationColor(String url, String key) {
+            vibrantColor = 0xFF5F86CF;
+            colorKey = key;
             ApiTools.getDominantColor(getContext(), url, key, 0xFF5F86CF, (bmp, color) -> {
-                vibrantColor = color;
+                if (key.equals(colorKey)) {
+                    vibrantColor = color;
+                }
             });
         }
     }
