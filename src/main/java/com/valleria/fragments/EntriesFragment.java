@@ -279,11 +279,11 @@ public abstract class EntriesFragment extends PagedFragment<Entry> {
     protected String entryGroup(Entry entry) {
         StringBuilder key = new StringBuilder();
         LocalDate latestDate = entry.getLatestDate();
-        // The key is the week label, a space and the week-of-weekyear number. Entries from a year
-        // other than today's year also get that year in parentheses.
+        // The key is the week label, a space and the week-of-weekyear number. Entries from a weekyear
+        // other than today's weekyear also get that weekyear in parentheses.
         key.append(getText(R.string.week)).append(" ").append(latestDate.getWeekOfWeekyear());
-        if (latestDate.getYear() != today.getYear()) {
-            key.append(" (").append(latestDate.getYear()).append(")");
+        if (latestDate.getWeekyear() != today.getWeekyear()) {
+            key.append(" (").append(latestDate.getWeekyear()).append(")");
         }
         return key.toString();
     }
