@@ -186,15 +186,15 @@ abstract class EntryCreateOrEditFragment : Fragment() {
     abstract fun saveEntry()
 
     protected fun finishActivityWithResult(entry: Entry) {
-        // An error from api.me() is ignored, and endOperation only runs from the rating helper's
-        // callback. A null user throws.
+        // An error from api.me() skips the rating and finishes directly; otherwise endOperation
+        // runs from the rating helper's callback. A null user throws.
         subscriptions.add(api.me()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { user ->
                     AppRatingHelper.Companion.showRating(requireActivity(), user!!, Action0 {
                         endOperation(entry)
                     })
-                }, Action1 { _ -> }))
+                }, Action1 { _ -> endOperation(entry) }))
     }
 
     internal fun endOperation(createdEntry: Entry) {
@@ -367,9 +367,9 @@ abstract class EntryCreateOrEditFragment : Fragment() {
         dataChanged = true
         val imageUris = ArrayList<Uri>()
 
-        // Null data, or a result without a single data uri, is treated as a camera capture, whose
-        // output uri comes from CropImage.
-        if (data != null && data.data != null) {
+        // Null data, or a result with neither a data uri nor clip data, is treated as a camera
+        // capture, whose output uri comes from CropImage.
+        if (data != null && (data.data != null || data.clipData != null)) {
             if (data.data != null) {
                 imageUris.add(data.data!!)
             } else if (data.clipData != null) {
@@ -616,9 +616,14 @@ abstract class EntryCreateOrEditFragment : Fragment() {
                     return
                 }
 
-                // The file descriptor is closed only on completion; an error from createMedia
-                // leaves this close unrun.
-                val uploadObservable = api.createMedia(entry.mediaClass, entry.id, body, "").doOnCompleted {
+                // The file descriptor is closed when the upload completes, fails or is
+                // unsubscribed.
+                val uploadObservable = api.createMedia(entry.mediaClass, entry.id, body, "").doOnTerminate {
+                    try {
+                        body.parcelFileDescriptor?.close()
+                    } catch (ex: Exception) {
+                    }
+                }.doOnUnsubscribe {
                     try {
                         body.parcelFileDescriptor?.close()
                     } catch (ex: Exception) {
@@ -699,6 +704,7 @@ abstract class EntryCreateOrEditFragment : Fragment() {
         view?.let {
             Tools.setRefreshing(swipeRefreshLayout, false)
             setAllEnabled(it, true)
+            swipeRefreshLayout?.isEnabled = false
         }
     }
 
