@@ -564,8 +564,14 @@ class EntryFragment : RefreshableAPIFragment() {
             // Favourite icons are SVGs inflated on an IO worker. Every other icon is loaded
             // through Glide at a width of 48.
             if (TrainingLog.isFavourite(entry)) {
-                Schedulers.io().createWorker()
-                    .schedule { Tools.inflateSVG(requireActivity(), iconUrl, icon) }
+                val worker = Schedulers.io().createWorker()
+                worker.schedule {
+                    try {
+                        Tools.inflateSVG(requireActivity(), iconUrl, icon)
+                    } finally {
+                        worker.unsubscribe()
+                    }
+                }
             } else {
                 Glide.with(requireActivity()).load(
                     ApiTools.getImageUrlBySize(
@@ -709,12 +715,11 @@ class EntryFragment : RefreshableAPIFragment() {
             ?: requireActivity().intent.getParcelableExtra<Entry>("com.valleria.activities.EntryActivity.ENTRY")
             ?: return
         // One pending load each for comments, cheers and the GPX track; the last one may scroll to the comments
-        val loading = (if (entry.commentsCount > 0) 1 else 0) + (if (entry.cheersCount > 0) 1 else 0) +
-                if (entry is TrainingLog && entry.gpxUrl != null) 1 else 0
+        val loading = 3
         // Each of the three streams below calls doScroll once when it completes or fails, whether
         // or not it had anything to load. Only the call that brings this counter to exactly zero
-        // can scroll. Later calls push it below zero and do nothing. If loading is 0, the first
-        // call gives -1, so no scroll happens.
+        // can scroll. Later calls push it below zero and do nothing. The third call is the one
+        // that brings it to zero.
         val loadComplete = AtomicInteger(loading)
 
         val doScroll = Action0 {

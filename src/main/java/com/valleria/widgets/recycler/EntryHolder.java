@@ -67,6 +67,7 @@ import kotlin.Unit;
 
 import me.relex.circleindicator.CircleIndicator;
 
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Action2;
@@ -225,7 +226,8 @@ public class EntryHolder extends FeedViewHolder {
             // The favourite icon needs a Bitmap, so Glide blocks with get() on an io worker and
             // the result is posted back to the main thread. Example: density 2.0 gives a 96×96 px
             // request. A non-bitmap result or any failure leaves the icon as it was.
-            Schedulers.io().createWorker().schedule(() -> {
+            final Scheduler.Worker worker = Schedulers.io().createWorker();
+            worker.schedule(() -> {
                 try {
                     int size = Math.round(48 * ApiTools.getDensity(context));
                     final String url = ApiTools.getImageUrlBySize(context, entry.getIconUrl(), 48);
@@ -241,6 +243,8 @@ public class EntryHolder extends FeedViewHolder {
                     }
                 } catch (Exception e) {
                     // ignore error
+                } finally {
+                    worker.unsubscribe();
                 }
 
             });
