@@ -173,7 +173,7 @@ public class EntryMapFragment extends NiceSupportMapFragment {
 
 	@Override
 	public void onDestroy() {
-		if (gpxFile != null) {
+		if (gpxFile != null && !getActivity().isChangingConfigurations()) {
 			final File file = new File(gpxFile);
 			file.delete();
 		}
