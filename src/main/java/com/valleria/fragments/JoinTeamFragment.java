@@ -175,7 +175,7 @@ public class JoinTeamFragment extends PagedFragment<Team> {
                     Team actuallyRelatedTeam = (Team) Collections.find(adapter.getEntries(), currentTeamCandidate -> ((Team) currentTeamCandidate).id == team.id);
                     if (actuallyRelatedTeam != null) {
                         actuallyRelatedTeam.membership = null;
-                        adapter.updateItems(candidate -> ((Team) candidate).id == actuallyRelatedTeam.id, team);
+                        adapter.updateItems(candidate -> ((Team) candidate).id == actuallyRelatedTeam.id, actuallyRelatedTeam);
                     }
                 }, e -> HeiaLoadingSupport.handleException(getActivity(), e))
         );
