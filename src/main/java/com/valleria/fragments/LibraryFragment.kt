@@ -320,6 +320,8 @@ class LibraryFragment : RefreshableAPIFragment() {
       subscriptions += progress.start(api.searchContentLibraryItems(it), "search-content-items",)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnCompleted {
+          // Results of a query that is no longer the current one are not shown.
+          if (it != searchQuery) return@doOnCompleted
           if (recyclerView.adapter !is LibraryItemsAdapter) {
             recyclerView.adapter = itemsAdapters
           }
@@ -345,6 +347,7 @@ class LibraryFragment : RefreshableAPIFragment() {
       contentItemId != null && libraryId != null ->
         subscriptions += progress.start(api.libraryItem(libraryId, contentItemId), "content item")
           .observeOn(AndroidSchedulers.mainThread()).subscribe({
+            arguments?.remove("com.valleria.activities.LibraryActivity.SELECTED_ITEM_ID")
             openItem(it)
           }, {
             HeiaLoadingSupport.handleException(activity, it)
@@ -622,12 +625,12 @@ class LibraryFragment : RefreshableAPIFragment() {
   private fun showRootFolders(goBack: Boolean = false) {
     // The title updates when this completes. On error the title stays as it was, and the folders
     // below are shown without waiting.
-    api.allContentLibraries()
+    subscriptions += api.allContentLibraries()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ libraries ->
         val library = libraries.firstOrNull { lib -> lib.id == selectedLibraryId }
         setActivityTitle(library?.name)
-      }, {  })
+      }, { Log.e(TAG, "Something wrong in loading the libraries", it) })
     selectedFolder = null
     val rootFolders = foldersInLibrary.filter { it.parentFolderId == null }
     showFolders(rootFolders, goBack)
