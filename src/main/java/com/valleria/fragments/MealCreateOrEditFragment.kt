@@ -85,6 +85,10 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
             // Runs after propagateActivityPropertiesToUI, because that call clears and rebuilds
             // paramViews. Restoring earlier would apply values to views that are then thrown away.
             refreshCustomParamsFromSavedInstanceState(paramViews, savedInstanceState)
+            if (savedInstanceState.containsKey("mealTime")) {
+                val savedTime = savedInstanceState.getInt("mealTime")
+                setMealTime(LocalTime(savedTime / 100, savedTime % 100))
+            }
         }
 
         // + setup click listeners
@@ -173,6 +177,7 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
         outState.putBoolean("creatingNewEntry", creatingNewEntry)
         outState.putBoolean("defaultActionPerformed", defaultActionPerformed)
         outState.putParcelable("entry", entry)
+        (timeTextView.tag as? LocalTime)?.let { outState.putInt("mealTime", it.hourOfDay * 100 + it.minuteOfHour) }
         storeCustomParameters(outState, paramViews)
         super.onSaveInstanceState(outState)
     }
@@ -419,11 +424,11 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
         paramValues.addAll(buildParamValuesFromUIData(paramViews, wellnessType!!.params)
         { param, value -> WellnessParamValue(param, value) })
 
-        // The wellness type must contain param 182, since first() throws when no param matches.
-        val timeParam = wellnessType!!.params.first { param -> param.id == 182L }
+        // A wellness type without param 182 sends no time value.
+        val timeParam = wellnessType!!.params.firstOrNull { param -> param.id == 182L }
         // A time is sent only when one was set through setMealTime, so a cleared time sends no
         // value for param 182.
-        timeTextView.tag?.let { timeLocal ->
+        if (timeParam != null) timeTextView.tag?.let { timeLocal ->
             val time = timeLocal as LocalTime
             // Encodes the picked time the same way it is decoded above: 13:45 is sent as 13 * 100
             // + 45 = 1345.
