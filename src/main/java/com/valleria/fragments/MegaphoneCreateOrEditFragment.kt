@@ -100,6 +100,8 @@ class MegaphoneCreateOrEditFragment : EntryCreateOrEditFragment() {
         creatingNewEntry = savedInstanceState.getBoolean("creatingNewEntry")
         entry = savedInstanceState.getParcelable("entry")
         organisation = savedInstanceState.getParcelable("organisation")
+        binding.textViewMegaphoneDisclaimer.text =
+            getString(R.string.info_message_disclaimer, organisation!!.name)
     }
 
     private fun assignWidgetReferencesToInstanceVariables(view: View) {
