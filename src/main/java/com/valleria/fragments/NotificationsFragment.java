@@ -69,7 +69,13 @@ public class NotificationsFragment extends TimeRefreshingPagedFragment<Notificat
                 (viewHolder, notification) -> {
                     // A tap marks the notification seen. The row turns read only on success. On
                     // failure the list refreshes.
-                    subscriptions.add(api.markSeen(notification.id).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> ((NotificationViewHolder) viewHolder).markAsRead(),
+                    subscriptions.add(api.markSeen(notification.id).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
+                                notification.unread = false;
+                                NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
+                                if (holder.mostRecentlyBoundNotification == notification) {
+                                    holder.markAsRead();
+                                }
+                            },
                             e -> HeiaLoadingSupport.handleException(getActivity(), e, () -> refreshEvents.onNext(null))));
                     // Entry-related actions open the entry. Errors while fetching it are ignored.
                     if (notification.action.equals("commented_on") || notification.action.equals("created_megaphone") || notification.action.equals("cheered_for") || notification.action.equals("popular_entry") || notification.action.equals("got_tip")) {
@@ -216,7 +222,7 @@ public class NotificationsFragment extends TimeRefreshingPagedFragment<Notificat
             } else if (notification.action.equals("got_tip")) {
                 ((ValleRiaApplication)activity.getApplication()).sendEvent("TIP", "notification cell");
                 Glide.with(activity).load(R.drawable.notification_tip).into(icon);
-            } else if (Arrays.asList(NOTIFICATIONS_WITH_AVATAR).contains(notification.action)) {
+            } else if (Arrays.asList(NOTIFICATIONS_WITH_AVATAR).contains(notification.action) && !notification.actors.isEmpty()) {
                 // Actions in NOTIFICATIONS_WITH_AVATAR show the first actor's avatar.
                 ApiTools.downloadAvatar(activity, notification.actors.get(0), icon);
             }
