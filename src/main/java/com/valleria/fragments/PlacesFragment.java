@@ -154,7 +154,9 @@ public class PlacesFragment extends ListFragment {
             Location locationGPS = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             // The GPS fix is passed as the "old" candidate and the network fix as the "new" one.
             targetLocation = betterLocation(locationGPS, locationNetwork);
-            gpsLocationSubject.onNext(targetLocation);
+            if (targetLocation != null) {
+                gpsLocationSubject.onNext(targetLocation);
+            }
         } catch (SecurityException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "No permission to use location.", Toast.LENGTH_LONG).show();
@@ -514,6 +516,9 @@ public class PlacesFragment extends ListFragment {
         public static AddDialogFragment newInstance(Location location) {
             AddDialogFragment fragment = new AddDialogFragment();
             fragment.location = location;
+            Bundle args = new Bundle();
+            args.putParcelable("location", location);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -521,6 +526,9 @@ public class PlacesFragment extends ListFragment {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
+            if (getArguments() != null) {
+                location = getArguments().getParcelable("location");
+            }
         }
 
         @Override
@@ -588,7 +596,7 @@ public class PlacesFragment extends ListFragment {
 
                     // The restored zoom applies when updateLocation first places the marker.
                     if (savedInstanceState != null) {
-                        zoom = savedInstanceState.getFloat("mapZoom");
+                        zoom = savedInstanceState.getFloat("mapZoom", DEFAULT_ZOOM);
                     }
 
                     googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
