@@ -405,6 +405,6 @@ public class PrefsFragment extends PreferenceFragmentCompat
             .subscribe((v) -> {
                 requireActivity().setResult(Activity.RESULT_OK);
                 requireActivity().finish();
-            }));
+            }, err -> HeiaLoadingSupport.handleException(getActivity(), err)));
     }
 }
