@@ -120,7 +120,7 @@ public class RecurringSurveyFeedbackFragment
         progressBar.setProgress(Tools.scaleScoreGaugeScore(surveyResult.getUserScore()));
 
         CircularTextView deltaText = bannerArea.findViewById(R.id.delta_text);
-        if (oldSurveyResults.isEmpty())
+        if (oldSurveyResults == null || oldSurveyResults.isEmpty())
         {
             deltaText.setVisibility(View.GONE);
         }
