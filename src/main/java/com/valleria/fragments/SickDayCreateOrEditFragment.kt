@@ -55,13 +55,15 @@ class SickDayCreateOrEditFragment : EntryCreateOrEditFragment() {
 
         binding.editTextEntryFormNotes.setText(notes)
 
-        // Set the date field
-        date = entry?.date ?: LocalDate.now()
-        // An entry whose date is not set falls back to today.
-        if (entry == null || !ApiTools.isSet(entry!!.date)) {
-            date = LocalDate.now()
+        // Set the date field, unless the dates were restored
+        if (savedInstanceState == null) {
+            date = entry?.date ?: LocalDate.now()
+            // An entry whose date is not set falls back to today.
+            if (entry == null || !ApiTools.isSet(entry!!.date)) {
+                date = LocalDate.now()
+            }
+            endDate = date!!
         }
-        endDate = date!!
         propagateDateToUI()
 
         // New entries default to private.
@@ -91,7 +93,7 @@ class SickDayCreateOrEditFragment : EntryCreateOrEditFragment() {
         binding.endDate.bind(getString(R.string.end_date),
                 buildDateString(endDate)) {
             EntryDatePicker(context,
-                    date,
+                    endDate,
                     true) {
                 endDateSelected(it)
                 // Picking an end before the start pulls the start date back to it.
