@@ -159,7 +159,7 @@ public class SportListFragment extends Fragment {
 		// overview, not inside a category or a search.
 		if (savedInstanceState != null)
 			adapter.restore(savedInstanceState);
-		else
+		if (savedInstanceState == null || adapter.topSports.isEmpty() || adapter.sportCategories.isEmpty())
 			getSports();
 
 		super.onViewCreated(view, savedInstanceState);
@@ -264,6 +264,7 @@ public class SportListFragment extends Fragment {
 
 		private SportCategory sportCategory;
 		private List<Sport> searchResults;
+		private Filter filter;
 
 		SportAdapter(Context context, Action1<Object> onItemClicked) {
 			this.context = context;
@@ -329,7 +330,7 @@ public class SportListFragment extends Fragment {
 
 		@Override
 		public Filter getFilter() {
-			return new Filter() {
+			if (filter == null) filter = new Filter() {
 				private Comparator comparator = (o1, o2) -> ((Sport) o1).getName().compareTo(((Sport) o2).getName());
 
 				@Override
@@ -385,6 +386,7 @@ public class SportListFragment extends Fragment {
 					populateItems();
 				}
 			};
+			return filter;
 		}
 
 		void setTopSports(Collection<TopSport> topSports) {
