@@ -263,10 +263,10 @@ public class SurveyQuestionFragment extends Fragment {
                 } else {
                     //imperial system: pounds and inches
                     EditText heightInEt = options.findViewById(R.id.edit_text_survey_question_bmi_height_in);
-                    float heightIn = Float.parseFloat(heightInEt.getText().toString());
-                    // The inches field must be above zero here. A height in whole feet with 0
-                    // inches yields 0.
-                    if (heightIn > 0) {
+                    String heightInText = heightInEt.getText().toString();
+                    float heightIn = heightInText.isEmpty() ? 0 : Float.parseFloat(heightInText);
+                    // An empty inches field counts as 0, so a height in whole feet is accepted.
+                    if (heightIn >= 0) {
                         height = (height * 12) + heightIn; //computed height in inches
                         // Imperial example: 5 ft 9 in gives 69 in. 154 lb * 703 / 69 / 69 ≈ 22.7.
                         weight *= 703; //scales lb/in^2 to kg/m^2
