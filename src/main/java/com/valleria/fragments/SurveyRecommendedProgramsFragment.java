@@ -1,6 +1,7 @@
 package com.valleria.fragments;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.valleria.content.api.Program;
 import com.valleria.utilities.ProgramClickListener;
 import com.valleria.utilities.ProgramsAdapter;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -56,8 +58,10 @@ public class SurveyRecommendedProgramsFragment extends Fragment {
         // Zero or a negative count hides the completion hint.
         completeProgramsTV.setVisibility(minRequiredPrograms <= 0 ? View.GONE : View.VISIBLE);
 
-        Program[] programs = (Program[]) getArguments().getParcelableArray(PROGRAMS);
-        PersonalProgram[] ongoingPrograms = (PersonalProgram[]) getArguments().getParcelableArray(ONGOING_PROGRAMS);
+        Parcelable[] storedPrograms = getArguments().getParcelableArray(PROGRAMS);
+        Program[] programs = Arrays.copyOf(storedPrograms, storedPrograms.length, Program[].class);
+        Parcelable[] storedOngoing = getArguments().getParcelableArray(ONGOING_PROGRAMS);
+        PersonalProgram[] ongoingPrograms = Arrays.copyOf(storedOngoing, storedOngoing.length, PersonalProgram[].class);
 
         RecyclerView recyclerView = root.findViewById(R.id.recycler_view_recommended_programs);
         ProgramsAdapter adapter = new ProgramsAdapter(new ProgramClickListener() {
