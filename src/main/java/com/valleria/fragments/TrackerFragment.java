@@ -393,7 +393,7 @@ public class TrackerFragment extends NiceSupportMapFragment {
                                 shouldAnimate = true;
                                 if (lapMarkers != null) {
                                     for (Marker marker : lapMarkers) {
-                                        if (marker.isInfoWindowShown()) {
+                                        if (marker != null && marker.isInfoWindowShown()) {
                                             shouldAnimate = false;
                                             break;
                                         }
@@ -973,17 +973,21 @@ public class TrackerFragment extends NiceSupportMapFragment {
                 // rebuilt from the first finished lap in the block below.
                 if (lapMarkers.size() > laps.size()) { // Laps were removed, drop all markers
                     for (Marker marker : lapMarkers) {
-                        marker.remove();
+                        if (marker != null) {
+                            marker.remove();
+                        }
                     }
                     lapMarkers.clear();
                 }
                 if (laps.size() > lapMarkers.size()) { // Add markers for newly finished laps
                     // For example, 4 laps in the track give 3 finished laps. With 2 markers
                     // already present, only lap index 2 gets a new marker. Laps with no end point
-                    // get no marker.
+                    // get a null entry instead of a marker.
                     for (LapData lap : laps.subList(lapMarkers.size(), laps.size())) {
                         if (lap.getEndPoint() != null) {
                             lapMarkers.add(map.addMarker(ApiTools.buildLapMarkerOptions(getActivity(), units, lap)));
+                        } else {
+                            lapMarkers.add(null);
                         }
                     }
                 }
