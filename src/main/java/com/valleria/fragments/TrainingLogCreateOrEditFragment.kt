@@ -395,7 +395,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         // characters are skipped and the rest is trimmed. For example, title "Run" and notes
         // "Run\nEasy pace" leave "Easy pace" in the notes field.
         val entryNotes = if (entry!!.notes == null) null else entry!!.notes.trimSubstring(entry!!.title?.length ?: 0).trim()
-        val sportName = sport?.name ?: ""
+        val sportName = sport?.name?.lowercase(Locale.getDefault()) ?: ""
 
         // region -- Title
         if (entryNotes.isNullOrEmpty()) {
