@@ -207,9 +207,9 @@ class TrainingLogFragment : EntriesFragment(
                         // the earliest year is used: for year 2024 and fetched [2021, 2019], the
                         // year becomes 2019.
                         if (!fetchedYearsList.isEmpty() && !fetchedYearsList.contains(year)) {
-                            year = fetchedYearsList.first()
+                            onYearChanged(fetchedYearsList.first())
                         }
-                        // This refreshes only if the line above changed the year. Otherwise the
+                        // A refresh happens only if the year changed above. Otherwise the
                         // list already loaded for this year stands.
                         onYearChanged(year)
                         setYears(fetchedYearsList)
@@ -283,11 +283,11 @@ class TrainingLogFragment : EntriesFragment(
         builder.append(" ")
         builder.append(date.weekOfWeekyear)
 
-        // The year is added only outside the current year, e.g. week 52 of 2023 seen in 2024 gets
+        // The weekyear is added only outside the current weekyear, e.g. week 52 of 2023 seen in 2024 gets
         // " 52 (2023)" after the week label.
-        if (date.year != today.year) {
+        if (date.weekyear != today.weekyear) {
             builder.append(" (")
-            builder.append(date.year)
+            builder.append(date.weekyear)
             builder.append(")")
         }
 
