@@ -343,6 +343,7 @@ class WearablesFragment : RefreshableAPIFragment() {
     private fun accessGranted(wearableProvider: WearableProvider, oauthRedirectUrl: String) {
         binding.list.visibility = View.VISIBLE
         webView.visibility = View.GONE
+        swipes.isEnabled = true
         Log.i(TAG, "User authorized " + wearableProvider.provider)
         // The "connected" status is sent along with the captured redirect URL. The list reloads on
         // success or failure.
