@@ -241,8 +241,8 @@ public class WeeklyTargetGraphFragment extends AppBarGraphFragment {
         totalTextView.setText(formattedString + " " + unit);
 
         // For example, 3.5 real against a 5.0 target gives 0.7, shown as "70% of target". A
-        // missing target or zero progress shows 0%.
-        double fraction = ((weeklyTarget.targetAmount == null) || (realAmount == 0)) ? 0 : (realAmount / weeklyTarget.targetAmount);
+        // missing or zero target, or zero progress, shows 0%.
+        double fraction = ((weeklyTarget.targetAmount == null) || (weeklyTarget.targetAmount == 0) || (realAmount == 0)) ? 0 : (realAmount / weeklyTarget.targetAmount);
         String percentString = String.valueOf((int) Math.round(fraction * 100.0)) + "% " +  getString(R.string.of_target);
         TextView percentTextView = (TextView) weeklyTargetStats.findViewById(R.id.text_view_stat_value_weekly_percent);
         percentTextView.setText(percentString);
