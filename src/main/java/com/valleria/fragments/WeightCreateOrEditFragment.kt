@@ -63,7 +63,7 @@ class WeightCreateOrEditFragment : EntryCreateOrEditFragment() {
             propagateDateToUI()
             focusWeight()
         } else {
-            date = LocalDate()
+            if (savedInstanceState?.getSerializable("selectedDate") == null) date = LocalDate()
             propagateDateToUI()
             focusWeight()
         }
@@ -86,8 +86,9 @@ class WeightCreateOrEditFragment : EntryCreateOrEditFragment() {
         // Focus and the soft keyboard are deferred by 300 ms rather than applied at once. This
         // also runs again after the last logged weight arrives.
         binding.weight.editField.postDelayed({
+            val ctx = context ?: return@postDelayed
             binding.weight.editField.requestFocus()
-            val imgr = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            val imgr = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             imgr?.showSoftInput(binding.weight.editField, 0)
         }, 300)
     }
@@ -118,6 +119,7 @@ class WeightCreateOrEditFragment : EntryCreateOrEditFragment() {
         creatingNewEntry = extras.getBoolean("creatingNewEntry")
         entry = extras.getParcelable("entry")
         lastLoggedWeight = extras.getParcelable("lastLoggedWeight")
+        (extras.getSerializable("selectedDate") as? LocalDate)?.let { date = it }
     }
 
     private fun getWeightUnitName(): String {
@@ -150,6 +152,7 @@ class WeightCreateOrEditFragment : EntryCreateOrEditFragment() {
         bundle.putBoolean("creatingNewEntry", creatingNewEntry)
         bundle.putParcelable("entry", entry)
         bundle.putParcelable("lastLoggedWeight", lastLoggedWeight)
+        bundle.putSerializable("selectedDate", date)
         // These keys must match those read in initializeStateUponViewResume.
         super.onSaveInstanceState(bundle)
     }
