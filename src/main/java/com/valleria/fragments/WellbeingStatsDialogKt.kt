@@ -43,7 +43,7 @@ fun weekToDate(year: Int, week: Int): DateTime {
         set(Calendar.YEAR, year)
         set(Calendar.WEEK_OF_YEAR, week)
         set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
-        set(Calendar.HOUR, 0)
+        set(Calendar.HOUR_OF_DAY, 0)
         set(Calendar.MINUTE, 1)
     }
     return DateTime(cal.time)
