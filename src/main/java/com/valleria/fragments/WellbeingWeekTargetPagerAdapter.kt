@@ -101,8 +101,8 @@ class WellbeingWeekTargetPagerAdapter(private val context: Activity,
                     bottomSeparator = false))
         }
 
-        // The distance row is skipped for exercise targets as well, not for distance targets.
-        if (!target.hasTarget() || target.unit != "exercises") {
+        // The distance row is skipped for distance targets.
+        if (!target.hasTarget() || target.unit != "distance") {
             val units = Units(context)
             val format = "%.1f %s"
             val distance = target.exerciseDistance ?: 0.0
