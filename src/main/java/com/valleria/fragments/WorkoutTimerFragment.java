@@ -128,8 +128,10 @@ public class WorkoutTimerFragment extends PreferenceFragment {
     }
 
     stopTimer();
-    soundPool.release();
-    soundPool = null;
+    synchronized (this) {
+      soundPool.release();
+      soundPool = null;
+    }
   }
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater,
@@ -406,7 +408,7 @@ public class WorkoutTimerFragment extends PreferenceFragment {
     // @formatter:on
   }
 
-  private void playBeep(@NonNull WorkoutPhase.Type phaseType, long timeLeft) {
+  private synchronized void playBeep(@NonNull WorkoutPhase.Type phaseType, long timeLeft) {
     // Null after onDestroy releases the pool, so ticks arriving late play nothing.
     if (soundPool == null) {
       return;
