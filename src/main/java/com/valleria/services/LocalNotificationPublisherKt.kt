@@ -19,6 +19,8 @@ import com.valleria.utilities.Tools
 
 import org.joda.time.DateTime
 
+import java.util.UUID
+
 /**
  * Notification that opens EntryActivity for the entry when tapped, flagged as coming from the
  * agenda.
@@ -29,10 +31,10 @@ fun buildNotification(context: Context, entry: Entry, notificationTime: DateTime
     entryActivityIntent.putExtra("com.valleria.activities.EntryActivity.ENTRY", entry)
     entryActivityIntent.putExtra("com.valleria.activities.EntryActivity.FROM_AGENDA", true)
     entryActivityIntent.action = Intent.ACTION_VIEW
-    // Setting data to the intent's own URI, extras included, makes each entry's intent distinct.
+    // Setting data to the intent's own URI plus a random UUID makes each entry's intent distinct.
     // Both builders use request code 0 and PendingIntent matching ignores extras, so without this
     // the PendingIntent made for one entry would be reused for another.
-    entryActivityIntent.data = Uri.parse(entryActivityIntent.toUri(Intent.URI_INTENT_SCHEME))
+    entryActivityIntent.data = Uri.parse(entryActivityIntent.toUri(Intent.URI_INTENT_SCHEME) + UUID.randomUUID())
     // FLAG_ONE_SHOT lets the tap intent be sent only once.
     val contentIntent = PendingIntent.getActivity(context, 0, entryActivityIntent, PendingIntent.FLAG_ONE_SHOT)
 
@@ -57,8 +59,8 @@ fun buildSurveyNotification(context: Context, survey: PlannedSurvey, notificatio
     val entryActivityIntent = Intent(context, RecurringSurveyActivity::class.java)
     entryActivityIntent.putExtra("com.valleria.activities.RecurringSurveyActivity.SURVEY", survey)
     entryActivityIntent.action = Intent.ACTION_VIEW
-    // Same distinct-data step as in buildNotification, keyed on the survey extra.
-    entryActivityIntent.data = Uri.parse(entryActivityIntent.toUri(Intent.URI_INTENT_SCHEME))
+    // Same distinct-data step as in buildNotification, with its own random UUID.
+    entryActivityIntent.data = Uri.parse(entryActivityIntent.toUri(Intent.URI_INTENT_SCHEME) + UUID.randomUUID())
     val contentIntent = PendingIntent.getActivity(context, 0, entryActivityIntent, PendingIntent.FLAG_ONE_SHOT)
 
     val builder = NotificationCompat.Builder(context, "hhNotificationChannel")
