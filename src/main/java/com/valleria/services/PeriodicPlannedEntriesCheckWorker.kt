@@ -181,8 +181,12 @@ class PeriodicPlannedEntriesCheckWorker(
             Log.i(TAG, "Do not schedule any planned entries worker as the previous time it was an auth error")
             return
         }
+        // Any other failure returns a retry result, and the retried run queues the next check.
+        if (lastException != null) {
+            return
+        }
 
-        // Each run queues the next day's run, which keeps the check repeating.
+        // Each run without a failed fetch queues the next day's run, which keeps the check repeating.
         schedulePlannedEntriesCheck(context)
     }
 }
