@@ -65,8 +65,10 @@ public class PushNotificationService extends FirebaseMessagingService {
             if (uri != null) {
                 Intent intent = new Intent(getApplicationContext(), FCMDialogActivity.class);
                 intent.putExtra(FCM_MESSAGE_URL, url);
-                intent.putExtra(FCM_MESSAGE_TITLE, message.getNotification().getTitle());
-                intent.putExtra(FCM_MESSAGE_BODY, message.getNotification().getBody());
+                if (message.getNotification() != null) {
+                    intent.putExtra(FCM_MESSAGE_TITLE, message.getNotification().getTitle());
+                    intent.putExtra(FCM_MESSAGE_BODY, message.getNotification().getBody());
+                }
                 // Required when starting an activity from a service context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
