@@ -618,8 +618,10 @@ public class TrackerService extends Service {
         listeners.clear();
         uiHandler = null;
         trackerHandler.removeCallbacks(updateTime);
+        trackerHandler.getLooper().quit();
         trackerHandler = null;
         updateTime = null;
+        saveHandler.getLooper().quit();
         saveHandler = null;
         locations = null;
         accuracy = null;
@@ -747,6 +749,9 @@ public class TrackerService extends Service {
             // paused 30 s are left out.
             setStartTime(startTime);
             setPauseTime(0);
+            if (wakeLock != null) {
+                wakeLock.acquire();
+            }
             speak(getString(R.string.resume));
         } else if (startTime == 0) {
             setStartTime(SystemClock.elapsedRealtime());
@@ -1055,12 +1060,12 @@ public class TrackerService extends Service {
      * seconds".
      */
     private String buildSpeakableDuration(final int b) {
-        if (b > 3600) {
+        if (b >= 3600) {
             return String.format("%s %s %s", //
                     durationWithUnit(R.plurals.hours, b / 3600), //
                     durationWithUnit(R.plurals.minutes, (b / 60) % 60), //
                     durationWithUnit(R.plurals.seconds, b % 60));
-        } else if (b > 60) {
+        } else if (b >= 60) {
             return String.format("%s %s", //
                     durationWithUnit(R.plurals.minutes, (b / 60) % 60), //
                     durationWithUnit(R.plurals.seconds, b % 60));
@@ -1682,14 +1687,17 @@ public class TrackerService extends Service {
 
             StringBuilder sb = new StringBuilder();
 
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            JSONObject json;
+            try {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+
+                json = new JSONObject(new JSONTokener(sb.toString()));
+            } finally {
+                reader.close();
             }
-
-            JSONObject json = new JSONObject(new JSONTokener(sb.toString()));
-
-            reader.close();
 
             // The inaccuracy timer is not part of the saved state, so it starts over.
             firstInaccurateLocationUpdateTs = -1;
@@ -1799,29 +1807,32 @@ public class TrackerService extends Service {
             // save file. A failure while writing leaves the previous save file untouched.
             FileOutputStream fos = openFileOutput(TMP_SAVE_FILE, Context.MODE_PRIVATE);
 
-            JSONObject json = new JSONObject();
+            try {
+                JSONObject json = new JSONObject();
 
-            JSONArray samplesArray = new JSONArray();
-            synchronized (sampleBuffer) {
-                for (Location location : sampleBuffer) {
-                    samplesArray.put(TrackLocations.locationToJSON(location));
+                JSONArray samplesArray = new JSONArray();
+                synchronized (sampleBuffer) {
+                    for (Location location : sampleBuffer) {
+                        samplesArray.put(TrackLocations.locationToJSON(location));
+                    }
                 }
-            }
-            json.put("samples", samplesArray);
-            json.put("startTime", startTime);
-            json.put("pauseTime", pauseTime);
-            json.put("stopTime", stopTime);
-            json.put("saveTime", saveTime);
-            json.put("locations", locations.toJSON());
-            json.put("latestLocation", TrackLocations.locationToJSON(latestLocation));
-            json.put("latestAcceptedLocation", TrackLocations.locationToJSON(latestAcceptedLocation));
-            json.put("track", track.toJSON());
-            json.put("manualLapsExist", manualLapsExist);
-            json.put("useTTS", useTTS);
-            json.put("gpsState", gpsState);
+                json.put("samples", samplesArray);
+                json.put("startTime", startTime);
+                json.put("pauseTime", pauseTime);
+                json.put("stopTime", stopTime);
+                json.put("saveTime", saveTime);
+                json.put("locations", locations.toJSON());
+                json.put("latestLocation", TrackLocations.locationToJSON(latestLocation));
+                json.put("latestAcceptedLocation", TrackLocations.locationToJSON(latestAcceptedLocation));
+                json.put("track", track.toJSON());
+                json.put("manualLapsExist", manualLapsExist);
+                json.put("useTTS", useTTS);
+                json.put("gpsState", gpsState);
 
-            fos.write(json.toString().getBytes());
-            fos.close();
+                fos.write(json.toString().getBytes());
+            } finally {
+                fos.close();
+            }
 
             // renameFile deletes the target before renaming. For a moment only the temporary file
             // exists, which is why restore falls back to it.
