@@ -522,6 +522,10 @@ class GoogleFitHelper(val activity: Activity) {
                     // so a new sync can begin while delayed calls are still pending.
                     syncingWorkouts.set(false)
                 }
+                .addOnFailureListener { e ->
+                    Log.e(TAG, "failed to read workouts from google fit", e)
+                    setSyncingWorkouts(false)
+                }
     }
 
     internal var syncingWorkouts = AtomicBoolean(false)
