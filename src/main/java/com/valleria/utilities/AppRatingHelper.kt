@@ -58,7 +58,8 @@ class AppRatingHelper {
                     if (request.isSuccessful) {
                         val reviewInfo = request.result
                         val flow = manager.launchReviewFlow(activity, reviewInfo)
-                        flow.addOnCompleteListener { _ ->
+                        flow.addOnCompleteListener { task ->
+                            if (task.exception != null) return@addOnCompleteListener
                             System.out.print("Rating done")
                             // The timestamp is stored whether or not the flow succeeds, so the
                             // next prompt waits a week either way.
