@@ -49,7 +49,9 @@ public class FileSystemHelpers {
             return uri.getLastPathSegment();
         }
         try {
-            c.moveToFirst();
+            if (!c.moveToFirst()) {
+                return uri.getLastPathSegment();
+            }
             return c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
         } finally {
             c.close();
