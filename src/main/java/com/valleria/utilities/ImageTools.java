@@ -114,7 +114,7 @@ public class ImageTools
 		Glide.with(context).asBitmap().load(source)
 			.apply(RequestOptions.skipMemoryCacheOf(true)
 				.downsample(new FitCenterWithNoUpscale())
-					.transform(new com.bumptech.glide.load.resource.bitmap.FitCenter())
+					.dontTransform()
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.override(minimumSize)).into(new SimpleTarget<Bitmap>()
 		{
@@ -128,9 +128,8 @@ public class ImageTools
 			@Override
 			public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition)
 			{
-				try
+				try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(target)))
 				{
-					BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(target));
 					// JPEG quality 80 applies whatever the source format was.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
 					stream.flush();
