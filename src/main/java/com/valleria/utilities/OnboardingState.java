@@ -225,7 +225,7 @@ public class OnboardingState
 
 	public boolean isJoinTeamConfirmed() { return joinTeamConfirmed; }
 
-	public void setJoinTeamConfirmed() { this.joinTeamConfirmed = true; }
+	public void setJoinTeamConfirmed() { this.joinTeamConfirmed = true; persist(); }
 
 	public boolean isAddFriendsConfirmed() { return addFriendsConfirmed; }
 
