@@ -307,6 +307,10 @@ public class Tools {
         // Duration is in fractional hours. 1.75 gives "1:45" and 2.5 gives "2:30".
         int hours = (int) Math.floor(duration);
         int minutes = (int) Math.round((duration - hours) * 60);
+        if (minutes == 60) {
+            hours++;
+            minutes = 0;
+        }
         return String.valueOf(hours) + ":" + new DecimalFormat("00").format(minutes);
     }
 
