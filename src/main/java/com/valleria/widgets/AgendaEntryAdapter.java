@@ -487,6 +487,8 @@ public class AgendaEntryAdapter extends RecyclerView.Adapter<AgendaEntryAdapter.
             itemView.findViewById(R.id.text_view_survey_done).setVisibility(View.GONE);
             View arrowView = itemView.findViewById(R.id.view_right_arrow);
             arrowView.setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.checkbox_completed).setVisibility(View.GONE);
+            itemView.setAlpha(1);
             arrowView.setBackground(Tools.createArrowDrawable(getContext(), 1, R.color.light_gray));
             Glide.with(getContext()).load(ApiTools.getImageUrlBySize(getContext(), program.getIconUrl(), 48)).into(imageView);
             setNotificationTime(null);
