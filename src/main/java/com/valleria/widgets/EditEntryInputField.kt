@@ -41,7 +41,7 @@ class EditEntryInputField @JvmOverloads constructor(context: Context, attrs: Att
         // Without a handler, an omitted input type falls back to sentence capitalisation; with
         // one, TYPE_NULL keeps the soft keyboard from opening.
         binding.editTextEntry.inputType = if (onTapped == null)
-            inputType ?: InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            inputType ?: (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
         else
             InputType.TYPE_NULL
 
