@@ -54,6 +54,7 @@ class EditEntrySportParams @JvmOverloads constructor(context: Context, attrs: At
 
     fun resetViews() {
         extraViews.forEach { binding.paramsContainer.removeView(it) }
+        extraViews.clear()
     }
 
     fun addParamView(view: View) {
