@@ -22,6 +22,9 @@ class LibraryFolderViewHolder(
         // No load is started for a null or empty URL.
         if (!item.item.backgroundImageUrl.isNullOrEmpty()) {
             Glide.with(itemView).load(item.item.backgroundImageUrl).into(backgroundImage)
+        } else {
+            Glide.with(itemView).clear(backgroundImage)
+            backgroundImage.setImageDrawable(null)
         }
 
         titleText.text = item.title
