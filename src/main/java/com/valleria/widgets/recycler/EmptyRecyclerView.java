@@ -49,7 +49,8 @@ public class EmptyRecyclerView extends RecyclerView {
      */
     private void checkIfEmpty() {
         if (emptyView != null && getAdapter() != null) {
-            emptyView.setVisibility(getAdapter().getItemCount() > 0 ? GONE : VISIBLE);
+            emptyView.setVisibility(getAdapter().getItemCount() > 0 || getVisibility() != VISIBLE
+                    ? GONE : VISIBLE);
         }
     }
 
