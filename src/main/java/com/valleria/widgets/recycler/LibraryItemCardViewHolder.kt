@@ -22,6 +22,7 @@ class LibraryItemCardViewHolder(itemView: View) : androidx.recyclerview.widget.R
     val imageView: ImageView = itemView.findViewById(R.id.background_image)
     val title: TextView = itemView.findViewById(R.id.title)
     val description: TextView = itemView.findViewById(R.id.description)
+    private var boundItem: LibraryItem? = null
 
     /**
      * subscriptions belongs to the caller, which must unsubscribe the Vimeo lookup.
@@ -30,6 +31,7 @@ class LibraryItemCardViewHolder(itemView: View) : androidx.recyclerview.widget.R
              programOngoing: Boolean,
              subscriptions: CompositeSubscription,
              vimeoAdapter: VimeoAdapter) {
+        boundItem = item
         title.text = item.title.uppercase(Locale.getDefault())
         description.text = item.description
         itemView.findViewById<View>(R.id.text_view_program_status).apply {
@@ -65,6 +67,7 @@ class LibraryItemCardViewHolder(itemView: View) : androidx.recyclerview.widget.R
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ metadata ->
                                     item.video?.thumbnailUrl = metadata?.thumbUrl
+                                    if (boundItem !== item) return@subscribe
                                     item.video?.thumbnailUrl?.let { _ ->
                                         setIcon(item.video?.thumbnailUrl, true)
                                     } ?: kotlin.run {
@@ -101,7 +104,7 @@ class LibraryItemCardViewHolder(itemView: View) : androidx.recyclerview.widget.R
             }
             else -> program.bannerUrl
         }
-        setIcon(url, program.bannerUrl != null)
+        setIcon(url, !program.bannerUrl.isNullOrBlank())
     }
 
     private fun setIcon(iconUrl: String?, centerCrop: Boolean, timeFrameMicros: Long? = null) {
