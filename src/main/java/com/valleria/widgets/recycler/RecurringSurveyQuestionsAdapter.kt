@@ -35,6 +35,7 @@ class RecurringSurveyQuestionsAdapter(val listener: ((Boolean) -> Unit)? = null)
         previousSurveyResults = previous
         surveyDescription = data.survey.description
         questions.clear()
+        _answers.clear()
         questions.addAll(data.survey.questions)
         // Reports false on every reload, before anything is answered for the new questions.
         listener?.invoke(false)
