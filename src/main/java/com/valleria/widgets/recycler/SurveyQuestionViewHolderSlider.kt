@@ -31,6 +31,7 @@ class SurveyQuestionViewHolderSlider(itemView: View) : RecyclerView.ViewHolder(i
         endLabel.text = (questionData.options.lastOrNull()?.title
             ?: (questionData.options.size - 1).toString())
         // With n options progress runs 0..n-1, one step per option; e.g. 5 options give 0..4.
+        answerPicker.setOnSeekBarChangeListener(null)
         answerPicker.max = (questionData.options.size - 1)
         // The listener is replaced on every bind so callbacks always use the current question's
         // data. It is set before progress so that the initial value also updates the score.
