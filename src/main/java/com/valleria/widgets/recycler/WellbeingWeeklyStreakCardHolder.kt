@@ -155,7 +155,7 @@ class WellbeingWeeklyStreakCardHolder(itemView: View) : WellbeingCardHolder(item
                     val progressBar = progressView.findViewById<ProgressBar>(R.id.progress_bar)
                     progressBar.progress = progress.progress
 
-                    val size = 18 * progressView.resources.displayMetrics.density.toInt()
+                    val size = (18 * progressView.resources.displayMetrics.density).toInt()
                     val params = LinearLayout.LayoutParams(size, size)
                     params.gravity = Gravity.CENTER
                     progressView.layoutParams = params
