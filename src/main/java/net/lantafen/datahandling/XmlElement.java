@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -219,6 +220,6 @@ public class XmlElement {
      */
     @Override
     public String toString() {
-        return new String(toByteArray());
+        return new String(toByteArray(), Charset.forName("UTF-8"));
     }
 }
