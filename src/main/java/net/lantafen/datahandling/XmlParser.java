@@ -140,8 +140,11 @@ public class XmlParser extends DefaultHandler {
             try {
                 InputStream fis = new FileInputStream(args[0]);
                 XmlParser parser = new XmlParser();
-                parser.parse(fis);
-                fis.close();
+                try {
+                    parser.parse(fis);
+                } finally {
+                    fis.close();
+                }
                 System.out.println(parser.getRootElement().toString());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
