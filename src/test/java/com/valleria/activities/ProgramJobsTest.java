@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J50 start, stop and restart a program (an ended one from its library entry), see it among ongoing programs; J51 the weekly agenda. */
@@ -71,6 +72,16 @@ public class ProgramJobsTest extends ServerTestBase {
         Ui.waitForText(activity, "Start program");
         assertNull(Ui.text(activity, "Program ongoing"));
         assertFalse(ongoing(api));
+    }
+
+    @Test
+    public void programIsShownAgainAfterTheScreenIsRecreated() {
+        Await.first(ValleRiaApplication.api().loginOrSignUpWithInvite("anna@example.com", "anna-pass", null, false));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra(ProgramActivity.PROGRAM_EXTRA, 701L);
+        ActivityController<ProgramActivity> controller = Robolectric.buildActivity(ProgramActivity.class, intent).setup();
+        Ui.waitForText(controller.get(), "Easy run");
+        controller.recreate(); // a rotation: paused, stopped, destroyed and made again with the same intent
+        Ui.waitForText(controller.get(), "Easy run");
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J54 answer a survey; J55 its result with feedback and programs, deleted; J56 the recurring survey, from the main screen's reminder. */
@@ -60,7 +61,10 @@ public class SurveyJobsTest extends ServerTestBase {
         assertEquals("Wellbeing check", screenTitle.getText().toString()); // the screen's own title, not only the bar's
         tap(description.findViewById(R.id.button_take_survey));
 
-        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, next(description)).setup().get();
+        ActivityController<SurveyActivity> surveyScreen = Robolectric.buildActivity(SurveyActivity.class, next(description)).setup();
+        Ui.waitForText(surveyScreen.get(), "Fine");
+        surveyScreen.recreate(); // a rotation before the first answer: the survey goes on in the new screen
+        SurveyActivity survey = surveyScreen.get();
         View action = survey.findViewById(R.id.button_survey_action);
         Ui.waitForText(survey, "Fine");
         assertFalse(action.isEnabled());

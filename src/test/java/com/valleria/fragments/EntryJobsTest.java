@@ -28,6 +28,7 @@ import android.widget.NumberPicker;
 
 import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.valleria.Await;
 import com.valleria.R;
@@ -218,6 +219,17 @@ public class EntryJobsTest extends EntryJobsBase {
         Weight saved = save(editor);
         assertEquals(72.5f, Await.first(api.weights()).get(0).getValue(), 0.001f);
         assertEquals(saved.getId(), Await.first(api.weights()).get(0).getId());
+    }
+
+    @Test
+    public void weightKeepsItsPickedDayWhenTheScreenIsRecreated() {
+        ActivityController<WeightCreateOrEditActivity> editor = Robolectric.buildActivity(WeightCreateOrEditActivity.class, intent(WeightCreateOrEditActivity.class)).setup();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        pickDate(editor.get().findViewById(R.id.date).findViewById(R.id.touch_area), yesterday);
+        editor.recreate(); // a rotation after the day was picked
+        ((EditEntryInputField) editor.get().findViewById(R.id.weight)).getEditField().setText("71");
+        Weight saved = save(editor.get());
+        assertTrue(Await.first(api.weights()).stream().anyMatch(w -> w.getId() == saved.getId() && yesterday.equals(w.getDate())));
     }
 
     @Test

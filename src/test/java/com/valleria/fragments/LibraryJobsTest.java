@@ -47,6 +47,17 @@ public class LibraryJobsTest extends EntryJobsBase {
         Ui.waitForText(activity, "GET MOVING");
         ((EditText) activity.findViewById(R.id.edit_text_app_bar_search)).setText("qqxzv");
         Ui.waitForText(activity, activity.getString(R.string.no_data_available)); // a search without hits says so
+
+        // The same word searched again after the search was closed shows its hits again
+        ((EditText) activity.findViewById(R.id.edit_text_app_bar_search)).setText("moving");
+        Ui.waitForText(activity, "GET MOVING");
+        MenuItem search = Ui.find(activity.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.menu_content_library_search);
+        search.collapseActionView();
+        long typingPause = System.currentTimeMillis() + 1000; // longer than the search field's 300 ms wait
+        Await.idleUntil(() -> System.currentTimeMillis() > typingPause);
+        search.expandActionView();
+        ((EditText) activity.findViewById(R.id.edit_text_app_bar_search)).setText("moving");
+        Ui.waitForText(activity, "GET MOVING");
     }
 
     @Test

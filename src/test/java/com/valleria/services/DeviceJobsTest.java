@@ -213,6 +213,10 @@ public class DeviceJobsTest extends EntryJobsBase {
         ((androidx.appcompat.app.AlertDialog) message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("https://news.example/1", shadowOf(dialogActivity).getNextStartedActivity().getDataString());
+
+        // A data-only message with a link, without a notification part, opens the link's dialog too
+        service.onMessageReceived(new RemoteMessage.Builder("server").addData(PushNotificationService.FCM_MESSAGE_URL, "https://news.example/2").build());
+        assertEquals("https://news.example/2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(PushNotificationService.FCM_MESSAGE_URL));
     }
 
     @Test
