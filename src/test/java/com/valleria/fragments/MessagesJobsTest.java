@@ -39,6 +39,7 @@ import com.valleria.content.api.Conversation;
 import com.valleria.content.api.Entry;
 import com.valleria.content.api.Message;
 import com.valleria.content.api.TrainingLog;
+import com.valleria.content.api.User;
 import com.valleria.content.api.ValleRiaAPI2;
 
 import java.io.File;
@@ -154,6 +155,22 @@ public class MessagesJobsTest extends JobsTestBase {
         assertEquals(saved.getId(), ((Entry) started(screen, EntryActivity.class).getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId());
         Await.idleUntil(() -> Await.first(api.notifications(0L, null)).stream()
                 .anyMatch(n -> "commented_on".equals(n.action) && !n.unread));
+    }
+
+    @Test
+    public void j74ListsTheNotificationOfAUserWhoHasSinceLeft() {
+        ValleRiaAPI2 api = signIn("anna");
+        TrainingLog run = new TrainingLog();
+        run.setSport(Await.first(api.sportByKey("running")));
+        run.setDate(LocalDate.now());
+        TrainingLog saved = (TrainingLog) Await.first(api.save(run));
+        User leaver = Await.first(signIn("lea").me()); // a new member, whom no other test meets
+        leaver.setFirstName("Lea");
+        Await.first(api.save(leaver));
+        Await.first(api.comment(saved, "Well done"));
+        Await.first(api.deleteAccount().map(done -> true)); // the notification stays, without its actor
+        signIn("anna");
+        waitForText(launch(NotificationsActivity.class), "Lea commented on your entry");
     }
 
     @Test
