@@ -1538,20 +1538,20 @@ public class ValleRiaAPI2 {
     }
 
     public Observable<UserAndToken> loginFacebook(
-            String providerUserId,
+            String companyCode,
+            String facebookToken,
             String email,
-            String name,
-            String accessToken,
-            boolean serviceNotifications) {
+            String inviteCode,
+            boolean consentRewards) {
         return auth.authorizeFacebook(
-            providerUserId,
-            accessToken,
+            companyCode,
+            inviteCode,
+            facebookToken,
             email,
-            name,
             context.getString(R.string.client_id),
             context.getString(R.string.client_secret),
             User.getCurrentTzOffset(),
-            serviceNotifications
+            consentRewards
         ).compose(applySchedulers()).doOnNext(token -> saveAccessToken(token.accessToken)).flatMap(this::pairWithMe);
     }
 
