@@ -1604,16 +1604,16 @@ public class ValleRiaAPI2 {
     }
 
     public Observable<CompactOrganizationInvitation> requestInvitation(
-            String organizationCode,
-            String email,
             String firstName,
-            String lastName
+            String lastName,
+            String email,
+            String organizationCode
     ) {
         return auth.requestInvitation(
-                organizationCode,
-                email,
                 firstName,
                 lastName,
+                email,
+                organizationCode,
                 context.getString(R.string.client_id),
                 context.getString(R.string.client_secret)
             )
