@@ -1508,7 +1508,7 @@ public class ValleRiaAPI2 {
     public Observable<UserAndToken> loginOrSignUpWithInvite(String email,
                                                             String password,
                                                             String invite,
-                                                            boolean serviceNotifications) {
+                                                            boolean consentRewards) {
         // The token is saved before pairWithMe runs, so the auth interceptor already attaches it
         // to the "me" request that follows.
         return auth.authorize(
@@ -1519,15 +1519,15 @@ public class ValleRiaAPI2 {
             context.getString(R.string.client_id),
             context.getString(R.string.client_secret),
             User.getCurrentTzOffset(),
-            serviceNotifications
+            consentRewards
         ).compose(applySchedulers()).doOnNext(token -> saveAccessToken(token.accessToken)).flatMap(this::pairWithMe);
     }
 
-    public Observable<UserAndToken> loginWithAccessToken(String accessToken, String provider) {
+    public Observable<UserAndToken> loginWithAccessToken(String accessToken, String inviteCode) {
         return auth
             .authorizeWithAccessToken(
                 accessToken,
-                provider,
+                inviteCode,
                 context.getString(R.string.client_id),
                 context.getString(R.string.client_secret),
                 User.getCurrentTzOffset()
