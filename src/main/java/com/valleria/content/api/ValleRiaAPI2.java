@@ -794,49 +794,49 @@ public class ValleRiaAPI2 {
         return (List) getOfflineCache("feeds", new TypeToken<List<Item>>(){}.getType()).cachedValue(lastSeen);
     }
     
-    public Observable<List<Entry>> trainingLog(int page, int perPage) {
+    public Observable<List<Entry>> trainingLog(int year, int page) {
         final Observable<List<Entry>> source;
         source = makeCacheableWhileOffline(
-            users.trainingLog(page, perPage).compose(applySchedulers()).map(RxCollections::nullToEmpty),
+            users.trainingLog(year, page).compose(applySchedulers()).map(RxCollections::nullToEmpty),
             getOfflineCache("training_log", new TypeToken<List<Entry>>(){}.getType()),
-            page,
-            perPage
+            year,
+            page
         );
         return source;
     }
 
     /**
-     * Reads the copy stored by trainingLog(page, perPage). May be null.
+     * Reads the copy stored by trainingLog(year, page). May be null.
      */
-    public List<Entry> offlineTrainingLog(int page, int perPage) {
-        return (List) getOfflineCache("training_log", new TypeToken<List<Entry>>(){}.getType()).cachedValue(page, perPage);
+    public List<Entry> offlineTrainingLog(int year, int page) {
+        return (List) getOfflineCache("training_log", new TypeToken<List<Entry>>(){}.getType()).cachedValue(year, page);
     }
     
     /**
      * A sportId of 0 means all sports.
      */
-    public Observable<List<Entry>> trainingLog(int page, int perPage, long sportId) {
+    public Observable<List<Entry>> trainingLog(int year, int page, long sportId) {
         if (sportId != 0) {
-            return users.trainingLogBySport(page, perPage, sportId).compose(applySchedulers());
+            return users.trainingLogBySport(year, page, sportId).compose(applySchedulers());
         } else {
-            return users.trainingLog(page, perPage).compose(applySchedulers());
+            return users.trainingLog(year, page).compose(applySchedulers());
         }
     }
 
-    public Observable<List<Entry>> medalsLog(int page, int perPage) {
-        return users.medalsLog(page, perPage).compose(applySchedulers());
+    public Observable<List<Entry>> medalsLog(int year, int page) {
+        return users.medalsLog(year, page).compose(applySchedulers());
     }
 
-    public Observable<List<Entry>> sickDaysLog(int page, int perPage) {
-        return users.sickDaysLog(page, perPage, DateTime.now().getMillis()).compose(applySchedulers());
+    public Observable<List<Entry>> sickDaysLog(int year, int page) {
+        return users.sickDaysLog(year, page, DateTime.now().getMillis()).compose(applySchedulers());
     }
 
-    public Observable<List<Entry>> freeEntriesLog(int page, int perPage) {
-        return users.freeEntriesLog(page, perPage, DateTime.now().getMillis()).compose(applySchedulers());
+    public Observable<List<Entry>> freeEntriesLog(int year, int page) {
+        return users.freeEntriesLog(year, page, DateTime.now().getMillis()).compose(applySchedulers());
     }
 
-    public Observable<List<Entry>> wellnessLog(int page, int perPage) {
-        return users.wellnessLog(page, perPage).compose(applySchedulers());
+    public Observable<List<Entry>> wellnessLog(int year, int page) {
+        return users.wellnessLog(year, page).compose(applySchedulers());
     }
 
     /**
