@@ -990,16 +990,16 @@ public class ValleRiaAPI2 {
         return users.goals(user.getId(), year, page).compose(applySchedulers()).map(RxCollections::nullToEmpty);
     }
 
-    public Observable<? extends Collection<TopSport>> usersTopSports(long userId, int year, int page, int perPage) {
-        return users.topSports(userId, year, perPage, page).compose(applySchedulers()).map(RxCollections::nullToEmpty);
+    public Observable<? extends Collection<TopSport>> usersTopSports(long userId, int year, int perPage, int page) {
+        return users.topSports(userId, year, page, perPage).compose(applySchedulers()).map(RxCollections::nullToEmpty);
     }
 
     public Observable<List<Integer>> usersTopSportsYears(long userId) {
         return users.topSportsYears(userId).compose(applySchedulers()).map(RxCollections::nullToEmpty);
     }
 
-    public Observable<? extends Collection<TopSport>> myTopSports(int year, int page, int perPage) {
-        return users.myTopSports(year, perPage, page).compose(applySchedulers()).map(RxCollections::nullToEmpty);
+    public Observable<? extends Collection<TopSport>> myTopSports(int year, int perPage, int page) {
+        return users.myTopSports(year, page, perPage).compose(applySchedulers()).map(RxCollections::nullToEmpty);
     }
 
     public Observable<List<Integer>> myTopSportYears() {
