@@ -986,8 +986,8 @@ public class ValleRiaAPI2 {
             .compose(applySchedulers()).map(RxCollections::nullToEmpty);
     }
 
-    public Observable<? extends Collection<TrainingGoal>> trainingGoals(CompactUser user, int year, int page) {
-        return users.goals(user.getId(), year, page).compose(applySchedulers()).map(RxCollections::nullToEmpty);
+    public Observable<? extends Collection<TrainingGoal>> trainingGoals(CompactUser user, int page, int perPage) {
+        return users.goals(user.getId(), page, perPage).compose(applySchedulers()).map(RxCollections::nullToEmpty);
     }
 
     public Observable<? extends Collection<TopSport>> usersTopSports(long userId, int year, int perPage, int page) {
