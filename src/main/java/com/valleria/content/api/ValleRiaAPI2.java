@@ -695,13 +695,13 @@ public class ValleRiaAPI2 {
      * basicDate sends compact dates without dashes (yyyyMMdd). Each item is then replaced by its
      * entry.
      */
-    public Observable<? extends Collection<Entry>> agendaItems(LocalDate fromDate, LocalDate toDate, int page, int limit) {
+    public Observable<? extends Collection<Entry>> agendaItems(LocalDate fromDate, LocalDate toDate, int perPage, int page) {
         final DateTimeFormatter dateFormat = ISODateTimeFormat.basicDate();
         final Observable<List<Item>> all = users.agendaItems(
             dateFormat.print(fromDate),
             dateFormat.print(toDate),
-            page,
-            limit
+            perPage,
+            page
         ).compose(applySchedulers()).map(RxCollections::nullToEmpty);
 
         return Observables.mapIterable(all, Item::getEntry);
