@@ -203,16 +203,16 @@ public class AgendaEntryAdapter extends RecyclerView.Adapter<AgendaEntryAdapter.
         notifyDataSetChanged();
     }
 
-    private void addToItems(Collection<ProgramEntry> entries, boolean programTypeRequested) {
+    private void addToItems(Collection<ProgramEntry> entries, boolean surveysRequested) {
         boolean addHeader = false;
         for (ProgramEntry entry : entries) {
             // When the flag is true, surveys are picked, otherwise programs. Entries that are
             // neither never appear in the sectioned layout.
-            if (programTypeRequested ? entry.isSurvey() : entry.isProgram()) {
+            if (surveysRequested ? entry.isSurvey() : entry.isProgram()) {
                 if (!addHeader) {
                     // The header is added only once a matching entry is found, so an empty section
                     // leaves no header.
-                    this.items.add(programTypeRequested ? SURVEYS_HEADER : PROGRAMS_HEADER);
+                    this.items.add(surveysRequested ? SURVEYS_HEADER : PROGRAMS_HEADER);
                     this.items.add(END_OF_DAY_SEPARATOR);
                     addHeader = true;
                 }
@@ -228,13 +228,13 @@ public class AgendaEntryAdapter extends RecyclerView.Adapter<AgendaEntryAdapter.
     }
 
     public void setProgramEntries(Collection<ProgramEntry> entries, Boolean keepSeparateSections,
-                                  String dayNumberingSystem, Boolean startOnMultiplesOfSeven, Boolean displaySurveysFirst) {
+                                  String dayNumberingSystem, Boolean startOnMultiplesOfSeven, Boolean displayProgramsFirst) {
         items.clear();
         if (keepSeparateSections) {
             // The two calls take opposite flags, so each section appears once, and the first
             // call's type comes on top.
-            addToItems(entries, !displaySurveysFirst);
-            addToItems(entries, displaySurveysFirst);
+            addToItems(entries, !displayProgramsFirst);
+            addToItems(entries, displayProgramsFirst);
         } else {
             ProgramEntry previous = null;
             for (ProgramEntry entry : entries) {
