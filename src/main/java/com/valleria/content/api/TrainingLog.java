@@ -445,14 +445,14 @@ public class TrainingLog extends StatusEntry {
 
     /**
      * Distance is skipped here because getKindDescription already shows it. A value is kept only
-     * when exclude is null or exclude.test returns true for it.
+     * when include is null or include.test returns true for it.
      */
-    public String getAdditionalProperties(Context context, Predicate<SportParamValue> exclude) {
+    public String getAdditionalProperties(Context context, Predicate<SportParamValue> include) {
         PropertyTextBuilder builder = new PropertyTextBuilder();
 
         StreamSupport.stream(sportParamValues).filter(value ->
                 value.isSet() && !value.getSportParam().getKey().equals("distance") &&
-                        (exclude == null || exclude.test(value)))
+                        (include == null || include.test(value)))
                 .forEach(value -> builder.addProperty(context, value.getSportParam().getName(),
                         value.getValue(), value.getSportParam().getUnitName()));
 
