@@ -48,11 +48,11 @@ public class EditableMediaPagerAdapter extends MediaPagerAdapter {
         return null;
     }
 
-    public Uri getUri(int i, boolean includeFiltered) {
+    public Uri getUri(int i, boolean excludeDeleted) {
         MediaInfoWithMediaObject info = (MediaInfoWithMediaObject) mediaInfos.get(i);
-        // Gives null for an entry marked deleted when includeFiltered is true. Otherwise gives its
+        // Gives null for an entry marked deleted when excludeDeleted is true. Otherwise gives its
         // uri.
-        return info.bitmapTransformations != null && includeFiltered ? null : info.uri;
+        return info.bitmapTransformations != null && excludeDeleted ? null : info.uri;
     }
 
     public boolean mediaObjectExists(MediaObject mediaObject) {
