@@ -1,7 +1,6 @@
 package com.valleria.widgets.recycler
 
 import android.annotation.SuppressLint
-import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -29,7 +28,7 @@ class SurveyQuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             DynamicallyResizingRatingBar(
                 itemView.context,
                 questionData.options.size,
-                Color.WHITE
+                -1
             ) {
                 // An index with no matching option reports a null option rather than throwing.
                 listener?.invoke(questionData.id, questionData.options.getOrNull(it))
