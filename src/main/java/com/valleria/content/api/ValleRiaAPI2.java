@@ -1441,23 +1441,23 @@ public class ValleRiaAPI2 {
             .cachedValue(ISODateTimeFormat.date().print(date), days);
     }
 
-    public Observable<List<WeeklyTarget>> weeklyTargets(String unit, int limit) {
+    public Observable<List<WeeklyTarget>> weeklyTargets(String sinceWeek, int weeks) {
         return makeCacheableWhileOffline(
-            weeklyTargetsCache.value(unit, limit),
+            weeklyTargetsCache.value(sinceWeek, weeks),
             getOfflineCache("weekly_targets", new TypeToken<List<WeeklyTarget>>(){}.getType()),
-            unit, limit
+            sinceWeek, weeks
         );
     }
 
-    private Observable<List<WeeklyTarget>> weeklyTargetsForCurrentUser(String unit, int limit) {
+    private Observable<List<WeeklyTarget>> weeklyTargetsForCurrentUser(String sinceWeek, int weeks) {
         return getUserId().switchMap(userId ->
-            users.weeklyTargets(userId, unit, limit).compose(applySchedulers())
+            users.weeklyTargets(userId, sinceWeek, weeks).compose(applySchedulers())
         );
     }
 
-    public List<WeeklyTarget> offlineWeeklyTargets(String unit, int limit) {
+    public List<WeeklyTarget> offlineWeeklyTargets(String sinceWeek, int weeks) {
         return (List) getOfflineCache("weekly_targets", new TypeToken<List<WeeklyTarget>>(){}.getType())
-            .cachedValue(unit, limit);
+            .cachedValue(sinceWeek, weeks);
     }
 
     public Observable<WeeklyTarget> setCurrentWeeklyTarget(String unit, Number targetAmount) {
