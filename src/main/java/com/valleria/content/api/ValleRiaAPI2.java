@@ -1491,8 +1491,8 @@ public class ValleRiaAPI2 {
     /**
      * Asks for one entry and emits null when the user has none.
      */
-    public Observable<WeightEntry> lastWeightForCurrentUser(int units) {
-        return users.weights(units, 1, 1)
+    public Observable<WeightEntry> lastWeightForCurrentUser(int year) {
+        return users.weights(year, 1, 1)
             .compose(applySchedulers())
             .map(weights -> weights == null || weights.isEmpty() ? null : weights.get(0));
     }
