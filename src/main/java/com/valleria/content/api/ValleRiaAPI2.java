@@ -1911,8 +1911,8 @@ public class ValleRiaAPI2 {
         return users.joinTeam(getLocalUserId(), teamId).compose(applySchedulers());
     }
 
-    public Observable<Void> leaveTeam(long teamId) {
-        return users.leaveTeam(getLocalUserId(), teamId).compose(applySchedulers());
+    public Observable<Void> leaveTeam(long membershipId) {
+        return users.leaveTeam(getLocalUserId(), membershipId).compose(applySchedulers());
     }
 
     public Observable<List<TeamMember>> teamMembers(long organisationId, long teamId) {
