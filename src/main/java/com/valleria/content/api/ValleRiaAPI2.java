@@ -1943,8 +1943,8 @@ public class ValleRiaAPI2 {
             .map(list -> list == null || list.isEmpty() ? null : list.get(0));
     }
 
-    public Observable<WeeklySummary> getWeeklySummary(long organisationId) {
-        return users.getWeeklySummary(organisationId).compose(applySchedulers());
+    public Observable<WeeklySummary> getWeeklySummary(long weeklySummaryId) {
+        return users.getWeeklySummary(weeklySummaryId).compose(applySchedulers());
     }
 
     public Observable<List<Weight>> weights() {
