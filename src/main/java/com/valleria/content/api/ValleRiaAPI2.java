@@ -1895,8 +1895,8 @@ public class ValleRiaAPI2 {
         }
     }
 
-    public Observable<List<Team>> teams(long organisationId, boolean myTeamsOnly, int page) {
-        return users.teams(organisationId, myTeamsOnly, page, PER_PAGE).compose(applySchedulers());
+    public Observable<List<Team>> teams(long organisationId, boolean forWizard, int page) {
+        return users.teams(organisationId, forWizard, page, PER_PAGE).compose(applySchedulers());
     }
 
     public Observable<List<TeamMembership>> teamMemberships(int page) {
