@@ -342,8 +342,8 @@ public class ValleRiaAPI2 {
         return users.weeklyExercises(now.getWeekyear(), now.getWeekOfWeekyear()).compose(applySchedulers());
     }
 
-    public Observable<List<WeeklyExercises>> weeklyExercises(int ahead) {
-        return users.weeklyExercises(ahead).compose(applySchedulers());
+    public Observable<List<WeeklyExercises>> weeklyExercises(int year) {
+        return users.weeklyExercises(year).compose(applySchedulers());
     }
 
     private Observable<WellnessType> mealDirect() {
