@@ -1262,12 +1262,12 @@ public class ValleRiaAPI2 {
 
     /** Programs **/
 
-    public Observable<? extends Collection<Program>> programs(int perPage) {
-        return users.programs(perPage).compose(applySchedulers()).map(RxCollections::nullToEmpty);
+    public Observable<? extends Collection<Program>> programs(int page) {
+        return users.programs(page).compose(applySchedulers()).map(RxCollections::nullToEmpty);
     }
 
-    public Observable<? extends Collection<PersonalProgram>> myPrograms(int perPage) {
-        return users.surveyPrograms(perPage).compose(applySchedulers()).map(RxCollections::nullToEmpty);
+    public Observable<? extends Collection<PersonalProgram>> myPrograms(int page) {
+        return users.surveyPrograms(page).compose(applySchedulers()).map(RxCollections::nullToEmpty);
     }
 
     public Observable<PersonalProgram> startProgram(Program program, LocalDate startDate, Survey survey) {
