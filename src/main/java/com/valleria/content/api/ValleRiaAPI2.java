@@ -1474,17 +1474,17 @@ public class ValleRiaAPI2 {
     public Observable<List<MonthlyStatistic>> monthlyStats(DateTime time, int months) {
         // The month is not zero-padded, so month 3 gives "year-3", not "year-03".
         // offlineMonthlyStats must build the key the same way.
-        final String year = time.getYear() + "-" + time.getMonthOfYear();
+        final String sinceMonth = time.getYear() + "-" + time.getMonthOfYear();
         return makeCacheableWhileOffline(
-            monthlyStatsCache.value(year, months),
+            monthlyStatsCache.value(sinceMonth, months),
             getOfflineCache("monthly_stats", new TypeToken<List<MonthlyStatistic>>(){}.getType()),
-            year, months
+            sinceMonth, months
         );
     }
 
-    private Observable<List<MonthlyStatistic>> monthlyStatsForCurrentUser(String year, int months) {
+    private Observable<List<MonthlyStatistic>> monthlyStatsForCurrentUser(String sinceMonth, int months) {
         return getUserId().switchMap(userId ->
-            users.monthlyStats(userId, year, months).compose(applySchedulers())
+            users.monthlyStats(userId, sinceMonth, months).compose(applySchedulers())
         );
     }
 
@@ -1498,9 +1498,9 @@ public class ValleRiaAPI2 {
     }
 
     public List<MonthlyStatistic> offlineMonthlyStats(DateTime time, int months) {
-        final String year = time.getYear() + "-" + time.getMonthOfYear();
+        final String sinceMonth = time.getYear() + "-" + time.getMonthOfYear();
         return (List) getOfflineCache("monthly_stats", new TypeToken<List<MonthlyStatistic>>(){}.getType())
-            .cachedValue(year, months);
+            .cachedValue(sinceMonth, months);
     }
 
     /***** Users *****/
