@@ -217,7 +217,7 @@ public interface H2UserAPI {
      * omitted.
      */
     @GET("/v2/notifications?per_page=50")
-    Observable<List<Notification>> notifications(@Query("before") Long ms, @Query("after") Long after);
+    Observable<List<Notification>> notifications(@Query("before") Long before, @Query("after") Long after);
 
     @GET("/v2/notifications?per_page=50&unread=true")
     Observable<List<Notification>> unreadNotifications(@Query("created_after") String isoDateTime);
