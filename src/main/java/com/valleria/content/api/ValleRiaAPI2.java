@@ -1718,8 +1718,8 @@ public class ValleRiaAPI2 {
             });
     }
 
-    public Observable<? extends Collection<Cheer>> cheers(Entry entry, int limit) {
-        return entries.cheers(entry.getId(), entry.getApiPath(), limit)
+    public Observable<? extends Collection<Cheer>> cheers(Entry entry, int page) {
+        return entries.cheers(entry.getId(), entry.getApiPath(), page)
             .compose(applySchedulers())
             .map(RxCollections::nullToEmpty);
     }
@@ -1749,8 +1749,8 @@ public class ValleRiaAPI2 {
         }
     }
 
-    public Observable<? extends Collection<Comment>> comments(Entry entry, int limit) {
-        return entries.comments(entry.getId(), entry.getApiPath(), limit)
+    public Observable<? extends Collection<Comment>> comments(Entry entry, int page) {
+        return entries.comments(entry.getId(), entry.getApiPath(), page)
                 .map(RxCollections::nullToEmpty)
                 .compose(applySchedulers());
     }

@@ -33,18 +33,18 @@ public interface H2EntriesAPI {
     Observable<Cheer> cheer(@Path("id") long entryId, @Path("kind") String type, @Field("cheer_type_id") long cheerTypeId);
 
     /**
-     * offset is sent as the page number, not an item offset. Each page holds at most 50 cheers,
+     * page is sent as the page number, not an item offset. Each page holds at most 50 cheers,
      * fixed in the URL.
      */
     @GET("/v2/{kind}/{id}/cheers?per_page=50")
-    Observable<List<Cheer>> cheers(@Path("id") long entryId, @Path("kind") String kind, @Query("page") int offset);
+    Observable<List<Cheer>> cheers(@Path("id") long entryId, @Path("kind") String kind, @Query("page") int page);
 
     @POST("/v2/{kind}/{id}/comments")
     @FormUrlEncoded
     Observable<Comment> comment(@Path("id") long entryId, @Path("kind") String type, @Field("notes") String notes);
 
     @GET("/v2/{kind}/{id}/comments?per_page=50")
-    Observable<List<Comment>> comments(@Path("id") long entryId, @Path("kind") String kind, @Query("page") int offset);
+    Observable<List<Comment>> comments(@Path("id") long entryId, @Path("kind") String kind, @Query("page") int page);
 
     /**
      * params goes out whole as the request body through the configured converter, with no form

@@ -30,11 +30,11 @@ public interface H2LibraryAPI {
                                      @Path("id") long folderId);
 
     /**
-     * offset is a page number sent as page, so it advances by one per page, not by 50.
+     * page is a page number sent as page, so it advances by one per page, not by 50.
      */
     @GET("/v2/libraries/{library_id}/folders?per_page=50")
     Observable<List<LibraryFolder>> folders(@Path("library_id") long libraryId,
-                                            @Query("page") int offset);
+                                            @Query("page") int page);
 
     @GET("/v2/libraries/{library_id}/folders/{folder_id}/items/{id}")
     Observable<LibraryItem> item(@Path("library_id") long libraryId,
@@ -47,15 +47,15 @@ public interface H2LibraryAPI {
      */
     @GET("/v2/libraries/{library_id}/items?per_page=50")
     Observable<List<LibraryItem>> items(@Path("library_id") long libraryId,
-                                        @Query("page") int offset);
+                                        @Query("page") int page);
 
     @GET("/v2/libraries/{library_id}/folders/{folder_id}/items?per_page=50")
     Observable<List<LibraryItem>> items(@Path("library_id") long libraryId,
                                         @Path("folder_id") long folderId,
-                                        @Query("page") int offset);
+                                        @Query("page") int page);
 
     @GET("/v2/libraries?per_page=50")
-    Observable<List<ContentLibrary>> libraries(@Query("page") int offset);
+    Observable<List<ContentLibrary>> libraries(@Query("page") int page);
 
     @GET("/v2/libraries/{id}")
     Observable<ContentLibrary> library(@Path("id") long libraryId);
@@ -66,7 +66,7 @@ public interface H2LibraryAPI {
      */
     @GET("/v2/libraries/search?per_page=50")
     Observable<List<LibraryItem>> searchItems(@Query("q") String query,
-                                              @Query("page") int offset);
+                                              @Query("page") int page);
 
     /**
      * No page parameter is sent, so only what one response returns is fetched.
