@@ -505,12 +505,12 @@ public class ValleRiaAPI2 {
         return media.delete(mediaId).compose(applySchedulers());
     }
 
-    public Observable<MediaObject> createMedia(String entryType, long entryId, ParcelFDRequestBody data, String crownText) {
+    public Observable<MediaObject> createMedia(String entryType, long entryId, ParcelFDRequestBody data, String notes) {
         return media.create(
             RequestBody.create(entryType, null),
             RequestBody.create(String.valueOf(entryId), null),
             MultipartBody.Part.createFormData("file", data.fileName(), data),
-            RequestBody.create(crownText, null)
+            RequestBody.create(notes, null)
         ).compose(applySchedulers());
     }
 
