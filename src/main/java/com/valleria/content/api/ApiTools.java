@@ -433,18 +433,18 @@ public class ApiTools {
     /**
      * Calculates pace from a speed and formats it as minutes and seconds per unit
      *
-     * @param distance average speed in m/s
+     * @param speed average speed in m/s
      * @return String representation of pace
      */
-    public static String calculateAndFormatPace(final Units units, final double distance) {
+    public static String calculateAndFormatPace(final Units units, final double speed) {
         // Zero speed returns formatDuration(0, 0) instead of dividing by zero.
-        if (distance == 0) {
+        if (speed == 0) {
             return Units.formatDuration(0, 0);
         }
         final float metersperunit = units.isMetric() ? 1000f : 1609.344f;
         // Seconds per km or mile, truncated. For example, 3.0 m/s metric gives 333 s, shown as
         // 5:33.
-        final int secondsperunit = ((int) (metersperunit / distance));
+        final int secondsperunit = ((int) (metersperunit / speed));
         final int minutes = secondsperunit / 60;
         // Paces of 100 minutes or more per unit show "-:--". Metric, that is any speed below about
         // 0.17 m/s.
