@@ -347,7 +347,7 @@ public class ValleRiaAPI2 {
     }
 
     private Observable<WellnessType> mealDirect() {
-        return users.wellnessType(321L).compose(applySchedulers());
+        return users.wellnessType(WellnessType.MEAL).compose(applySchedulers());
     }
 
     /**
