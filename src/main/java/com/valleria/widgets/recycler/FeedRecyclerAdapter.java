@@ -75,21 +75,21 @@ public class FeedRecyclerAdapter extends PagedRecyclerAdapter<RecyclerItem> {
                                                    final Action1<Entry> onCheer, final Action1<Entry> onComment) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
-            case 0: // feed header
+            case RecyclerItem.MAIN_HEADER: // feed header
                 final FeedHeaderViewBinding feedHeaderViewBinding = FeedHeaderViewBinding.inflate(layoutInflater, viewGroup, false);
                 return new FeedHeaderHolder(feedHeaderViewBinding, activity);
-            case 1: // header
+            case RecyclerItem.HEADER: // header
                 EntriesHeaderLargeBinding entryHeaderBinding = EntriesHeaderLargeBinding.inflate(layoutInflater, viewGroup, false);
                 return new HeaderHolder(entryHeaderBinding);
-            case 2: // entry
+            case RecyclerItem.FEED_ENTRY: // entry
                 View entryLayout = layoutInflater.inflate(R.layout.entries_entry, viewGroup, false);
                 return new EntryHolder(activity, entryLayout, subscriptions, progress, api, swipeRefreshLayout, onSelected,
                         onCheer, onComment);
-            case 3: // megaphone
+            case RecyclerItem.FEED_MEGAPHONE: // megaphone
                 View megaphoneLayout = layoutInflater.inflate(R.layout.entries_megaphone, viewGroup, false);
                 return new EntryHolder(activity, megaphoneLayout, subscriptions, progress, api, swipeRefreshLayout, onSelected,
                         onCheer, onComment);
-            case 4: // text entry
+            case RecyclerItem.TEXT_ENTRY: // text entry
                 EntriesTextEntryBinding entryTextEntryBinding = EntriesTextEntryBinding.inflate(layoutInflater, viewGroup, false);
                 // A "User" entity opens that user's profile. Any other kind opens the entry by the
                 // hash's id and kind.
@@ -100,7 +100,7 @@ public class FeedRecyclerAdapter extends PagedRecyclerAdapter<RecyclerItem> {
                         EntryActivity.launch(viewGroup.getContext(), hash.getId(), hash.getKind());
                     }
                 });
-            case 5: // separator
+            case RecyclerItem.SEPARATOR: // separator
                 // A full-width 8dp separator, e.g. 16 px high at density 2.
                 View separatorView = new View(viewGroup.getContext());
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -108,7 +108,7 @@ public class FeedRecyclerAdapter extends PagedRecyclerAdapter<RecyclerItem> {
                 separatorView.setLayoutParams(lp);
                 separatorView.setBackgroundColor(Tools.getColor(viewGroup.getContext(), R.color.header_background));
                 return new SeparatorHolder(separatorView);
-            case 6: // first use action
+            case RecyclerItem.FIRST_USE_ACTION: // first use action
                 FirstUseActionBinding firstUseActionBinding = FirstUseActionBinding.inflate(layoutInflater, viewGroup, false);
                 return new FirstUseActionHolder(firstUseActionBinding);
             default:

@@ -24,7 +24,7 @@ public class TrainingLogRecyclerAdapter extends PagedRecyclerAdapter<RecyclerIte
     @Override
     public void addEntry(final RecyclerItem entry) {
         // Items whose viewType is 0 are dropped; every other item is appended to entries.
-        if (entry.viewType != 0) {
+        if (entry.viewType != RecyclerItem.MAIN_HEADER) {
             this.entries.add(entry);
         }
     }
