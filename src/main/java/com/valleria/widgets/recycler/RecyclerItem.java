@@ -45,8 +45,8 @@ public class RecyclerItem implements Parcelable {
     /**
      * Takes the view type directly; no entry or header is set.
      */
-    public RecyclerItem(int mainHeader) {
-        this.viewType = mainHeader;
+    public RecyclerItem(int viewType) {
+        this.viewType = viewType;
     }
 
     public RecyclerItem(Entry entry) {
