@@ -64,7 +64,7 @@ public class VideoPagerAdapter extends MediaPagerAdapter {
 
         for(Video video : videos) {
             // Type 2 videos need their thumbnail and stream fetched from Vimeo
-            if(video.getThumbnailUrl() == null && video.getType() == 2) {
+            if(video.getThumbnailUrl() == null && video.getType() == Video.TYPE_VIMEO) {
                 // Subscriptions go into the shared CompositeSubscription, so the owner can cancel
                 // pending requests. Results come back on the main thread because they rebuild the
                 // pager. A failure is only logged and that video stays out.
@@ -107,7 +107,7 @@ public class VideoPagerAdapter extends MediaPagerAdapter {
     }
 
     private void showVideo(Video video) {
-        Tools.showVideo(activity, subscriptions, progress, video.getType() == 1, video.getId(), video.getStreamUrl());
+        Tools.showVideo(activity, subscriptions, progress, video.getType() == Video.TYPE_YOUTUBE, video.getId(), video.getStreamUrl());
     }
 
     private void updateVideoMetadata(Video video, VideoMetadata metadata) {
