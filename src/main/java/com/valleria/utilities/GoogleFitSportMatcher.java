@@ -33,7 +33,7 @@ public class GoogleFitSportMatcher {
                 result = 2;
                 break;
             case 7:
-                result = 14;
+                result = WALKING;
                 break;
             case 8:
             case 57:
@@ -255,7 +255,7 @@ public class GoogleFitSportMatcher {
                 break;
             case 93:
             case 95:
-                result = 14;
+                result = WALKING;
                 break;
             case 94:
                 result = 4;

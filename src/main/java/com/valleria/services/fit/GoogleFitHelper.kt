@@ -441,7 +441,7 @@ class GoogleFitHelper(val activity: Activity) {
                         val id = date.toString()
                         val dataSets = bucket.dataSets
                         val distanceParams = HashMap<String, Double>()
-                        var sport = -1L
+                        var sport = GoogleFitSportMatcher.NO_MAPPING
                         var durationSec = 0.0
                         for (ds in dataSets) {
                             val dataPoints = ds.dataPoints
@@ -487,18 +487,18 @@ class GoogleFitHelper(val activity: Activity) {
                             }
                         }
                         // Applies only when distance data exists. A walk with no distance is kept.
-                        if (sport == 14L && distanceParams.containsKey("distance")) {
+                        if (sport == GoogleFitSportMatcher.WALKING && distanceParams.containsKey("distance")) {
                             val distance = distanceParams["distance"] ?: 0.0
                             // walks of less than 1 km are not imported
                             if (distance < WALKING_MIN_DISTANCE) {
                                 // remove walk
-                                sport = -1L
+                                sport = GoogleFitSportMatcher.NO_MAPPING
                             }
                         }
                         // Buckets that map to no sport, or walks that were dropped, are added as
                         // null and filtered out below, so the posting delay counts only real
                         // workouts.
-                        if (sport != -1L) {
+                        if (sport != GoogleFitSportMatcher.NO_MAPPING) {
                             parameters.add(WorkoutParameters(id, sport, distanceParams, durationSec.toInt(), LocalDate(date)))
                         }
                         else {
