@@ -63,7 +63,7 @@ class EditEntrySportParams @JvmOverloads constructor(context: Context, attrs: At
             view.radius = 0f
         }
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        view.layoutParams = (ViewGroup.MarginLayoutParams(-1, -2).apply {
+        view.layoutParams = (ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             setMargins(0, 0, 0, 0)
         })
 
