@@ -23,7 +23,7 @@ public class RoundedBorderImageView extends ImageView {
         super(context, attrs, defStyle);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedBorderImageView);
         // Attribute index 0 is read as dp, defaulting to 4, and converted to pixels once.
-        cornerRadius = Tools.convertDpToPixels(getContext(), typedArray.getInt(0, 4));
+        cornerRadius = Tools.convertDpToPixels(getContext(), typedArray.getInt(R.styleable.RoundedBorderImageView_borderCornerRadius, 4));
         typedArray.recycle();
     }
 

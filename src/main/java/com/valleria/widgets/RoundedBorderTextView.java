@@ -31,7 +31,7 @@ public class RoundedBorderTextView extends AppCompatTextView {
     public RoundedBorderTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedBorderTextView);
-        cornerRadius = Tools.convertDpToPixels(getContext(), typedArray.getInt(0, 5));
+        cornerRadius = Tools.convertDpToPixels(getContext(), typedArray.getInt(R.styleable.RoundedBorderTextView_borderCornerRadius, 5));
         typedArray.recycle();
     }
 
