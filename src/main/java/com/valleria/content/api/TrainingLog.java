@@ -170,13 +170,13 @@ public class TrainingLog extends StatusEntry {
      * Builds a private log from a day's activity data. Only the sport's params for which the
      * activity gives a non-null value are added.
      */
-    public TrainingLog(Sport sport, DailyActivity dailyActivity, int balance) {
+    public TrainingLog(Sport sport, DailyActivity dailyActivity, int dailyStepsTarget) {
         this();
         setPrivateEntry(true);
         setDate(dailyActivity.date);
         this.sport = sport;
         for (SportParam sportParam : sport.getSportParams()) {
-            SportParamValue value = dailyActivity.toSportParamValue(sportParam, balance);
+            SportParamValue value = dailyActivity.toSportParamValue(sportParam, dailyStepsTarget);
             if (value != null)
                 sportParamValues.add(value);
         }
