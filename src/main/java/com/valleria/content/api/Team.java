@@ -37,7 +37,7 @@ public class Team implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcelOut, int id) {
+    public void writeToParcel(Parcel parcelOut, int flags) {
         parcelOut.writeString(accessType);
         parcelOut.writeString(avatarUrl);
         parcelOut.writeString(description);
@@ -48,14 +48,14 @@ public class Team implements Parcelable {
         // A flag byte marks whether an organisation follows; the constructor checks the same byte.
         parcelOut.writeByte((byte)(organisation != null ? 0x01 : 0x00));
         if (organisation != null) {
-            organisation.writeToParcel(parcelOut, id);
+            organisation.writeToParcel(parcelOut, flags);
         }
         parcelOut.writeInt(memberCount);
         // A membership may itself hold a Team, so the objects written here must not lead back to
         // this team, or writing never ends.
         parcelOut.writeByte((byte)(membership != null ? 0x01 : 0x00));
         if (membership != null) {
-            membership.writeToParcel(parcelOut, id);
+            membership.writeToParcel(parcelOut, flags);
         }
     }
 

@@ -27,14 +27,14 @@ public class TeamMembership implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcelOut, int id) {
+    public void writeToParcel(Parcel parcelOut, int flags) {
         parcelOut.writeLong(this.id);
         parcelOut.writeString(status);
         // team may be null. A flag byte precedes it, and teamId is written separately so it
         // survives without the nested team.
         parcelOut.writeByte((byte)(team != null ? 0x01 : 0x00));
         if (team != null) {
-            team.writeToParcel(parcelOut, id);
+            team.writeToParcel(parcelOut, flags);
         }
         parcelOut.writeLong(teamId);
     }
