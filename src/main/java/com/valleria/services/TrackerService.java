@@ -1059,18 +1059,18 @@ public class TrackerService extends Service {
      * Example: 3725 s is spoken as "1 hour 2 minutes 5 seconds", and 125 s as "2 minutes 5
      * seconds".
      */
-    private String buildSpeakableDuration(final int b) {
-        if (b >= 3600) {
+    private String buildSpeakableDuration(final int totalSeconds) {
+        if (totalSeconds >= 3600) {
             return String.format("%s %s %s", //
-                    durationWithUnit(R.plurals.hours, b / 3600), //
-                    durationWithUnit(R.plurals.minutes, (b / 60) % 60), //
-                    durationWithUnit(R.plurals.seconds, b % 60));
-        } else if (b >= 60) {
+                    durationWithUnit(R.plurals.hours, totalSeconds / 3600), //
+                    durationWithUnit(R.plurals.minutes, (totalSeconds / 60) % 60), //
+                    durationWithUnit(R.plurals.seconds, totalSeconds % 60));
+        } else if (totalSeconds >= 60) {
             return String.format("%s %s", //
-                    durationWithUnit(R.plurals.minutes, (b / 60) % 60), //
-                    durationWithUnit(R.plurals.seconds, b % 60));
+                    durationWithUnit(R.plurals.minutes, (totalSeconds / 60) % 60), //
+                    durationWithUnit(R.plurals.seconds, totalSeconds % 60));
         } else {
-            return String.format("%s", durationWithUnit(R.plurals.seconds, b % 60));
+            return String.format("%s", durationWithUnit(R.plurals.seconds, totalSeconds % 60));
         }
     }
 
