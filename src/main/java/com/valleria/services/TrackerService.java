@@ -944,8 +944,7 @@ public class TrackerService extends Service {
 
     synchronized public LatLng getLatestLocation() {
         if (latestAcceptedLocation != null) {
-            LatLng result = letLatLng(latestAcceptedLocation);
-            return result;
+            return toLatLng(latestAcceptedLocation);
         }
         return null;
     }
@@ -1186,7 +1185,7 @@ public class TrackerService extends Service {
      */
     private void fireOnLocation(final Location latestLocation) {
         if (latestLocation != null) {
-            final LatLng latLngCopy = letLatLng(latestLocation);
+            final LatLng latLngCopy = toLatLng(latestLocation);
             performForEachListenerOnUiHandler(listener -> listener.onLocation(latLngCopy));
         }
     }
@@ -1239,7 +1238,7 @@ public class TrackerService extends Service {
         stopForeground(true);
     }
 
-    private LatLng letLatLng(Location location) {
+    private LatLng toLatLng(Location location) {
         return new LatLng(location.getLatitude(), location.getLongitude());
     }
 
