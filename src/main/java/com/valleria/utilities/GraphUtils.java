@@ -148,9 +148,9 @@ public class GraphUtils {
         plot.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new Format() {
             @Override
             public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos) {
-                final int thisLoopsDayZeroBased = ((Number) obj).intValue();
-                if (thisLoopsDayZeroBased >= 1 && thisLoopsDayZeroBased <= days.length) {
-                    toAppendTo.append(days[thisLoopsDayZeroBased - 1]);
+                final int slot = ((Number) obj).intValue();
+                if (slot >= 1 && slot <= days.length) {
+                    toAppendTo.append(days[slot - 1]);
                 }
                 return toAppendTo;
             }
