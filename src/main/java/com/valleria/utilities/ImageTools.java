@@ -107,7 +107,7 @@ public class ImageTools
 	}
 
 	private static void downscaleImage(final Context context, final Uri source, final String target,
-		final int minimumSize, final Action1<Uri> onComplete)
+		final int maxSize, final Action1<Uri> onComplete)
 	{
 		// Memory and disk caches are skipped, so each call decodes the source again. override()
 		// sets a square box, so the longer side ends up at most the given size.
@@ -116,7 +116,7 @@ public class ImageTools
 				.downsample(new FitCenterWithNoUpscale())
 					.dontTransform()
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
-				.override(minimumSize)).into(new SimpleTarget<Bitmap>()
+				.override(maxSize)).into(new SimpleTarget<Bitmap>()
 		{
 			@Override
 			public void onLoadFailed(@Nullable Drawable errorDrawable)
