@@ -510,9 +510,9 @@ public class Tools {
      * @param url          url to an image which will be used as the background for overlay
      * @param title        title over the overlay
      * @param titleSize    size for the title
-     * @param videoSeconds video frame time passed to Glide to pick the preview frame, or null
+     * @param frameTimeMicros video frame time passed to Glide to pick the preview frame, or null
      */
-    public static void renderVideoPreview(Context context, View base, ImageView target, String url, String title, int titleSize, Long videoSeconds) {
+    public static void renderVideoPreview(Context context, View base, ImageView target, String url, String title, int titleSize, Long frameTimeMicros) {
         List<Transformation<Bitmap>> transforms = new ArrayList<>();
         // Alpha 51 of 255 is about 20% black. Transformations run in list order, so the dimming
         // lies under the play icon and title rather than over them.
@@ -525,8 +525,8 @@ public class Tools {
         }
         RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(transforms));
 
-        if (videoSeconds != null) {
-            options = options.frame(videoSeconds);
+        if (frameTimeMicros != null) {
+            options = options.frame(frameTimeMicros);
         }
 
         Glide.with(context)
