@@ -438,13 +438,13 @@ fun getLogsSection(context: Context): List<WellbeingItemVm> {
     val result = mutableListOf<WellbeingItemVm>()
 
     // Logs
-    val title2 =
+    val title =
             WellbeingItemVm.SectionTitle(
                     context.getString(R.string.all_my_data),
                     DateTime.now().year.toString(),
                     null
             )
-    result.add(title2)
+    result.add(title)
 
     val logData = mutableListOf(
             WellbeingItemVm.Line(
@@ -522,13 +522,13 @@ fun getLogsSection(context: Context): List<WellbeingItemVm> {
 fun getWearablesSection(context: Context): List<WellbeingItemVm> {
     val result = mutableListOf<WellbeingItemVm>()
     // Data sources
-    val title3 =
+    val title =
             WellbeingItemVm.SectionTitle(
                     context.getString(R.string.data_sources),
                     null,
                     null
             )
-    result.add(title3)
+    result.add(title)
 
     result.add(WellbeingItemVm.Line(
             context.getString(R.string.wearables_and_fit).toLabelData(),
@@ -620,13 +620,13 @@ fun getGoalSection(mainActivity: MainActivity,
     val result = mutableListOf<WellbeingItemVm?>()
 
     // Training goal section
-    val title4 = WellbeingItemVm.SectionTitle(
+    val title = WellbeingItemVm.SectionTitle(
             mainActivity.getString(R.string.my_goals),
             null,
             null
     )
 
-    result.add(title4)
+    result.add(title)
 
     // Goal
 
@@ -822,14 +822,14 @@ fun WeeklyTarget.shortSummary(context: Context, prefix: String): String? {
 fun getTopSportsSection(context: Context, topSports: List<TopSport>?): List<WellbeingItemVm> {
     val result = mutableListOf<WellbeingItemVm>()
     // Top sports
-    val title5 =
+    val title =
             WellbeingItemVm.SectionTitle(
                     context.getString(R.string.my_top_exercises, DateTime.now().year),
                     context.getString(R.string.see_all),
                     { TopSportsActivity.launch(context) }
             )
 
-    result.add(title5)
+    result.add(title)
 
     if (topSports.isNullOrEmpty()) {
         result.add(WellbeingItemVm.Line(
