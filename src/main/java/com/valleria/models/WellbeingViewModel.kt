@@ -392,39 +392,39 @@ fun getWeightSection(context: Context, lastWeight: WeightEntry?): List<Wellbeing
     result.add(title)
 
     var onTap:(() -> Unit)
-    var data1: LabelData? = null
-    var data2: LabelData? = null
-    var data3: LabelData? = null
+    var titleLabel: LabelData? = null
+    var dateLabel: LabelData? = null
+    var weightLabel: LabelData? = null
     var iconId: Int? = R.drawable.wellbeing_weight
 
     if (lastWeight != null) {
         // Always one decimal place. For example, 72 is shown as 72.0.
         val toShow = DecimalFormat("0.0").format(lastWeight.value) + " " + Units(context).getLocalisedNameForLocalisedUnit("kg")
 
-        data1 = context.getString(R.string.my_weight).toLabelData()
-        data2 = DateTimeFormat
+        titleLabel = context.getString(R.string.my_weight).toLabelData()
+        dateLabel = DateTimeFormat
                 .shortDate()
                 .withLocale(Locale.getDefault())
                 .print(lastWeight.createdAt)
                 .toLabelData()
-        data3 = toShow.toLabelData()
+        weightLabel = toShow.toLabelData()
 
         onTap = {
             StatisticsActivity.showWeights(context)
         }
     } else {
-        data1 = context.getString(R.string.log_weight).toLabelData()
+        titleLabel = context.getString(R.string.log_weight).toLabelData()
         onTap = {
             WeightCreateOrEditActivity.launch(context)
         }
     }
 
     val weightItem = WellbeingItemVm.Line(
-            data1,
-            data2,
+            titleLabel,
+            dateLabel,
             null,
             iconId,
-            data3,
+            weightLabel,
             false,
             null,
             onTap
