@@ -7,8 +7,8 @@ import com.valleria.activities.WellbeingStatisticsActivity
 /**
  * The builder is used only for its context; the dialog and the button pressed are ignored.
  */
-internal class WellbeingWeeklyExercisesClickListener(val thisApply: AlertDialog.Builder) : DialogInterface.OnClickListener {
+internal class WellbeingWeeklyExercisesClickListener(val builder: AlertDialog.Builder) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        WellbeingStatisticsActivity.launchWeeklyExercises(thisApply.context)
+        WellbeingStatisticsActivity.launchWeeklyExercises(builder.context)
     }
 }
