@@ -44,7 +44,7 @@ data class Request(
 
     companion object CREATOR : Parcelable.Creator<Request> {
         override fun createFromParcel(source: Parcel) = source.run {
-            val objarr = mutableListOf<RequestAction>()
+            val actions = mutableListOf<RequestAction>()
             val id = readLong()
             val iconUrl = readString()
             val type = readString()
@@ -56,10 +56,10 @@ data class Request(
             // empty list.
             var i = readInt()
             while (i > 0) {
-                objarr.add(RequestAction.CREATOR.createFromParcel(source))
+                actions.add(RequestAction.CREATOR.createFromParcel(source))
                 i--
             }
-            Request(id, iconUrl, type, status, title, description, actor, objarr)
+            Request(id, iconUrl, type, status, title, description, actor, actions)
         }
 
         override fun newArray(size: Int): Array<Request?> = arrayOfNulls(size)
