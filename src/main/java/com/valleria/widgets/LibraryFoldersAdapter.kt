@@ -94,8 +94,8 @@ class LibraryFoldersAdapter(
     /**
      * Only section titles stick to the top while scrolling.
      */
-    override fun isStickyHeader(p0: Int): Boolean {
-        return ItemType.SECTION_HEADER.ordinal == getItemViewType(p0)
+    override fun isStickyHeader(position: Int): Boolean {
+        return ItemType.SECTION_HEADER.ordinal == getItemViewType(position)
     }
 }
 
