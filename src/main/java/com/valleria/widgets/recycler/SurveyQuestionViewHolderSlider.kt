@@ -41,10 +41,10 @@ class SurveyQuestionViewHolderSlider(itemView: View) : RecyclerView.ViewHolder(i
                 progress: Int,
                 fromUser: Boolean
             ) {
-                val question = questionData.options.getOrNull(progress)
+                val option = questionData.options.getOrNull(progress)
                 // fromUser is not checked, so changes made in code are reported too.
-                score.text = question?.title ?: progress.toString()
-                listener?.invoke(questionData.id, question)
+                score.text = option?.title ?: progress.toString()
+                listener?.invoke(questionData.id, option)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
