@@ -45,16 +45,16 @@ class LibraryItemViewHolder constructor(itemView: View) :
             View.GONE else View.VISIBLE
         // and the icon
         if (libraryItem.isProgram()) {
-            val isFollowable = libraryItem.program
+            val program = libraryItem.program
             Glide.with(context)
-                .load(ApiTools.getImageUrlBySize(context,isFollowable.iconUrl,48))
+                .load(ApiTools.getImageUrlBySize(context,program.iconUrl,48))
                 .into(image)
             return // program icon is from the net
         }
         if (libraryItem.isSurvey()) {
-            val isFollowable = libraryItem.survey
+            val survey = libraryItem.survey
             Glide.with(context)
-                .load(ApiTools.getImageUrlBySize(context,isFollowable.iconUrl,48))
+                .load(ApiTools.getImageUrlBySize(context,survey.iconUrl,48))
                 .into(image)
             return // survey icon is from the net
         }
