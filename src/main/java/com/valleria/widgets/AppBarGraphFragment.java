@@ -163,9 +163,9 @@ public abstract class AppBarGraphFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        DateTime played = DateTime.now().minusDays(6);
+        DateTime since = DateTime.now().minusDays(6);
         subscriptions.add(
-                api().dailyStats(played, 7)
+                api().dailyStats(since, 7)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::createHandlerAndRenderStats,
                                 e -> Log.w(getClass(), "Failed to get daily stats: " + e, e)));
