@@ -102,11 +102,11 @@ class FeedHeaderHolder(private val binding: FeedHeaderViewBinding, internal val 
     private fun todayStats() = (activity as MainActivity).dailyStats
 
     private fun refreshWeeklyExercises() {
-        val ownWeeklyTargetObs = recommendedTargetsObservable(api())
+        val recommendedExercisesObs = recommendedTargetsObservable(api())
         // The result nests as ((me, targets), stats), so it.first.first is me, it.first.second is
         // the targets and it.second is the stats.
         val observable = api().me()
-                .zipWith(ownWeeklyTargetObs) { a, b -> a to b }
+                .zipWith(recommendedExercisesObs) { a, b -> a to b }
                 .zipWith(todayStats()) { a, b -> a to b }
         subscriptions.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
