@@ -567,13 +567,13 @@ public class AgendaEntryAdapter extends RecyclerView.Adapter<AgendaEntryAdapter.
         private boolean shouldDisplayNotificationTime(Entry entry, String notificationTime) {
             // Only the minute of day of the parsed reminder is used, so its date part does not
             // matter.
-            DateTime now = UtilsKt.dateFor(notificationTime, itemView.getContext());
+            DateTime reminderTime = UtilsKt.dateFor(notificationTime, itemView.getContext());
             DateTime today = LocalDate.now().toDateTimeAtStartOfDay();
             boolean entryAfterToday = entry.getDate().toDateTimeAtStartOfDay().isAfter(today);
             boolean entryOnToday = entry.getDate().toDateTimeAtStartOfDay().isEqual(today);
             // Strictly later: a reminder at 08:30 (510) still shows at 08:29 (509) but not at
             // 08:30.
-            boolean reminderAfterCurrentTime = now.getMinuteOfDay() > DateTime.now().getMinuteOfDay();
+            boolean reminderAfterCurrentTime = reminderTime.getMinuteOfDay() > DateTime.now().getMinuteOfDay();
             return entryAfterToday || entryOnToday && reminderAfterCurrentTime;
         }
 
