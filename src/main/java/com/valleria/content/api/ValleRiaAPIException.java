@@ -22,8 +22,7 @@ public class ValleRiaAPIException extends Exception {
 	public ValleRiaAPIException(Context context, Throwable cause, JsonObject errorResponseBody, Integer httpStatusCode, boolean isAuthCheck) {
 		super(cause);
 		if (httpStatusCode == null) {
-			String errorMessage = context.getString(R.string.communication_failed_title) + ". " + context.getString(R.string.communication_failed_message);
-			this.errorMessage = errorMessage;
+			this.errorMessage = context.getString(R.string.communication_failed_title) + ". " + context.getString(R.string.communication_failed_message);
 		} else {
 			this.httpStatus = httpStatusCode;
 			this.errorMessage = getServerProvidedErrorMessage(errorResponseBody);
