@@ -47,9 +47,7 @@ public class ObjectSerializer
 		{
 			ByteArrayInputStream objBuf = new ByteArrayInputStream(decodeBytes(enc));
 			ObjectInputStream serializer = new ObjectInputStream(objBuf);
-			Object obj = serializer.readObject();
-
-			return obj;
+			return serializer.readObject();
 		}
 		catch (Exception ex)
 		{
