@@ -795,14 +795,12 @@ public class ValleRiaAPI2 {
     }
     
     public Observable<List<Entry>> trainingLog(int year, int page) {
-        final Observable<List<Entry>> source;
-        source = makeCacheableWhileOffline(
+        return makeCacheableWhileOffline(
             users.trainingLog(year, page).compose(applySchedulers()).map(RxCollections::nullToEmpty),
             getOfflineCache("training_log", new TypeToken<List<Entry>>(){}.getType()),
             year,
             page
         );
-        return source;
     }
 
     /**
