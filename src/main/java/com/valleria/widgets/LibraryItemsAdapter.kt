@@ -70,11 +70,8 @@ class LibraryItemsAdapter(
         val programOngoing = programOngoing(a.program.id)
         // If exactly one program is ongoing, it sorts first. Otherwise, whether both or neither
         // are ongoing, the titles decide: ongoing "B" comes before not-ongoing "A".
-        val ongoingPriority =
-            if (programOngoing xor this.programOngoing(b.program.id)) if (programOngoing) -1 else 1
+        return if (programOngoing xor this.programOngoing(b.program.id)) if (programOngoing) -1 else 1
             else a.program.title.compareTo(b.program.title)
-
-        return ongoingPriority
     }
 
     private fun getItemTypeIdentifier(item: LibraryItem): LibraryItemType {
