@@ -118,8 +118,7 @@ public class Answer implements Parcelable {
         if (options.isEmpty()) {
             return 0;
         }
-        QuestionOption questionOption = options.get(0);
-        return questionOption.getPoints();
+        return options.get(0).getPoints();
     }
 
     @Override
