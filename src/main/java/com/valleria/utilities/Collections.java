@@ -116,8 +116,7 @@ public class Collections {
             return result;
         }
         for (T item : list) {
-            R t = transformer.call(item);
-            result.add(t);
+            result.add(transformer.call(item));
         }
         return result;
     }
