@@ -332,8 +332,7 @@ public class ApiTools {
                             }
                             Preferences.putInt(context, "cachedConversationColor" + conversationId,
                                     tmpColor);
-                            Action2<Bitmap, Integer> call = callback;
-                            call.call(bitmap, tmpColor);
+                            callback.call(bitmap, tmpColor);
                         });
             }
         };
