@@ -73,7 +73,7 @@ public class XmlElement {
         } else {
             XmlElement element = null;
             for (Iterator<XmlElement> it = childs.iterator(); it.hasNext();) {
-                XmlElement child = (XmlElement) it.next();
+                XmlElement child = it.next();
                 element = child.getElement(elementName);
                 if (element != null) {
                     return element;
@@ -98,7 +98,7 @@ public class XmlElement {
         } else {
             XmlElement element = null;
             for (Iterator<XmlElement> it = childs.iterator(); it.hasNext();) {
-                XmlElement child = (XmlElement) it.next();
+                XmlElement child = it.next();
                 element = child.getElement(elementName, elementValue);
                 if (element != null) {
                     return element;
