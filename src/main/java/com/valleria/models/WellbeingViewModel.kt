@@ -30,7 +30,6 @@ import com.valleria.content.Duration
 import com.valleria.content.Units
 import com.valleria.content.api.ApiTools
 import com.valleria.content.api.DailyStatistic
-import com.valleria.content.api.Entry
 import com.valleria.content.api.ValleRiaAPI2
 import com.valleria.content.api.PointSystem
 import com.valleria.content.api.SurveyResult
@@ -657,7 +656,7 @@ fun getGoalSection(mainActivity: MainActivity,
                         null,
                         false,
                         0,
-                        { EntryActivity.launch(mainActivity, user.trainingGoal!! as Entry) }
+                        { EntryActivity.launch(mainActivity, user.trainingGoal!!) }
                 )
             }
     result.add(goalItem)
