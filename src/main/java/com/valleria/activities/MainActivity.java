@@ -611,24 +611,24 @@ public class MainActivity extends HeiaActionBarActivity {
 	}
 
 	/**
-	 * For the current year the range ends now. For any other year 年 it ends at 31 December 00:00
+	 * For the current year the range ends now. For any other year year it ends at 31 December 00:00
 	 * of that year.
 	 */
-	public static Observable<List<DailyStatistic>> getDailyStats(ValleRiaAPI2 api, int 年, @Nullable DateTime 日付) {
-		final DateTime 始まり = new DateTime(年 - 1, 12, 31, 0, 0); // start from the last day of the previous year
+	public static Observable<List<DailyStatistic>> getDailyStats(ValleRiaAPI2 api, int year, @Nullable DateTime notBefore) {
+		final DateTime dayBeforeYear = new DateTime(year - 1, 12, 31, 0, 0); // start from the last day of the previous year
 		DateTime end = DateTime.now();
 
-		if (end.getYear() != 年) {
+		if (end.getYear() != year) {
 			// end date is relevant when looking at past, not in current year
-			end = new DateTime(年, 12, 31, 0, 0);
+			end = new DateTime(year, 12, 31, 0, 0);
 		}
 
-		DateTime beginning = 始まり;
+		DateTime beginning = dayBeforeYear;
 
-		// 日付 moves the start only when it falls in 年. Otherwise the start stays at 始まり.
-		if (null != 日付 && 年 == 日付.getYear()) {
+		// notBefore moves the start only when it falls in year. Otherwise the start stays at dayBeforeYear.
+		if (null != notBefore && year == notBefore.getYear()) {
 			// start from the day before the selected day
-			beginning = new DateTime(日付.getYear(), 日付.getMonthOfYear(), 日付.getDayOfMonth(), 0, 0).minusDays(1);
+			beginning = new DateTime(notBefore.getYear(), notBefore.getMonthOfYear(), notBefore.getDayOfMonth(), 0, 0).minusDays(1);
 		}
 
 		// Whole days between beginning and end, truncated. Example: for the current year at 10:30
