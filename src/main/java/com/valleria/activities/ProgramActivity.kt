@@ -819,30 +819,30 @@ class ProgramActivity: HeiaActionBarActivity(R.layout.program, true),
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         val ctx = this
         val toolbarHeight = getActionBarHeight(ctx)
-        val toolbarPujarak = 30
-        val condition = toolbarHeight + toolbarPujarak
+        val fadeRange = 30
+        val condition = toolbarHeight + fadeRange
         appBarLayout ?: return
         val totalScrollRange = appBarLayout.totalScrollRange
         // verticalOffset is zero when the app bar is fully expanded and falls to -totalScrollRange
-        // when it is collapsed, so pujarak is the header height still showing.
-        val pujarak = totalScrollRange + verticalOffset
+        // when it is collapsed, so visibleHeaderHeight is the header height still showing.
+        val visibleHeaderHeight = totalScrollRange + verticalOffset
 
         when {
             // Above toolbarHeight + 30 the gradient is shown, and below toolbarHeight the solid
             // colour is used. Only the band between them blends.
-            pujarak > condition -> {
+            visibleHeaderHeight > condition -> {
                 toolbar.setBackgroundColor(Tools.getColor(ctx, R.color.transparent))
                 toolbar.background = Tools.getDrawable(ctx, R.drawable.navbar_gradient)
             }
-            pujarak < toolbarHeight -> {
+            visibleHeaderHeight < toolbarHeight -> {
                 toolbar.background = null
                 toolbar.setBackgroundColor(toolbarBackgroundColor)
             }
             else -> {
                 // The alpha ramps across the 30-unit band between toolbarHeight and condition.
-                // With a toolbar height of 56, condition is 86, and a pujarak of 71 gives (86 -
+                // With a toolbar height of 56, condition is 86, and a visibleHeaderHeight of 71 gives (86 -
                 // 71) / 30 * 255 = 127, about half opaque.
-                val color = ColorUtils.setAlphaComponent(toolbarBackgroundColor, ((condition - pujarak).toFloat()/toolbarPujarak*255).toInt())
+                val color = ColorUtils.setAlphaComponent(toolbarBackgroundColor, ((condition - visibleHeaderHeight).toFloat()/fadeRange*255).toInt())
                 toolbar.background = null
                 toolbar.setBackgroundColor(color)
 
