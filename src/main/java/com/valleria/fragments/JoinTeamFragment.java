@@ -48,10 +48,10 @@ public class JoinTeamFragment extends PagedFragment<Team> {
      */
     Action1<Boolean> onTeamMembership;
 
-    public JoinTeamFragment(boolean forWizard, Action1<Boolean> onTeamMembership) {
-        // forWizard only picks the empty-state text. The FOR_WIZARD argument is what goes to the
+    public JoinTeamFragment(boolean isSchool, Action1<Boolean> onTeamMembership) {
+        // isSchool only picks the empty-state text. The FOR_WIZARD argument is what goes to the
         // API.
-        super(R.layout.entries_list, forWizard ? R.string.no_classes : R.string.no_teams);
+        super(R.layout.entries_list, isSchool ? R.string.no_classes : R.string.no_teams);
         this.onTeamMembership = onTeamMembership;
     }
 
