@@ -24,8 +24,8 @@ public abstract class TimeRefreshingPagedFragment<T extends Parcelable> extends 
     private static final int TIMESTAMP_UPDATE_INTERVAL = 30000;
     private Timer timer;
 
-    public TimeRefreshingPagedFragment(int layoutId, int listViewId) {
-        super(layoutId, listViewId);
+    public TimeRefreshingPagedFragment(int layoutId, int emptyMessageId) {
+        super(layoutId, emptyMessageId);
     }
 
     @Override
