@@ -585,12 +585,12 @@ public class MainActivity extends HeiaActionBarActivity {
 		updateCommunityIcon();
 	}
 
-	public void getFriendsRequests(int limit, Action1<List<CompactUser>> callback) {
-		support.subscribe(support.progress(api.friendRequests(limit).observeOn(mainThread()), "friends-requests"), callback, e -> callback.call(java.util.Collections.emptyList()));
+	public void getFriendsRequests(int page, Action1<List<CompactUser>> callback) {
+		support.subscribe(support.progress(api.friendRequests(page).observeOn(mainThread()), "friends-requests"), callback, e -> callback.call(java.util.Collections.emptyList()));
 	}
 
-	public void getPeopleYouMightKnow(int limit, Action1<List<CompactUser>> callback) {
-		support.subscribe(support.progress(api.peopleYouMightKnow(limit).observeOn(mainThread()), "friends-requests"), callback, e -> callback.call(java.util.Collections.emptyList()));
+	public void getPeopleYouMightKnow(int page, Action1<List<CompactUser>> callback) {
+		support.subscribe(support.progress(api.peopleYouMightKnow(page).observeOn(mainThread()), "friends-requests"), callback, e -> callback.call(java.util.Collections.emptyList()));
 	}
 
 	@Nullable
