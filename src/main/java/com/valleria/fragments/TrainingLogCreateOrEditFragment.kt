@@ -361,11 +361,10 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         storeCustomParameters(bundle, paramViews)
 
         // All tags are saved, so that server-fetched tags survive recreation without refetching.
-        val includeInactiveTags = false
-        bundle.putParcelableArrayList("tags", getTags(includeInactiveTags))
+        val checkedOnly = false
+        bundle.putParcelableArrayList("tags", getTags(checkedOnly))
 
-        val includeActiveTagsOnly = true
-        bundle.putParcelableArrayList("checkedTags", getTags(includeActiveTagsOnly))
+        bundle.putParcelableArrayList("checkedTags", getTags(true))
         super.onSaveInstanceState(bundle)
     }
 
