@@ -1143,11 +1143,11 @@ public class TrackerFragment extends NiceSupportMapFragment {
                     if (!track.getLaps().isEmpty()) {
                         laterNotes.append(info);
                     }
-                    float lapCount = 0;
-                    int lap = 0;
+                    float lapDistance = 0;
+                    int lapCount = 0;
                     for (LapData lapData : track.getLaps()) {
-                        lap++;
-                        lapCount += lapData.getCurrent().getDistance();
+                        lapCount++;
+                        lapDistance += lapData.getCurrent().getDistance();
                         totalDuration.add(lapData.getCurrent().getDuration());
                         if (track.getDistance() > 0.0) {
                             laterNotes.append(Units.formatDecimal(Units.convertFromMetric(units.localisedKmUnit(), lapData.getCumulative().getDistance())));
@@ -1171,13 +1171,13 @@ public class TrackerFragment extends NiceSupportMapFragment {
 
                     StringBuilder earlierNotes = new StringBuilder();
                     earlierNotes.append("\n\n");
-                    if (lapCount > 0.0) {
+                    if (lapDistance > 0.0) {
                         // This is the total lap distance over the total lap seconds, in metric
                         // units before conversion. For example, 3000 over 900 s gives 3.33.
-                        float speed = lapCount / totalDuration.getTimeInSeconds();
+                        float speed = lapDistance / totalDuration.getTimeInSeconds();
                         // With more than one lap the figures are labelled as averages. A single
                         // lap uses the same wording as notes mode "1".
-                        if (lap > 1) {
+                        if (lapCount > 1) {
                             earlierNotes.append(getText(R.string.average_speed));
                             earlierNotes.append(": ");
                             earlierNotes.append(Units.formatDecimal(Units.convertFromMetric(units.localisedKmphUnit(), speed), 1));
