@@ -66,13 +66,13 @@ class WellbeingWeekTargetPagerAdapter(private val context: Activity,
                             else {
                                 // Hours become whole minutes, then seconds: 1.5 h gives 90 min,
                                 // which is 5400 s. Partial minutes are dropped.
-                                val achievedHrs = (target.realAmount * 60.0).toInt() * 60 // Seconds
-                                Duration(achievedHrs).getFormatted(context)
+                                val achievedSeconds = (target.realAmount * 60.0).toInt() * 60 // Seconds
+                                Duration(achievedSeconds).getFormatted(context)
                             }
                             val targetText = if (target.targetAmount == 0.0) "0 ${context.getString(R.string.min)}"
                             else {
-                                val targetHrs = (target.targetAmount * 60.0).toInt() * 60 // Seconds
-                                Duration(targetHrs).getFormatted(context)
+                                val targetSeconds = (target.targetAmount * 60.0).toInt() * 60 // Seconds
+                                Duration(targetSeconds).getFormatted(context)
                             }
                             "$achieved / $targetText"
                         }
