@@ -532,9 +532,9 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
 
         private void bindVideo(Message item) {
             ImageView imageView = (ImageView) findViewById(R.id.image_view_message);
-            // For kumepa videos the preview is given a fixed duration of 3000000 ms, which is 50
-            // minutes. Other videos pass null.
-            Long durationInMs = item.isKumepa() ? 3000000L : null;
+            // For kumepa videos the preview is taken at a fixed frame time of 3000000 µs, which is
+            // 3 seconds. Other videos pass null.
+            Long frameTimeMicros = item.isKumepa() ? 3000000L : null;
             Tools.renderVideoPreview(
                     ConversationFragment.this.getContext(),
                     ConversationFragment.this.getView(),
@@ -542,7 +542,7 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
                     item.previewUrl,
                     item.videoTitle,
                     18,
-                    durationInMs
+                    frameTimeMicros
             );
             imageView.setOnClickListener(it -> Tools.showVideo(
                     ConversationFragment.this.getActivity(),
