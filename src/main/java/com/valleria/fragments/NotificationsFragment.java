@@ -99,12 +99,12 @@ public class NotificationsFragment extends TimeRefreshingPagedFragment<Notificat
     }
 
     @Override
-    protected Observable<Long> getPager(Observable<Long> startedNextPager, long startedNextPage) {
+    protected Observable<Long> getPager(Observable<Long> scrollEnds, long startPage) {
         // zip pairs each next-page request with a cursor, and only the cursor is kept. The first
-        // cursor is startedNextPage. Later cursors come only from lastSince, so no page loads
+        // cursor is startPage. Later cursors come only from lastSince, so no page loads
         // until page() emits one. Requests the zip has no room for (after the last page no cursor
         // comes) are dropped.
-        return Observable.zip(lastSince.startWith(startedNextPage), startedNextPager.onBackpressureDrop(), (ignored, page) -> ignored);
+        return Observable.zip(lastSince.startWith(startPage), scrollEnds.onBackpressureDrop(), (lastSinceValue, ignoredEvent) -> lastSinceValue);
     }
 
     @Override
