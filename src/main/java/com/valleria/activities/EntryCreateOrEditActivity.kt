@@ -19,6 +19,7 @@ import com.valleria.content.api.TrainingGoal
 import com.valleria.content.api.TrainingLog
 import com.valleria.content.api.Weight
 import com.valleria.content.api.WellnessEntry
+import com.valleria.content.api.WellnessType
 import com.valleria.fragments.EntryCreateOrEditFragment
 import com.valleria.utilities.Log
 
@@ -111,10 +112,10 @@ open class EntryCreateOrEditActivity(layoutId: Int) : HeiaActionBarActivity(layo
       } else if (entry is TrainingGoal) {
         MemoAndGoalCreateOrEditActivity::class.java
       } else if (entry is WellnessEntry) {
-        val label = entry.wellnessType
+        val wellnessType = entry.wellnessType
         // Wellness entries whose type id is 0x141 open the meal editor, and every other wellness
         // type opens the generic one.
-        if (label.getId() == 0x141L)
+        if (wellnessType.getId() == WellnessType.MEAL)
           MealCreateOrEditActivity::class.java
         else
           WellnessEntryCreateOrEditActivity::class.java
