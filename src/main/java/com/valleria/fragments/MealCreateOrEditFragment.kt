@@ -219,7 +219,7 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
             propagateWellnessEntryPropertiesToUI()
             // param 182 is the meal time
             val hasTime =
-                Collections.find(wellnessType!!.params) { param: WellnessParam? -> param!!.id == 182L } != null
+                Collections.find(wellnessType!!.params) { param: WellnessParam? -> param!!.id == WellnessParam.MEAL_TIME } != null
             timeOuterLayout.visibility = if (hasTime) View.VISIBLE else View.GONE
         }
         setPrivacy(binding.privacy, entry?.isPrivateEntry ?: wellnessType?.isPrivateByDefault ?: false)
@@ -252,7 +252,7 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
             propagateWellnessEntryBooleanParamPropertiesToUI(param, paramLayout)
         } else if (param.isCheckBoxType) {
             propagateWellnessEntryCheckboxParamPropertiesToUI(param, paramLayout)
-        } else if (param.id == 182L) {
+        } else if (param.id == WellnessParam.MEAL_TIME) {
             // the time is stored as hours * 100 + minutes
             entry?.findWellnessParamValueByKey(param.key)?.value?.let { paramValueAny ->
                 (paramValueAny as? Number)?.toInt()?.let { paramValueInt ->
@@ -425,7 +425,7 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
         { param, value -> WellnessParamValue(param, value) })
 
         // A wellness type without param 182 sends no time value.
-        val timeParam = wellnessType!!.params.firstOrNull { param -> param.id == 182L }
+        val timeParam = wellnessType!!.params.firstOrNull { param -> param.id == WellnessParam.MEAL_TIME }
         // A time is sent only when one was set through setMealTime, so a cleared time sends no
         // value for param 182.
         if (timeParam != null) timeTextView.tag?.let { timeLocal ->
