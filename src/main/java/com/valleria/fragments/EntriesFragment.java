@@ -86,9 +86,9 @@ public abstract class EntriesFragment extends PagedFragment<Entry> {
     }
 
     private boolean isFeedEntry(RecyclerItem item) {
-        return item.viewType == 2 ||
-                item.viewType == 3 ||
-                item.viewType == 4;
+        return item.viewType == RecyclerItem.FEED_ENTRY ||
+                item.viewType == RecyclerItem.FEED_MEGAPHONE ||
+                item.viewType == RecyclerItem.TEXT_ENTRY;
     }
 
     /**
@@ -101,10 +101,10 @@ public abstract class EntriesFragment extends PagedFragment<Entry> {
             RecyclerItem prevRecyclerItem = (RecyclerItem)prev;
             RecyclerItem nextRecyclerItem = (RecyclerItem)next;
             if ((isFeedEntry(prevRecyclerItem) || isFeedEntry(nextRecyclerItem)) &&
-                    (prevRecyclerItem.viewType == 4 ||
-                    nextRecyclerItem.viewType == 4) ||
+                    (prevRecyclerItem.viewType == RecyclerItem.TEXT_ENTRY ||
+                    nextRecyclerItem.viewType == RecyclerItem.TEXT_ENTRY) ||
                     isFeedEntry(prevRecyclerItem) && isFeedEntry(nextRecyclerItem)) {
-                return new RecyclerItem(5);
+                return new RecyclerItem(RecyclerItem.SEPARATOR);
             }
         }
         return null;

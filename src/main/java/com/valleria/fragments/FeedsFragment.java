@@ -55,7 +55,7 @@ public class FeedsFragment extends EntriesFragment {
 	protected PagedRecyclerAdapter<? extends Parcelable> createAdapter() {
 		FeedRecyclerAdapter adapter = (FeedRecyclerAdapter) super.createAdapter();
 		// An empty feed still gets one RecyclerItem(0).
-		adapter.setEmptyListInitializer(list -> list.add(new RecyclerItem(0)));
+		adapter.setEmptyListInitializer(list -> list.add(new RecyclerItem(RecyclerItem.MAIN_HEADER)));
 		return adapter;
 	}
 
@@ -125,12 +125,12 @@ public class FeedsFragment extends EntriesFragment {
 		// three more RecyclerItem(5).
 		if (ValleRiaAPI2.isLastPage(entries)) {
 			for (RecyclerItem.Action action : RecyclerItem.Action.values()) {
-				adapter.addEntry(new RecyclerItem(5));
+				adapter.addEntry(new RecyclerItem(RecyclerItem.SEPARATOR));
 				adapter.addEntry(new RecyclerItem(action));
 			}
-			adapter.addEntry(new RecyclerItem(5));
-			adapter.addEntry(new RecyclerItem(5));
-			adapter.addEntry(new RecyclerItem(5));
+			adapter.addEntry(new RecyclerItem(RecyclerItem.SEPARATOR));
+			adapter.addEntry(new RecyclerItem(RecyclerItem.SEPARATOR));
+			adapter.addEntry(new RecyclerItem(RecyclerItem.SEPARATOR));
 
 			adapter.notifyDataSetChanged();
 		}
