@@ -86,7 +86,7 @@ public class OnboardingProfileActivity extends OnboardingActivity {
                 resultCode == Activity.RESULT_OK) {
             Uri uri = CropImage.INSTANCE.getActivityResult(intent).getUriContent();
             ImageTools.downscaleImage(this, uri, 1920, this::uploadAvatar);
-        } else if (requestCode == 20004 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PermissionActivity.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             // Camera permission flow finished; let the user pick the image source
             Intent pickIntent = ImagePickerUtilsKt.getPickImageIntent(this, getString(R.string.select_avatar_source));
             startActivityForResult(pickIntent, PICK_USER_IMAGE_ACTION);

@@ -215,7 +215,7 @@ public class AccountFragment extends Fragment {
         }
 
         // Camera permission was granted
-        if (requestCode == 20004 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PermissionActivity.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
 
             // Reached only after camera permission is granted; the chosen image returns as
             // PICK_USER_IMAGE_ACTION.

@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.valleria.R
 import com.valleria.activities.HeiaLoadingSupport
+import com.valleria.activities.PermissionActivity
 import com.valleria.content.api.ApiTools
 import com.valleria.content.api.WellnessEntry
 import com.valleria.content.api.WellnessParam
@@ -186,7 +187,7 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
         Log.i(TAG, "Activity result: requestCode=$requestCode, resultCode=$resultCode")
         if (resultCode == Activity.RESULT_OK) {
             // A successful result for request 20004 is followed by opening the photo chooser.
-            if (requestCode == 20004) {
+            if (requestCode == PermissionActivity.REQUEST_CODE_CAMERA) {
                 showPhotoChooser(SELECT_PHOTOS)
             } else if (requestCode == SELECT_PHOTOS) {
                 handleSelectPhotosResult(data)

@@ -10,6 +10,7 @@ import android.widget.EditText
 
 import com.valleria.R
 import com.valleria.activities.HeiaLoadingSupport
+import com.valleria.activities.PermissionActivity
 import com.valleria.content.api.Entry
 import com.valleria.content.api.Megaphone
 import com.valleria.content.api.Organisation
@@ -121,7 +122,7 @@ class MegaphoneCreateOrEditFragment : EntryCreateOrEditFragment() {
         // Any non-OK result is ignored, including a cancelled picker.
         if (resultCode == Activity.RESULT_OK) {
             // 20004: camera permission request
-            if (requestCode == 20004) {
+            if (requestCode == PermissionActivity.REQUEST_CODE_CAMERA) {
                 showPhotoChooser(SELECT_PHOTOS)
             } else if (requestCode == SELECT_PHOTOS) {
                 handleSelectPhotosResult(data)

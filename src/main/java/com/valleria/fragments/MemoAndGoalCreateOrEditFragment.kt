@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.valleria.R
 import com.valleria.activities.HeiaLoadingSupport
+import com.valleria.activities.PermissionActivity
 import com.valleria.content.api.ApiTools
 import com.valleria.content.api.Entry
 import com.valleria.content.api.FreeEntry
@@ -189,7 +190,7 @@ class MemoAndGoalCreateOrEditFragment: EntryCreateOrEditFragment() {
 
             // After this request returns OK, the photo chooser opens with SELECT_PHOTOS, whose
             // result the next check handles.
-            if (requestCode == 20004)
+            if (requestCode == PermissionActivity.REQUEST_CODE_CAMERA)
                 showPhotoChooser(SELECT_PHOTOS)
 
             if (requestCode == SELECT_PHOTOS)

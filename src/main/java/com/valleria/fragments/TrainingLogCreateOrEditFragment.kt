@@ -23,6 +23,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.gms.maps.MapView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.valleria.activities.HeiaLoadingSupport
+import com.valleria.activities.PermissionActivity
 import com.valleria.activities.PlacesActivity
 import com.valleria.activities.SportListActivity
 import com.valleria.content.Gpx
@@ -373,7 +374,7 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 SELECT_PHOTOS -> handleSelectPhotosResult(data)
-                20004 -> showPhotoChooser(SELECT_PHOTOS)
+                PermissionActivity.REQUEST_CODE_CAMERA -> showPhotoChooser(SELECT_PHOTOS)
             }
         }
     }

@@ -13,6 +13,7 @@ import android.widget.RadioGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import com.valleria.R
 import com.valleria.activities.HeiaLoadingSupport
+import com.valleria.activities.PermissionActivity
 import com.valleria.activities.WellnessTypeListActivity
 import com.valleria.content.api.ApiTools
 import com.valleria.content.api.WellnessEntry
@@ -128,7 +129,7 @@ class WellnessEntryCreateOrEditFragment : EntryCreateOrEditFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
             // A granted camera permission (request 20004) is followed by the photo chooser.
-            if (requestCode == 20004) {
+            if (requestCode == PermissionActivity.REQUEST_CODE_CAMERA) {
                 showPhotoChooser(SELECT_PHOTOS)
             } else if (requestCode == SELECT_PHOTOS) {
                 handleSelectPhotosResult(data)
