@@ -97,16 +97,16 @@ public class TrackerActivity extends HeiaActionBarActivity {
         // Fixed chain: 20001 goes on to the power-optimisation prompt. 20002 asks for activity
         // recognition only on devices with a step counter, otherwise it binds. 20005 binds. The
         // result codes are ignored.
-        if (requestCode == 20001) {
+        if (requestCode == PermissionActivity.REQUEST_LOCATION_PERMISSION) {
             PermissionActivity.Companion.launchDisablePowerOptimization(this);
-        } else if (requestCode == 20002) {
+        } else if (requestCode == PermissionActivity.REQUEST_BATTERY_OPTIMIZATION) {
             if (this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER)) {
                 Log.i(TAG, "Device has pedometer, thus ask for activity recognition permission");
                 PermissionActivity.Companion.launchActivityRecognition(this);
             } else {
                 launchTrackerService();
             }
-        } else if (requestCode == 20005) {
+        } else if (requestCode == PermissionActivity.REQUEST_CODE_ACTIVITY_RECOGNITION) {
             launchTrackerService();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

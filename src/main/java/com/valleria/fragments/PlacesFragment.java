@@ -130,7 +130,7 @@ public class PlacesFragment extends ListFragment {
     @Override
     public void onActivityResult (int requestCode, int resultCode, Intent data){
         // Result of the location permission check
-        if (requestCode == 20001) {
+        if (requestCode == PermissionActivity.REQUEST_LOCATION_PERMISSION) {
             // Location listening starts only after the permission check succeeds.
             if (resultCode == Activity.RESULT_OK) {
                 getLocations();
