@@ -1475,7 +1475,7 @@ public class MainActivity extends HeiaActionBarActivity {
 			if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("OpenContentLibrary", false)) {
 				tabs.getTabAt(INDEX_EXERCISE).select();
 			}
-		} else if (requestCode == 20001) {
+		} else if (requestCode == AccountActivity.SIGN_OUT) {
 			// RESULT_OK signs out. Otherwise a returned steps target is applied.
 			if (resultCode == RESULT_OK) {
 				signOut();

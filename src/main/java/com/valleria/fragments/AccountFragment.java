@@ -111,7 +111,7 @@ public class AccountFragment extends Fragment {
         openActivityWhenClicked(view, R.id.layout_wearables, WearablesActivity.class);
         // Started through the activity, so the 20001 result goes to the activity's
         // onActivityResult, not this fragment's.
-        openActivityForResultWhenClicked(view, R.id.layout_settings, PrefsActivity.class, 20001);
+        openActivityForResultWhenClicked(view, R.id.layout_settings, PrefsActivity.class, AccountActivity.SIGN_OUT);
         openActivityWhenClicked(view, R.id.layout_about, AboutActivity.class);
 
         view.findViewById(R.id.layout_support).setOnClickListener(v -> {
