@@ -1463,7 +1463,7 @@ public class MainActivity extends HeiaActionBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result of the Google Fit permission request. Declining turns the integration off.
-		if (requestCode == 11000) {
+		if (requestCode == GoogleFitHelper.GOOGLE_FIT_PERMISSIONS_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				Log.i(TAG, "user has given Google Fit permission");
 				googleFitConnected();

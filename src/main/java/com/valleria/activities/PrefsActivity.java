@@ -165,7 +165,7 @@ public class PrefsActivity extends HeiaActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the Google Fit connection request
-        if (requestCode == 11000) {
+        if (requestCode == GoogleFitHelper.GOOGLE_FIT_PERMISSIONS_REQUEST_CODE) {
             // Any other request code goes to super. A declined permission tells every
             // PrefsFragment to switch Fit off again.
             if (resultCode == Activity.RESULT_OK) {
