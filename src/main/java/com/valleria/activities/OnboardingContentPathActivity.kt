@@ -65,7 +65,7 @@ class OnboardingContentPathActivity : OnboardingActivity(R.layout.content_paths_
     when (requestCode) {
       // Only an OK result from request 2021 finishes the step. Any other result leaves the user on
       // the list.
-      2021 -> if (resultCode == Activity.RESULT_OK) onDone()
+      SurveyDescriptionActivity.SURVEY_TAKEN -> if (resultCode == Activity.RESULT_OK) onDone()
       else -> super.onActivityResult(requestCode, resultCode, data)
     }
   }
