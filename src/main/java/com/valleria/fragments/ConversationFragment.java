@@ -172,7 +172,7 @@ public class ConversationFragment extends TimeRefreshingPagedFragment<Message> {
         // The colour given in the intent wins. Otherwise the cached colour for this partner or
         // team is used, or 0xFF5F86CF when nothing is cached. The "Team" prefix keeps team keys
         // apart from plain user ids.
-        int defaultConversationColor = ApiTools.getCachedConversationColor(getContext(), cacheKey, 0xFF5F86CF);
+        int defaultConversationColor = ApiTools.getCachedConversationColor(getContext(), cacheKey, ConversationActivity.DEFAULT_CONVERSATION_COLOR);
         conversationColor = it.getIntExtra("com.valleria.activities.ConversationActivity.CONVERSATION_COLOR",
                 defaultConversationColor);
         // Without an intent colour, the dominant colour of the avatar is fetched and replaces

@@ -145,7 +145,7 @@ public class ConversationsFragment extends TimeRefreshingPagedFragment<Conversat
          * Opaque default color; it matches the fallback given to getDominantColor below, so both
          * should change together.
          */
-        public int vibrantColor = 0xFF5F86CF;
+        public int vibrantColor = ConversationActivity.DEFAULT_CONVERSATION_COLOR;
         /**
          * Key of the conversation whose color is currently awaited by this holder.
          */
@@ -199,9 +199,9 @@ public class ConversationsFragment extends TimeRefreshingPagedFragment<Conversat
         }
 
         private void fetchConversationColor(String url, String key) {
-            vibrantColor = 0xFF5F86CF;
+            vibrantColor = ConversationActivity.DEFAULT_CONVERSATION_COLOR;
             colorKey = key;
-            ApiTools.getDominantColor(getContext(), url, key, 0xFF5F86CF, (bmp, color) -> {
+            ApiTools.getDominantColor(getContext(), url, key, ConversationActivity.DEFAULT_CONVERSATION_COLOR, (bmp, color) -> {
                 if (key.equals(colorKey)) {
                     vibrantColor = color;
                 }
