@@ -90,7 +90,7 @@ public class ContentLibraryFragment extends ContentLibraryBaseFragment {
         if (item instanceof Integer) {
             int headerType = (Integer)item;
             // header type 2 is not expandable
-            if (headerType != 2) {
+            if (headerType != ContentLibraryAdapter.TAGS) {
                 adapter.categoryExpanded(headerType);
             }
         } else if (item instanceof WorkoutPackage) {
