@@ -204,7 +204,7 @@ public class AccountFragment extends Fragment {
         }
 
         // Result of the crop activity
-        if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             final CropImage.ActivityResult result = CropImage.INSTANCE.getActivityResult(data);
 
             // The cropped image is downscaled with a 1920 limit before upload, and uploadAvatar
