@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -652,8 +653,7 @@ class EntryFragment : RefreshableAPIFragment() {
                 val tagButton = ToggleButton(requireActivity())
                 tagButton.layoutParams = layoutParams
                 tagButton.text = tag.name
-                // -0x1 is 0xFFFFFFFF, opaque white.
-                tagButton.setTextColor(-0x1)
+                tagButton.setTextColor(Color.WHITE)
                 if (tag.isStrain) {
                     // A strain tag's colour comes from its position in the cached strain list:
                     // first green, second orange, third red. A tag not found (-1) or any later one
