@@ -318,7 +318,7 @@ public class MainActivity extends HeiaActionBarActivity {
 				 * When user has selected the desired organisation, start the megaphone editor activity.
 				 */
 				UtilsKt.selectOrganisation(MainActivity.this,
-						Collections.filter(getOrganisations(), organisation-> organisation.id != 8L && organisation.creatableMegaphones),
+						Collections.filter(getOrganisations(), organisation-> organisation.id != Organisation.VALLERIA_ORGANISATION_ID && organisation.creatableMegaphones),
 						R.string.no_organisations, organisation -> {
 					final Intent intent = new Intent(MainActivity.this, MegaphoneCreateOrEditActivity.class);
 
@@ -367,7 +367,7 @@ public class MainActivity extends HeiaActionBarActivity {
 	}
 
 	private boolean canSendMegaphones() {
-		return Collections.find(organisations, organisation -> organisation.id != 8L && organisation.creatableMegaphones) != null;
+		return Collections.find(organisations, organisation -> organisation.id != Organisation.VALLERIA_ORGANISATION_ID && organisation.creatableMegaphones) != null;
 	}
 
 	private boolean resumeOnboarding() {

@@ -53,7 +53,7 @@ class OrganisationsFragment : PagedFragment<Organisation>(R.layout.entries_list,
                 .map { collection ->
                     // The organisation with id 8 is never listed
                     Collections.filter(collection) { item ->
-                        item!!.id != 8L
+                        item!!.id != Organisation.VALLERIA_ORGANISATION_ID
                     }
                 }
 
