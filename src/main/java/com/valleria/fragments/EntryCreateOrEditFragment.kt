@@ -424,7 +424,7 @@ abstract class EntryCreateOrEditFragment : Fragment() {
         if (errorOccured) {
             AlertDialog.Builder(activity)
                     .setTitle(R.string.add_photo)
-                    .setMessage(getString(R.string.file_size_limit_exceeded, 10))
+                    .setMessage(getString(R.string.file_size_limit_exceeded, ValleRiaAPI2.FILE_SIZE_LIMIT_MB))
                     .setPositiveButton(R.string.ok, null)
                     .create()
                     .show()
