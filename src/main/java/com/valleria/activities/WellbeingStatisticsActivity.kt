@@ -41,6 +41,7 @@ import java.text.DecimalFormat
 import java.util.Locale
 
 import org.joda.time.DateTime
+import org.joda.time.DateTimeConstants
 import org.joda.time.Period
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
@@ -613,7 +614,7 @@ private fun buildWeeklyTargetsItems(
                 }
                 WellbeingItemVm.WeekCalendarProgress(
                     StreakValue.Progress(value),
-                    week.first { it?.dateAsDate != null }!!.dateAsDate.withDayOfWeek(1).toString(dateFormat()),
+                    week.first { it?.dateAsDate != null }!!.dateAsDate.withDayOfWeek(DateTimeConstants.MONDAY).toString(dateFormat()),
                     index,
                     color,
                     onTapped
