@@ -950,7 +950,7 @@ public class MainActivity extends HeiaActionBarActivity {
 
 		getMenuInflater().inflate(R.menu.main, menu);
 
-		notificationsMenuItem = (MenuItem) menu.findItem(R.id.menu_main_notifications);
+		notificationsMenuItem = menu.findItem(R.id.menu_main_notifications);
 		notificationsMenuItem.setVisible(selected == INDEX_HOME);
 
 		addMenuAction(menu, R.id.menu_main_notifications, this::openNotifications);
@@ -959,7 +959,7 @@ public class MainActivity extends HeiaActionBarActivity {
 
 		updateNotificationsStatus(unreadNotificationsCount);
 
-		pointSystemMenuItem = (MenuItem) menu.findItem(R.id.menu_main_point_system);
+		pointSystemMenuItem = menu.findItem(R.id.menu_main_point_system);
 
 		addMenuAction(menu, R.id.menu_main_point_system, this::switchToWellbeingTab);
 
@@ -970,7 +970,7 @@ public class MainActivity extends HeiaActionBarActivity {
 
 		addMenuAction(menu, R.id.menu_main_account, this::openAccount);
 
-		searchMenuItem = (MenuItem) menu.findItem(R.id.menu_main_search);
+		searchMenuItem = menu.findItem(R.id.menu_main_search);
 		searchMenuItem.setVisible(selected == INDEX_EXERCISE);
 		searchMenuItem.setActionView(R.layout.app_bar_search);
 
