@@ -105,7 +105,7 @@ public class ContentLibraryBaseFragment extends Fragment {
                             e -> HeiaLoadingSupport.handleException(getActivity(), e)
                     ));
         } else if (requestCode == STOP_PROGRAM && resultCode == Activity.RESULT_OK) {
-            final PersonalProgram program = (PersonalProgram) data.getParcelableExtra("program");
+            final PersonalProgram program = data.getParcelableExtra("program");
             subscriptions.add(progress.start(api.stopProgram(program), "stop")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -183,7 +183,7 @@ public abstract class EntriesFragment extends PagedFragment<Entry> {
                         RecyclerItem recyclerItem = (RecyclerItem) i;
                         return recyclerItem.entry != null &&
                                 recyclerItem.entry.getId() == entry.getId();
-                    }, new RecyclerItem((Entry) newEntry));
+                    }, new RecyclerItem(newEntry));
                 },
                 throwable -> HeiaLoadingSupport.handleException(getActivity(), throwable)
         ));
