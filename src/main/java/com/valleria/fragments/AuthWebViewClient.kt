@@ -13,7 +13,7 @@ class AuthWebViewClient(private val webView: WebView,
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         // matches() requires the whole URL to fit the pattern, not just a substring. The pattern
         // is compiled on every call.
-        val stopAndDispose = Regex(redirectUrlPattern).matches(url as CharSequence)
+        val stopAndDispose = Regex(redirectUrlPattern).matches(url)
         if (stopAndDispose) {
             // Stop loading and hand the matched URL over.
             webView.stopLoading()

@@ -293,7 +293,7 @@ class CommunitiesFragment : RefreshableAPIFragment() {
                 mainActivity().unreadConversationsCount,
                 mainActivity().openRequestCount,
                 {
-                    selectOrganisation(mainActivity() as Activity, mainActivity().organisations, 0, Action1 {
+                    selectOrganisation(mainActivity(), mainActivity().organisations, 0, Action1 {
                         // Reloads only when the pick differs from the stored id, or is null.
                         if (it == null || it.id != lastSelectedOrganisationId()) {
                             onOrganisationSelected(it)
@@ -317,7 +317,7 @@ class CommunitiesFragment : RefreshableAPIFragment() {
 
     internal fun showMembers(team: Team) {
         TeamMembersActivity.showMembers(
-            requireActivity() as Activity,
+            requireActivity(),
             team, subscriptions, progress, api
         )
     }

@@ -334,7 +334,7 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                (this as LinearLayout).orientation = LinearLayout.VERTICAL
+                this.orientation = LinearLayout.VERTICAL
             }
 
         param.options.forEach { option ->
@@ -393,7 +393,7 @@ class MealCreateOrEditFragment : EntryCreateOrEditFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                (this as RadioButton).setPadding(0, spaceDp16px, 0, spaceDp16px)
+                this.setPadding(0, spaceDp16px, 0, spaceDp16px)
                 // Button ids follow option order from 0, so check(0) below selects the first
                 // option.
                 this.id = id++

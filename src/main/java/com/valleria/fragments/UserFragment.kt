@@ -409,7 +409,7 @@ class UserFragment : RefreshableAPIFragment() {
             // The call is made for the current year. flatMapIterable with take(1) emits only the
             // first log. An empty list emits nothing, so updateTrainingLog is not called and the
             // section keeps its previous visibility.
-            return progress.start(api.trainingLogs(user as CompactUser?, false, now.year, 1, 1), "get-logs")
+            return progress.start(api.trainingLogs(user, false, now.year, 1, 1), "get-logs")
                     .flatMapIterable { it }
                     .take(1)
         }
@@ -419,7 +419,7 @@ class UserFragment : RefreshableAPIFragment() {
      * untouched.
      */
     private val latestTrainingGoal: Observable<TrainingGoal>
-        get() = progress.start(api.trainingGoals(user as CompactUser?, 1, 1), "get-goals")
+        get() = progress.start(api.trainingGoals(user, 1, 1), "get-goals")
                 .flatMapIterable { it }
                 .take(1)
 
