@@ -220,7 +220,7 @@ class EntryFragment : RefreshableAPIFragment() {
                                     refreshEntry()
                                     view!!.invalidate()
                                 },
-                                { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) }
+                                { error -> HeiaLoadingSupport.handleException(activity, error) }
                             )
                     )
                 }
@@ -348,7 +348,7 @@ class EntryFragment : RefreshableAPIFragment() {
                 {
                     requireActivity().finish()
                 },
-                { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) }
+                { error -> HeiaLoadingSupport.handleException(activity, error) }
             ))
     }
 
@@ -365,7 +365,7 @@ class EntryFragment : RefreshableAPIFragment() {
                 {
                     requireActivity().finish()
                 },
-                { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) }
+                { error -> HeiaLoadingSupport.handleException(activity, error) }
             ))
     }
 
@@ -411,7 +411,7 @@ class EntryFragment : RefreshableAPIFragment() {
                 .subscribe({
                     requireActivity().finish()
                 }, { error ->
-                    HeiaLoadingSupport.handleException(activity as Activity?, error)
+                    HeiaLoadingSupport.handleException(activity, error)
                 }))
 
         }
@@ -445,7 +445,7 @@ class EntryFragment : RefreshableAPIFragment() {
             }
             R.id.menu_share -> {
                 val shareString = getString(R.string.share_entry_verb, entry!!.getTitle(context))
-                Tools.shareUrl(activity as Activity?, shareString, entry!!.shareUrl)
+                Tools.shareUrl(activity, shareString, entry!!.shareUrl)
                 true
             }
             R.id.menu_stop_program -> {
@@ -737,10 +737,10 @@ class EntryFragment : RefreshableAPIFragment() {
         // Observable.just emits synchronously, so this.entry is set before the streams below
         // subscribe.
         entry1.subscribe({ result -> this.entry = result },
-            { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) })
+            { error -> HeiaLoadingSupport.handleException(activity, error) })
         val errorAction = Action1<Throwable> {
             doScroll.call()
-            HeiaLoadingSupport.handleException(activity as Activity?, it)
+            HeiaLoadingSupport.handleException(activity, it)
         }
         subscriptions.add(
             entry1
@@ -856,7 +856,7 @@ class EntryFragment : RefreshableAPIFragment() {
                 }).flatMap<Collection<Comment>?> { e -> getComments(e) }
                 .subscribe(
                     Action1 { addComments(it) },
-                    Action1 { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) }
+                    Action1 { error -> HeiaLoadingSupport.handleException(activity, error) }
                 ))
     }
 
@@ -877,7 +877,7 @@ class EntryFragment : RefreshableAPIFragment() {
             .flatMap { (first) -> getCheers(first) }
             .subscribe(
                 Action1 { addCheers(it) },
-                Action1 { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) }
+                Action1 { error -> HeiaLoadingSupport.handleException(activity, error) }
             ))
     }
 
@@ -891,7 +891,7 @@ class EntryFragment : RefreshableAPIFragment() {
         subscriptions.add(
             progress.startOne(api.delete(entry), "delete").subscribe(
                 { requireActivity().finish() },
-                { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) }
+                { error -> HeiaLoadingSupport.handleException(activity, error) }
             ))
     }
 
@@ -907,13 +907,13 @@ class EntryFragment : RefreshableAPIFragment() {
             .flatMap<Collection<Comment>?> { e -> getComments(e) }
             .subscribe(
                 Action1 { addComments(it) },
-                Action1 { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) }
+                Action1 { error -> HeiaLoadingSupport.handleException(activity, error) }
             ))
     }
 
     override fun showProgress() {
         // The keyboard is hidden whenever a progress indicator appears.
-        Tools.hideKeyboard(activity as Activity?)
+        Tools.hideKeyboard(activity)
         super.showProgress()
     }
 
@@ -942,7 +942,7 @@ class EntryFragment : RefreshableAPIFragment() {
         subscriptions.add(
             clickedComment.subscribe(
                 Action1 { comment -> UserActivity.launch(activity, comment.user) },
-                Action1 { error -> HeiaLoadingSupport.handleException(activity as Activity?, error) })
+                Action1 { error -> HeiaLoadingSupport.handleException(activity, error) })
         )
         ApiTools.downloadAvatar(activity, comment.user, userAvatar)
 

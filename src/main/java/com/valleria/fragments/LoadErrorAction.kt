@@ -1,7 +1,5 @@
 package com.valleria.fragments
 
-import android.app.Activity
-
 import com.valleria.activities.HeiaLoadingSupport
 
 import rx.functions.Action1
@@ -9,6 +7,6 @@ import rx.functions.Action1
 internal class LoadErrorAction(val fragment: EntryFragment) : Action1<Throwable> {
     override fun call(throwable: Throwable) {
         // The activity is null once the fragment is detached.
-        HeiaLoadingSupport.handleException(fragment.activity as Activity?, throwable, RefreshOnErrorAction(this))
+        HeiaLoadingSupport.handleException(fragment.activity, throwable, RefreshOnErrorAction(this))
     }
 }

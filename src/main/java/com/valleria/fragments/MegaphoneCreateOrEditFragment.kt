@@ -156,7 +156,7 @@ class MegaphoneCreateOrEditFragment : EntryCreateOrEditFragment() {
                     .startOne(api.save(entry), "save")
                     .subscribe({ addedEntry -> onEntrySaved(addedEntry) }) { e ->
                         enableSaveButton()
-                        HeiaLoadingSupport.handleException(activity as Activity?, e)
+                        HeiaLoadingSupport.handleException(activity, e)
                     })
         }
     }
@@ -185,7 +185,7 @@ class MegaphoneCreateOrEditFragment : EntryCreateOrEditFragment() {
                         )
                     }) { e ->
                         enableSaveButton()
-                        HeiaLoadingSupport.handleException(activity as Activity?, e)
+                        HeiaLoadingSupport.handleException(activity, e)
                     })
         } else {
             super.mediaUploadsFinished(entry, newEntry)

@@ -3,7 +3,6 @@ package com.valleria.fragments
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -142,7 +141,7 @@ class UserFragment : RefreshableAPIFragment() {
             userId = intent.getLongExtra(ID_EXTRA, -1)
             call = api.user(userId)
         } else if (compactUser != null) { // compact user
-            ApiTools.downloadAvatar(activity as Context?, compactUser, binding.imageViewUserIcon)
+            ApiTools.downloadAvatar(activity, compactUser, binding.imageViewUserIcon)
             binding.textViewUserName.text = compactUser!!.name
             binding.textViewUserProperties.text = locationString
             // The properties line is hidden while the location is blank.
@@ -272,7 +271,7 @@ class UserFragment : RefreshableAPIFragment() {
     }
 
     private fun updateUser() {
-        ApiTools.downloadAvatar(activity as Context?, user, binding.imageViewUserIcon)
+        ApiTools.downloadAvatar(activity, user, binding.imageViewUserIcon)
         binding.textViewUserName.text = user?.name
         val sb = StringBuilder(locationString)
         // This reads as (friendsCount ?: 0) > 0. Each line gets a newline only if text precedes
@@ -316,7 +315,7 @@ class UserFragment : RefreshableAPIFragment() {
             binding.trainingGoal.bind(trainingGoal.title, trainingGoal.iconUrl, trainingGoal.description)
             binding.trainingGoal.setPrivate(trainingGoal.isPrivateEntry)
             binding.trainingGoal.showArrow(true)
-            binding.trainingGoal.setOnClickListener { EntryActivity.launch(activity as Context?, trainingGoal) }
+            binding.trainingGoal.setOnClickListener { EntryActivity.launch(activity, trainingGoal) }
         }
     }
 
@@ -330,7 +329,7 @@ class UserFragment : RefreshableAPIFragment() {
                     trainingLog.date!!.toString(requireContext())
             )
             binding.latestActivity.showArrow(true)
-            binding.latestActivity.setOnClickListener { EntryActivity.launch(activity as Context?, trainingLog) }
+            binding.latestActivity.setOnClickListener { EntryActivity.launch(activity, trainingLog) }
         }
     }
 
@@ -345,7 +344,7 @@ class UserFragment : RefreshableAPIFragment() {
             binding.topSportsContainer.removeAllViews()
             // The header gets the current year appended, e.g. "<top sports text> <year>".
             binding.textViewUserTopSports.text = getString(R.string.top_sports) + " " + LocalDate().year
-            val units = Units(activity as Context?)
+            val units = Units(activity)
             var counter = 0
             for (topSport in topSports) {
                 // counter is incremented before the check, so at most five rows are added and it
@@ -490,7 +489,7 @@ class UserFragment : RefreshableAPIFragment() {
                 }
             if (message == null)
                 message = getString(R.string.send_friendship_request_to, userName)
-            return AlertDialog.Builder(activity as Context?)
+            return AlertDialog.Builder(activity)
                     .setMessage(message)
                     .setPositiveButton(getText(R.string.ok)) { _: DialogInterface, _: Int ->
                         val target = targetFragment as UserFragment?
