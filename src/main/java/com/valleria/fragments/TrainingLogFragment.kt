@@ -297,12 +297,11 @@ class TrainingLogFragment : EntriesFragment(
     override fun getCachedData(page: Long): List<Entry>? {
         // Cached pages are read only for the own log with no sport filter. Every other view
         // returns null.
-        val observable = if (userId == -1L && sport == null) {
+        return if (userId == -1L && sport == null) {
             api.offlineTrainingLog(year, page.toInt())
         } else {
             null
         }
-        return observable
     }
 
     override fun page(page: Long): Observable<out Collection<Entry>> {
