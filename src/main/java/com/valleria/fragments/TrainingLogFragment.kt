@@ -244,9 +244,9 @@ class TrainingLogFragment : EntriesFragment(
         outState.putLong("com.valleria.activities.TrainingLogActivity.ORGANISATION_ID", orgId)
         outState.putString("com.valleria.activities.TrainingLogActivity.ORGANISATION_NAME", orgName)
 
-        val icicle = sport
-        if (icicle != null) {
-            outState.putParcelable("sport", icicle)
+        val currentSport = sport
+        if (currentSport != null) {
+            outState.putParcelable("sport", currentSport)
         }
         entryType?.let { outState.putInt("entry_type", it.ordinal) }
 
