@@ -59,8 +59,7 @@ public class ExerciseCountGraphFragment extends AppBarGraphFragment {
         }
 
         @Override
-        public void renderGraph(XYPlot rawPlot) {
-            final XYPlot plot = rawPlot;
+        public void renderGraph(XYPlot plot) {
             final Integer zero = 0;
 
             GraphUtils.addPositiveBarGraphSeries(plot, countSeries, zero);
