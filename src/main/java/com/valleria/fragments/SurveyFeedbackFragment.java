@@ -199,7 +199,7 @@ public class SurveyFeedbackFragment extends Fragment
 	private void propagateSurveyFeedbackToUI(LayoutInflater inflater, LinearLayout feedbackContainerLayout)
 	{
 		List<SurveyFeedback> feedbackList = surveyResult.getFeedbacks();
-		List<Answer> resultFeedbacks = surveyResult.getAnswers();
+		List<Answer> answers = surveyResult.getAnswers();
 		int feedbackListLength = feedbackList.size();
 
 		for (int i = 0; i < feedbackListLength; ++i)
@@ -222,7 +222,7 @@ public class SurveyFeedbackFragment extends Fragment
 
 			if (feedback.isPerQuestionFeedback())
 			{
-				Answer correspondingAnswer = Collections.find(resultFeedbacks, resultFeedback -> resultFeedback.getQuestionId() == questionId);
+				Answer correspondingAnswer = Collections.find(answers, answer -> answer.getQuestionId() == questionId);
 				if (correspondingAnswer != null)
 				{
 					String questionTitle;
@@ -240,10 +240,10 @@ public class SurveyFeedbackFragment extends Fragment
 
 					setQuestionTitle(questionTitleTextView, questionTitle);
 				}
-				else if (resultFeedbacks.size() > i)
+				else if (answers.size() > i)
 				{
 					// No answer matches the feedback's question, so fall back to the answer at the same position.
-					setQuestionTitle(questionTitleTextView, resultFeedbacks.get(i).getTitle());
+					setQuestionTitle(questionTitleTextView, answers.get(i).getTitle());
 				}
 				else
 				{
