@@ -280,8 +280,7 @@ public class SurveyFeedbackFragment extends Fragment
 			if (surveyResult.getTotalScore() != null && feedback.isTotalFeedback())
 			{
 				String totalScore = getContext().getString(R.string.survey_total_score, surveyResult.getTotalScore());
-				String textViewSuffix = (feedbackText == null ? "" : (feedbackText + "\n\n")) + totalScore; // Add an empty line between fields
-				feedbackText = textViewSuffix;
+				feedbackText = (feedbackText == null ? "" : (feedbackText + "\n\n")) + totalScore; // Add an empty line between fields
 			}
 			Tools.linkify(questionFeedbackTextView, feedbackText);
 
