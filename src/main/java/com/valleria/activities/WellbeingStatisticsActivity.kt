@@ -595,7 +595,7 @@ private fun buildWeeklyTargetsItems(
         )
         // Weeks without a matching target are dropped, but each kept item keeps its index into
         // statsInWeeks, and that index is what onTapped receives.
-        val days = statsInWeeks.mapIndexedNotNull { index, week ->
+        val weekItems = statsInWeeks.mapIndexedNotNull { index, week ->
             val targetTmp = week.matchingTarget(targets)
             targetTmp?.let { target ->
                 val value = if (target.hasTarget()) {
@@ -621,7 +621,7 @@ private fun buildWeeklyTargetsItems(
                 )
             }
         }
-        items.addAll(days.reversed())
+        items.addAll(weekItems.reversed())
         items.add(WellbeingItemVm.WeekCalendarFooter())
     }
     return items
@@ -723,7 +723,7 @@ fun buildWeeklyExercisesItems(
             emptyList()
         )
     )
-    val savedPairs = weeklyExercises.mapIndexed { index, weeklyExercise ->
+    val weekItems = weeklyExercises.mapIndexed { index, weeklyExercise ->
         WellbeingItemVm.WeekCalendarWeeklyExercises(
             StreakValue.Progress(weeklyExercise.enduranceProgress()) to R.color.primary_color,
             StreakValue.Progress(weeklyExercise.mobilityProgress()) to R.color.hh_red,
@@ -731,7 +731,7 @@ fun buildWeeklyExercisesItems(
             index,
             onTapped)
     }
-    items.addAll(savedPairs.reversed())
+    items.addAll(weekItems.reversed())
     items.add(WellbeingItemVm.WeekCalendarFooter())
     return items
 }
@@ -783,25 +783,25 @@ fun List<List<DailyStatistic?>>.buildStreaks(
     colorId: Int,
     onTapped: (Int) -> Unit
 ): List<WellbeingItemVm.WeekCalendarStreak> {
-    val days = mutableListOf<WellbeingItemVm.WeekCalendarStreak>()
+    val weekStreaks = mutableListOf<WellbeingItemVm.WeekCalendarStreak>()
     forEachIndexed { index, week ->
-        val savedPairs = week.map {
+        val dayValues = week.map {
             if (it != null) {
                 StreakValue.Value(hasReachedTarget(it))
             } else {
                 StreakValue.Value(null)
             }
         }
-        days.add(
+        weekStreaks.add(
             WellbeingItemVm.WeekCalendarStreak(
-                savedPairs,
+                dayValues,
                 week.first { it?.date != null }!!.dateAsDate.plus(dateOffset).toString(dateFormat()),
                 index,
                 colorId,
                 onTapped)
         )
     }
-    return days
+    return weekStreaks
 }
 
 /**
@@ -813,7 +813,7 @@ fun dateFormat(): DateTimeFormatter = DateTimeFormat.forPattern("dd.MM.")
  * return Pair(Reached days, Longest streak)
  */
 fun List<WellbeingItemVm.WeekCalendarStreak>.reachedDaysAndLongestStreak(): Pair<Int, Int> {
-    val savedPairs = map { it.week }
+    val weekValues = map { it.week }
     var longestStreak = 0
     var tmpStreak = 0
     var hasReachedTarget = false
@@ -821,7 +821,7 @@ fun List<WellbeingItemVm.WeekCalendarStreak>.reachedDaysAndLongestStreak(): Pair
     // Weeks are flattened in order, so a streak carries over from Sunday to the next Monday. A
     // null day, whether padding or missing data, counts as not reached and breaks the streak.
     // Example: reached, reached, null, reached gives 3 reached days and a longest streak of 2.
-    savedPairs.flatten().forEach {
+    weekValues.flatten().forEach {
         val currentDayReached = it.reached ?: false
         if (currentDayReached) {
             reachedDays++
