@@ -644,7 +644,7 @@ fun buildWeeklyExercisesItems(
     // Total endurance duration
     // Total mobility exercises
     // Total mobility duration
-    val durations = weeklyExercises.map { it.enduranceDuration to it.strengthAndMobilityCount }.fold(0 to 0) { acc, pair -> (acc.first + pair.first) to (acc.second + pair.second)}
+    val enduranceDurationAndMobilityCount = weeklyExercises.map { it.enduranceDuration to it.strengthAndMobilityCount }.fold(0 to 0) { acc, pair -> (acc.first + pair.first) to (acc.second + pair.second)}
     val endurance = weeklyExercises.count { it.enduranceReached() }
     val mobility = weeklyExercises.count { it.mobilityReached() }
     items.add(
@@ -686,7 +686,7 @@ fun buildWeeklyExercisesItems(
     )
     items.add(
         WellbeingItemVm.Line(
-            "${durations.first.formatMinutes(context)}".toLabelData(),
+            "${enduranceDurationAndMobilityCount.first.formatMinutes(context)}".toLabelData(),
             iconRes = R.drawable.wellbeing_stats_running_blue,
             label = context.getString(R.string.total_endurance).statsDetailsLabelData(),
             padding = 8
@@ -695,8 +695,8 @@ fun buildWeeklyExercisesItems(
     items.add(
         WellbeingItemVm.Line(
             "%d %s".format(
-                durations.second,
-                context.resources.getQuantityString(R.plurals.times, durations.second)
+                enduranceDurationAndMobilityCount.second,
+                context.resources.getQuantityString(R.plurals.times, enduranceDurationAndMobilityCount.second)
             ).toLabelData(),
             iconRes = R.drawable.wellbeing_stats_mobility_red,
             label = context.getString(R.string.total_mobility).statsDetailsLabelData(),
