@@ -596,8 +596,7 @@ private fun buildWeeklyTargetsItems(
         // Weeks without a matching target are dropped, but each kept item keeps its index into
         // statsInWeeks, and that index is what onTapped receives.
         val weekItems = statsInWeeks.mapIndexedNotNull { index, week ->
-            val targetTmp = week.matchingTarget(targets)
-            targetTmp?.let { target ->
+            week.matchingTarget(targets)?.let { target ->
                 val value = if (target.hasTarget()) {
                     (100.0 * target.realAmount!! / target.targetAmount!!).toInt()
                 } else {
