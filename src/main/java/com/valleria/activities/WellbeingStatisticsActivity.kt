@@ -262,15 +262,15 @@ class WellbeingStatisticsActivity : HeiaActionBarActivity(R.layout.statistics_ac
   }
 
   private fun yearsToSelect(): List<String> {
-    val currentUserCreatedAt = currentUser?.createdAt?.year ?: DateTime.now().year
+    val signUpYear = currentUser?.createdAt?.year ?: DateTime.now().year
     // Daily stats reach back to 2015, but never before the sign-up year. Other types start at
     // sign-up. With no user loaded, both bounds are the current year.
-    val oldestVisible = if (isDailyStats) 2015 else currentUserCreatedAt
+    val oldestVisible = if (isDailyStats) 2015 else signUpYear
     // no statistic older than the sign-up
-    oldestVisible.coerceAtLeast(currentUserCreatedAt)
+    oldestVisible.coerceAtLeast(signUpYear)
     // Both ends of the range are inclusive. The year already shown is left out, so an empty list
     // hides the change-year action.
-    return ((oldestVisible).coerceAtLeast(currentUserCreatedAt)).rangeTo(DateTime.now().year).filter { it != selectedYear }.map { it.toString() }
+    return ((oldestVisible).coerceAtLeast(signUpYear)).rangeTo(DateTime.now().year).filter { it != selectedYear }.map { it.toString() }
   }
 
   private fun headerItem() = SectionTitle(
