@@ -166,9 +166,8 @@ class EntryFragment : RefreshableAPIFragment() {
         }
 
         if (isTip) {
-            val intent1 = requireActivity().intent
-            val fromNot = intent1.getBooleanExtra("com.valleria.activities.EntryActivity.FROM_NOTIFICATION", false)
-            if (fromNot)
+            val fromNotification = intent.getBooleanExtra("com.valleria.activities.EntryActivity.FROM_NOTIFICATION", false)
+            if (fromNotification)
                 (requireActivity().application as ValleRiaApplication).sendEvent("TIP", "notification")
             (requireActivity().application as ValleRiaApplication).sendEvent("TIP", "entry view")
         }
