@@ -732,24 +732,24 @@ class EntryFragment : RefreshableAPIFragment() {
             }
         }
 
-        val entry1 = Observable.just(entry)
+        val entryObservable = Observable.just(entry)
         // Observable.just emits synchronously, so this.entry is set before the streams below
         // subscribe.
-        entry1.subscribe({ result -> this.entry = result },
+        entryObservable.subscribe({ result -> this.entry = result },
             { error -> HeiaLoadingSupport.handleException(activity, error) })
         val errorAction = Action1<Throwable> {
             doScroll.call()
             HeiaLoadingSupport.handleException(activity, it)
         }
         subscriptions.add(
-            entry1
+            entryObservable
                 .flatMap<Collection<Comment>?> { entry -> getComments(entry) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted { doScroll.call() }
                 .subscribe(Action1 { addComments(it) }, errorAction)
         )
         subscriptions.add(
-            entry1.flatMap<Collection<Cheer>?> { entry -> getCheers(entry) }
+            entryObservable.flatMap<Collection<Cheer>?> { entry -> getCheers(entry) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted { doScroll.call() }
                 .subscribe(Action1 { addCheers(it) }, errorAction)
@@ -757,7 +757,7 @@ class EntryFragment : RefreshableAPIFragment() {
         // The GPX track is fetched only for training logs with a gpxUrl. Other entries complete at
         // once.
         subscriptions.add(
-            entry1.map { it as? TrainingLog }
+            entryObservable.map { it as? TrainingLog }
                 .filter { it?.gpxUrl != null }
                 .flatMap<Gpx?> { trainingLog -> progress.start(api.gpx(trainingLog), "gpx") }
                 .doOnCompleted { doScroll.call() }
@@ -953,8 +953,8 @@ class EntryFragment : RefreshableAPIFragment() {
             // comment.
             messageText.tag = comment
             messageText.setOnClickListener { v ->
-                val comment1 = v.tag as Comment
-                val deleteDialogFragment = DeleteDialogFragment.newInstance(comment1)
+                val tappedComment = v.tag as Comment
+                val deleteDialogFragment = DeleteDialogFragment.newInstance(tappedComment)
                 deleteDialogFragment.setTargetFragment(this, DELETE)
                 deleteDialogFragment.show(
                     requireFragmentManager(),
