@@ -35,30 +35,30 @@ class MonthlyStatsAdapter(val context: Context): StatisticsAdapter() {
 
   private fun getStatsData(): StatsBarData {
     val barEntries = arrayListOf<BarEntry>()
-    var minDistance: Float = Float.MAX_VALUE
-    var maxDistance: Float = 0f
+    var minWeight: Float = Float.MAX_VALUE
+    var maxWeight: Float = 0f
 
     // A missing weight becomes a zero bar at its index, so bar x positions stay aligned with the
     // date list; zero bars are left out of the min/max range.
     monthlyStats.forEachIndexed { i, weight ->
       val value: Float = weight.weight?.toFloat() ?: 0f
       if (value > 0) {
-        minDistance = minOf(value, minDistance)
-        maxDistance = maxOf(value, maxDistance)
+        minWeight = minOf(value, minWeight)
+        maxWeight = maxOf(value, maxWeight)
       }
       barEntries.add(BarEntry(i.toFloat(), value))
     }
 
-    if (minDistance == Float.MAX_VALUE) minDistance = 0f
+    if (minWeight == Float.MAX_VALUE) minWeight = 0f
     val dataSet: BarDataSet? = if (!barEntries.isEmpty()) BarDataSet(barEntries, null) else null
     dataSet?.color = Tools.getColor(context, R.color.primary_color)
 
     if (dataSet !== null) {
       // The padding is the spread capped at 5, or 5 when the spread is zero. For example, 70 and
       // 72 kg give a margin of 2 and an axis of 68..74.
-      val margin = min(maxDistance - minDistance, 5f).takeIf { it != 0f } ?: 5f
-      minDistance -= margin
-      maxDistance += margin
+      val margin = min(maxWeight - minWeight, 5f).takeIf { it != 0f } ?: 5f
+      minWeight -= margin
+      maxWeight += margin
     }
 
     val lastValue = if (!monthlyStats.isEmpty()) {
@@ -85,8 +85,8 @@ class MonthlyStatsAdapter(val context: Context): StatisticsAdapter() {
         dataSet,
         dateValueFormatter,
         null,
-        minDistance,
-        maxDistance,
+        minWeight,
+        maxWeight,
         barEntries.size
     )
   }
