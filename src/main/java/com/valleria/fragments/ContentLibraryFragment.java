@@ -60,7 +60,7 @@ public class ContentLibraryFragment extends ContentLibraryBaseFragment {
         // finishedFetchingPersonalPrograms refreshes the rows once it is loaded.
         this.adapter = new ContentLibraryAdapter(
             getActivity(),
-            pos -> personalPrograms.get(pos) != null,
+            programId -> personalPrograms.get(programId) != null,
             this::recyclerViewItemClicked
         );
 
@@ -161,13 +161,13 @@ public class ContentLibraryFragment extends ContentLibraryBaseFragment {
         // zipWith emits only once both libraries and workouts have arrived. If either fails,
         // nothing is added and the error goes to handleException.
         subscriptions.add(progress.start(api.allContentLibraries(), "get-content-libs")
-            .zipWith(api.workouts(), (ll, list) -> Pair.create(ContentLibraryWithReferences.wrapLibraries(ll), list))
+            .zipWith(api.workouts(), (libraries, list) -> Pair.create(ContentLibraryWithReferences.wrapLibraries(libraries), list))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ll -> {
-                adapter.addContentLibraries(ll.first);
-                adapter.addWorkoutPackages(ll.second);
+            .subscribe(librariesAndWorkouts -> {
+                adapter.addContentLibraries(librariesAndWorkouts.first);
+                adapter.addWorkoutPackages(librariesAndWorkouts.second);
                 // Each library then loads its folders and items in separate requests.
-                Collections.each(ll.first, this::fetchLibraryContent);
+                Collections.each(librariesAndWorkouts.first, this::fetchLibraryContent);
             }, e -> {
                 HeiaLoadingSupport.handleException(getActivity(), e);
             })
