@@ -60,21 +60,21 @@ class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Both charts live in the same item layout, so the bar chart is hidden here.
         chart.visibility = View.GONE
 
-        val c = ContextCompat.getColor(itemView.context, R.color.light_gray)
-        val g = ContextCompat.getColor(itemView.context, R.color.gray)
+        val lightGray = ContextCompat.getColor(itemView.context, R.color.light_gray)
+        val gray = ContextCompat.getColor(itemView.context, R.color.gray)
 
         lineChart.noDataText = itemView.context.getString(R.string.no_data_available)
-        lineChart.noDataTextColor = c
+        lineChart.noDataTextColor = lightGray
         lineChart.description = null
         lineChart.setDrawBorders(false)
         lineChart.setDrawGridBackground(false)
 
         lineChart.xAxis.setDrawGridLines(false)
         // Gray at 30% opacity: 0.3 * 255 = 76.5, truncated to alpha 76.
-        lineChart.xAxis.axisLineColor = ColorUtils.setAlphaComponent(g, 0.3.times(255).toInt())
+        lineChart.xAxis.axisLineColor = ColorUtils.setAlphaComponent(gray, 0.3.times(255).toInt())
         lineChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
         lineChart.xAxis.textSize = 10f
-        lineChart.xAxis.textColor = g
+        lineChart.xAxis.textColor = gray
         lineChart.xAxis.valueFormatter = data.xValueFormatter
         lineChart.xAxis.granularity = 1f
         // One forced label per entry; with no data the count is 0.
@@ -82,9 +82,9 @@ class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         lineChart.axisRight.setDrawAxisLine(false)
         lineChart.axisRight.setLabelCount(LABEL_COUNT+1)
-        lineChart.axisRight.gridColor = c
+        lineChart.axisRight.gridColor = lightGray
         lineChart.axisRight.gridLineWidth = GRID_LINE_WIDTH
-        lineChart.axisRight.textColor = g
+        lineChart.axisRight.textColor = gray
         lineChart.axisRight.setDrawZeroLine(false)
         lineChart.axisRight.setDrawAxisLine(false)
 
@@ -120,21 +120,21 @@ class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val barChart = itemView.findViewById<BarChart>(R.id.stats_bar_chart)
         itemView.findViewById<LineChart>(R.id.stats_line_chart).visibility = View.GONE
 
-        val c = ContextCompat.getColor(itemView.context, R.color.light_gray)
-        val g = ContextCompat.getColor(itemView.context, R.color.gray)
+        val lightGray = ContextCompat.getColor(itemView.context, R.color.light_gray)
+        val gray = ContextCompat.getColor(itemView.context, R.color.gray)
 
         barChart.noDataText = itemView.context.getString(R.string.no_data_available)
-        barChart.noDataTextColor = c
+        barChart.noDataTextColor = lightGray
         barChart.setFitBars(true)
         barChart.description = null
         barChart.setDrawBorders(false) // remove outline
         barChart.setDrawGridBackground(false)
 
         barChart.xAxis.setDrawGridLines(false)
-        barChart.xAxis.axisLineColor = ColorUtils.setAlphaComponent(g, 0.3.times(255).toInt())
+        barChart.xAxis.axisLineColor = ColorUtils.setAlphaComponent(gray, 0.3.times(255).toInt())
         barChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
         barChart.xAxis.textSize = 10f
-        barChart.xAxis.textColor = g
+        barChart.xAxis.textColor = gray
         barChart.xAxis.valueFormatter = data.xValueFormatter
         barChart.xAxis.granularity = 1f
 
@@ -150,9 +150,9 @@ class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         barChart.axisRight.setDrawAxisLine(false)
         barChart.axisRight.setLabelCount(LABEL_COUNT)
-        barChart.axisRight.gridColor = c
+        barChart.axisRight.gridColor = lightGray
         barChart.axisRight.gridLineWidth = GRID_LINE_WIDTH
-        barChart.axisRight.textColor = g
+        barChart.axisRight.textColor = gray
         barChart.axisRight.setDrawZeroLine(false)
         // This call replaces the count set above: 4 labels, forced evenly spaced.
         barChart.axisRight.setLabelCount(LABEL_COUNT+1, true)
@@ -195,7 +195,7 @@ class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         barChart.axisRight.removeAllLimitLines()
         if (data.targetValue != null) {
             val yLimit = LimitLine(data.targetValue, "")
-            yLimit.lineColor = c
+            yLimit.lineColor = lightGray
             yLimit.enableDashedLine(DASH_LENGTH, DASH_LENGTH, 0f)
             yLimit.lineWidth = 1f
             barChart.axisRight.addLimitLine(yLimit)
