@@ -255,22 +255,22 @@ public class WeeklyTargetGraphFragment extends AppBarGraphFragment {
      */
     private Collection<DailyStatistic> filterThisWeek(Collection<DailyStatistic> dailyStatistics) {
 
-        ArrayList<DailyStatistic> artifical = new ArrayList<>();
-        boolean sunShowed = false;
+        ArrayList<DailyStatistic> thisWeekStats = new ArrayList<>();
+        boolean mondayReached = false;
         for (DailyStatistic stat : dailyStatistics) {
 
             //Only render full weeks, i.e. start weeks from Monday.
-            if (!sunShowed && (stat.getDateAsDate().getDayOfWeek() != org.joda.time.DateTimeConstants.MONDAY)) {
+            if (!mondayReached && (stat.getDateAsDate().getDayOfWeek() != org.joda.time.DateTimeConstants.MONDAY)) {
                 continue;
             }
             if (stat.isForToday() && dailyActivity != null) {
                 stat = DailyStatistic.duplicate(stat);
                 stat.steps = dailyActivity.steps;
             }
-            sunShowed = true;
-            artifical.add(stat);
+            mondayReached = true;
+            thisWeekStats.add(stat);
         }
-        return artifical;
+        return thisWeekStats;
     }
 
 
