@@ -75,7 +75,7 @@ class RecurringSurveyResultsActivity : HeiaActionBarActivity(R.layout.recurring_
         // These are the conditions in which we care.
         if (resultCode == Activity.RESULT_OK && requestCode == RECURRING_SURVEY_DELETED_REQUEST_CODE) {
             // The deleted result is sent back as a part of the intent.
-            val deleteId = data?.getParcelableExtra<SurveyResult>("SurveyResult")
+            val deletedResult = data?.getParcelableExtra<SurveyResult>("SurveyResult")
 
             // Copy the list from the intent so the deleted result can be removed from it.
             val list = intent.extras
@@ -84,9 +84,9 @@ class RecurringSurveyResultsActivity : HeiaActionBarActivity(R.layout.recurring_
 
             // Removal relies on SurveyResult equality; an unmatched result leaves the list
             // unchanged.
-            if (deleteId != null) {
+            if (deletedResult != null) {
                 // Now remove the deleted result
-                list.remove(deleteId)
+                list.remove(deletedResult)
             }
 
             if (list.isEmpty()) {
