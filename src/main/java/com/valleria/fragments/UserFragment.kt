@@ -468,9 +468,9 @@ class UserFragment : RefreshableAPIFragment() {
         }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val friendshipStatus = requireArguments().getString(FST_EXTRA)
+            val friendshipStatus = requireArguments().getString(FRIENDSHIP_STATUS_ARG)
             val userName = requireArguments().getString(USER_NAME_ARG)
-            val isTargetOfAction = requireArguments().getBoolean(IS_POSITIVE_ACTION_EXTRA)
+            val befriend = requireArguments().getBoolean(IS_POSITIVE_ACTION_EXTRA)
             val userId = requireArguments().getLong(USER_ID_ARG)
             var message: String? = null
             if (friendshipStatus != null)
@@ -479,7 +479,7 @@ class UserFragment : RefreshableAPIFragment() {
                 when (friendshipStatus) {
                     "requested" -> {
                         // this person has requested friendship
-                        if (isTargetOfAction)
+                        if (befriend)
                             message = getString(R.string.accept_friendship_request_from, userName)
                         else message = getString(R.string.reject_friendship_request_from, userName)
                     }
@@ -497,7 +497,7 @@ class UserFragment : RefreshableAPIFragment() {
                             // && binds tighter than ||: add when "not_friend", or when "requested"
                             // and accepting. Everything else, including "pending", "friend" and a
                             // declined request, calls removeFriend.
-                            if (friendshipStatus == "not_friend" || friendshipStatus == "requested" && isTargetOfAction)
+                            if (friendshipStatus == "not_friend" || friendshipStatus == "requested" && befriend)
                                 target.addFriend(userId)
                             else
                                 target.removeFriend(userId)
@@ -512,7 +512,7 @@ class UserFragment : RefreshableAPIFragment() {
 
             private const val USER_ID_ARG = "userId"
             private const val USER_NAME_ARG = "userName"
-            private const val FST_EXTRA = "friendshipStatus"
+            private const val FRIENDSHIP_STATUS_ARG = "friendshipStatus"
             private const val IS_POSITIVE_ACTION_EXTRA = "positive"
 
             /**
@@ -524,7 +524,7 @@ class UserFragment : RefreshableAPIFragment() {
                 val bundle = Bundle()
                 bundle.putLong(USER_ID_ARG, userId)
                 bundle.putString(USER_NAME_ARG, userName)
-                bundle.putString(FST_EXTRA, friendshipStatus)
+                bundle.putString(FRIENDSHIP_STATUS_ARG, friendshipStatus)
                 bundle.putBoolean(IS_POSITIVE_ACTION_EXTRA, positive)
                 ret.arguments = bundle
                 return ret
