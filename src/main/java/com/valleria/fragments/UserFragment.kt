@@ -352,10 +352,10 @@ class UserFragment : RefreshableAPIFragment() {
                 if (++counter > 5) break // show only five top sports
                 // create sport information view
                 val sportView = EditEntrySportView(requireContext())
-                val topSportSport = topSport.sport
+                val sport = topSport.sport
 
                 // For example, "1. " followed by the sport name.
-                val sportTitle = "$counter. ${(topSportSport!!.name)}"
+                val sportTitle = "$counter. ${(sport!!.name)}"
                 var sportSubtitle = StringBuilder()
                 // The subtitle is the count plus the plural "times" in lower case, then hours and
                 // distance only when positive. E.g. 3 times, 2 hours and 0 distance gives "3
