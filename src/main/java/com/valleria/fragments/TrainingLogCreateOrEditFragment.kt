@@ -699,14 +699,14 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
         button.setOnClickListener { v ->
             dataChanged = true
             if (tagsLayout != null) {
-                val toggleButton = v.tag as Tag
+                val clickedTag = v.tag as Tag
                 // Strain tags are mutually exclusive. Clicking one unchecks every other strain
                 // tag, whatever state the clicked one ends in.
-                if (toggleButton.isStrain) {
+                if (clickedTag.isStrain) {
                     for (i in 0 until tagsLayout!!.childCount) {
                         val b = tagsLayout!!.getChildAt(i) as ToggleButton
                         val t = b.tag as Tag
-                        if (t.isStrain && t != toggleButton) {
+                        if (t.isStrain && t != clickedTag) {
                             b.isChecked = false
                         }
                     }
