@@ -627,9 +627,9 @@ class TrainingLogCreateOrEditFragment : EntryCreateOrEditFragment() {
      */
     private fun convertParameterValueToNewUnit(existingParam: SportParam, newParam: SportParam, value: Any?): String {
         if (value is Number && existingParam.unitType != null && newParam.unitType != null) {
-            val metricSpeed = Units.convertToMetric(existingParam.unitType, value.toDouble())
+            val metricValue = Units.convertToMetric(existingParam.unitType, value.toDouble())
             val targetUnitType = getTargetUnitType(existingParam.unitType, newParam.unitType)
-            return Tools.removeTrailingZeros(Units.formatDecimal(Units.convertFromMetric(targetUnitType, metricSpeed)))
+            return Tools.removeTrailingZeros(Units.formatDecimal(Units.convertFromMetric(targetUnitType, metricValue)))
         }
         return value?.toString() ?: ""
     }
