@@ -1014,6 +1014,7 @@ public class MainActivity extends HeiaActionBarActivity {
 				              filter(s -> s.length() > 2).
 				              debounce(200, TimeUnit.MILLISECONDS).
 				              distinctUntilChanged().
+				              observeOn(mainThread()).
 				              subscribe(query -> performContentLibraryOperation(content -> content.updateSearchQuery(query)));
 	}
 
