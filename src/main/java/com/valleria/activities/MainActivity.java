@@ -1002,9 +1002,9 @@ public class MainActivity extends HeiaActionBarActivity {
 	private void subscribeSearchQuery() {
 		if (null == search) { return; }
 
-		// Drops the previous query subscription from the composite before a new one is built for
-		// the current search view.
-		if (null != searchQuery) { subscriptions.remove(searchQuery); }
+		// Stops the previous query subscription before a new one is built for the current search
+		// view.
+		if (null != searchQuery) { searchQuery.unsubscribe(); }
 
 		// Only queries of three or more characters are sent, after 200 ms without typing, and only
 		// when the text differs from the last one. Clearing the field emits nothing, so
