@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -1405,7 +1404,7 @@ public class MainActivity extends HeiaActionBarActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
+	public void onSaveInstanceState(@NonNull Bundle outState) {
 		outState.putInt("unreadCount", unreadConversationsCount);
 		outState.putInt("openRequestCount", openRequestCount);
 		outState.putInt("friendRequestCount", friendRequestCount);
@@ -1415,7 +1414,7 @@ public class MainActivity extends HeiaActionBarActivity {
 		outState.putParcelableArrayList("recurringSurveyResults", recurringSurveyResults);
 		outState.putBoolean("bannersWithDifferentContent", bannersWithDifferentContent);
 		outState.putParcelableArrayList("banners", banners);
-		super.onSaveInstanceState(outState, outPersistentState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -1490,11 +1489,6 @@ public class MainActivity extends HeiaActionBarActivity {
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import androidx.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +44,8 @@ import com.valleria.content.api.Message;
 import com.valleria.content.api.TrainingLog;
 import com.valleria.content.api.User;
 import com.valleria.content.api.ValleRiaAPI2;
+import com.valleria.services.PushNotificationService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +54,9 @@ import java.util.Collection;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs J45, J46, J47 and J74: the inbox, a chat, a user's profile, the notifications list. */
@@ -155,6 +162,34 @@ public class MessagesJobsTest extends JobsTestBase {
         assertEquals(saved.getId(), ((Entry) started(screen, EntryActivity.class).getParcelableExtra(EntryActivity.ENTRY_EXTRA)).getId());
         Await.idleUntil(() -> Await.first(api.notifications(0L, null)).stream()
                 .anyMatch(n -> "commented_on".equals(n.action) && !n.unread));
+    }
+
+    @Test
+    public void j74BadgeKeepsItsCountWhenTheMainScreenIsRecreated() {
+        ValleRiaAPI2 api = signIn("ben");
+        TrainingLog run = new TrainingLog();
+        run.setSport(Await.first(api.sportByKey("running")));
+        run.setDate(LocalDate.now());
+        run.setNotes("Morning run");
+        TrainingLog saved = (TrainingLog) Await.first(api.save(run));
+        Await.first(signIn("carla").comment(saved, "Nice run"));
+        signIn("ben");
+        OnScreen.startProviders();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForText(main.get(), "Morning run");
+        // a push message on a device that has pulled none yet: the app pulls the unread ones and counts them on the bell
+        PreferenceManager.getDefaultSharedPreferences(main.get()).edit().remove(PushNotificationService.NOTIFICATIONS_LAST_SEEN).commit();
+        Robolectric.buildService(PushNotificationService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("server").addData("message", "ping").build());
+        NotificationManager manager = (NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        Await.idleUntil(() -> shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> "Carla Niemi commented on your entry".equals(String.valueOf(shadowOf(n).getContentText()))));
+        Await.idleUntil(() -> main.get().findViewById(R.id.notification_badge).isShown());
+        String count = ((TextView) main.get().findViewById(R.id.notification_badge)).getText().toString();
+        main.recreate(); // a rotation
+        Await.idleUntil(() -> main.get().findViewById(R.id.notification_badge) != null);
+        assertTrue(main.get().findViewById(R.id.notification_badge).isShown());
+        assertEquals(count, ((TextView) main.get().findViewById(R.id.notification_badge)).getText().toString());
     }
 
     @Test
