@@ -105,6 +105,7 @@ import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -1630,10 +1631,13 @@ public class MainActivity extends HeiaActionBarActivity {
 	 */
 	private void getPushTokenInBackground() {
 
-		Schedulers.io().createWorker().schedule(() -> FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+		final Scheduler.Worker worker = Schedulers.io().createWorker();
+		worker.schedule(() -> FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
 
 			// Cleared before the success check, so a failed fetch does not block later checks.
 			pushRegistrationCheckOngoing = false;
+			// The io worker's thread goes back to the pool once the fetch has answered.
+			worker.unsubscribe();
 
 			if (!task.isSuccessful()) {
 				Log.w(TAG, "Fetching FCM registration token failed", task.getException());
