@@ -251,7 +251,7 @@ class MemoAndGoalCreateOrEditFragment: EntryCreateOrEditFragment() {
                         }
                     },
                     {
-                        disableSaveButton()
+                        enableSaveButton()
                         HeiaLoadingSupport.handleException(activity, it)
                     }
                 )

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.valleria.Await;
 import com.valleria.R;
 import com.valleria.Ui;
+import com.valleria.activities.EntryCreateOrEditActivity;
 import com.valleria.activities.MainActivity;
 import com.valleria.activities.PlacesActivity;
 import com.valleria.activities.LogSleepActivity;
@@ -200,6 +201,20 @@ public class EntryJobsTest extends EntryJobsBase {
         FreeEntry kept = (FreeEntry) Await.first(api.entry(saved.getId(), "FreeEntry"));
         assertEquals("Thoughts\nSlept well, felt strong", kept.getNotes());
         assertTrue(kept.isPrivateEntry());
+    }
+
+    @Test
+    public void memoCanBeSavedAgainAfterItsSaveFailed() {
+        FreeEntry memo = new FreeEntry();
+        memo.setDate(LocalDate.now());
+        memo.setNotes("Thoughts");
+        FreeEntry saved = (FreeEntry) Await.first(api.save(memo));
+        Activity editor = open(MemoAndGoalCreateOrEditActivity.class, EntryCreateOrEditActivity.buildLaunchIntent(RuntimeEnvironment.getApplication(), saved));
+        Await.first(api.delete(saved).map(done -> true)); // deleted on another device while the editor is open
+        View notes = editor.findViewById(R.id.edit_text_entry_form_notes);
+        shadowOf(editor).clickMenuItem(R.id.menu_send);
+        assertFalse(notes.isEnabled()); // the form is off while the save runs
+        Await.idleUntil(notes::isEnabled); // and on again once it has failed, for another try
     }
 
     @Test
