@@ -3,6 +3,7 @@ package com.valleria.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.valleria.R;
@@ -73,7 +74,6 @@ public class EntryActivity extends HeiaActionBarActivity {
 		// created.
 		String megaphoneIdFromIntent = getMegaphoneIdFromIntent();
 		if (megaphoneIdFromIntent != null) {
-			// The last path segment must be numeric, or parseLong throws here.
 			getIntent().putExtra(ENTRY_ID_EXTRA, Long.parseLong(megaphoneIdFromIntent));
 			getIntent().putExtra(ENTRY_KIND, "Megaphone");
 			getIntent().putExtra(SHOW_KEYBOARD_EXTRA, false);
@@ -101,10 +101,10 @@ public class EntryActivity extends HeiaActionBarActivity {
 		String entryId = null;
 		List<String> path = getIntent().getData().getPathSegments();
 		// Only the last two segments are checked, so any prefix is accepted:
-		// /x/organisation_megaphones/42 yields "42". Non-https links and links with fewer than two
-		// segments yield null.
+		// /x/organisation_megaphones/42 yields "42". Non-https links, links with fewer than two
+		// segments and links whose last segment is not a number yield null.
 		if ("https".equals(scheme) && path.size() >= 2) {
-			if (("organisation_megaphones").equals(path.get(path.size() - 2))) {
+			if (("organisation_megaphones").equals(path.get(path.size() - 2)) && TextUtils.isDigitsOnly(path.get(path.size() - 1))) {
 				entryId = path.get(path.size() - 1);
 			}
 		}

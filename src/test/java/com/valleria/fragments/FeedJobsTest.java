@@ -6,6 +6,7 @@ import static com.valleria.Ui.up;
 import static com.valleria.Ui.waitForText;
 import static com.valleria.Ui.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.graphics.drawable.BitmapDrawable;
@@ -238,6 +240,18 @@ public class FeedJobsTest extends EntryJobsBase {
         EntryActivity details = bensRideOpenedByAnna();
         waitForText(details, "Ben rides");
         waitForText(details, "Cycling");
+    }
+
+    @Test
+    public void megaphoneLinkOpensItsMessageAndALinkWithoutANumberOpensNone() {
+        Megaphone news = new Megaphone();
+        news.setOrganisationId(Await.first(api.organisations()).get(0).id);
+        news.setNotes("Office run on Friday");
+        Megaphone saved = (Megaphone) Await.first(api.save(news));
+        EntryActivity details = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/organisation_megaphones/" + saved.getId())));
+        waitForText(details, "Office run on Friday");
+        EntryActivity none = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/organisation_megaphones/latest")));
+        assertFalse(none.findViewById(R.id.scroll_view_entry_details).isShown());
     }
 
     @Test
