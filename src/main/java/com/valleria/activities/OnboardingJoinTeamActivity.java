@@ -62,7 +62,7 @@ public class OnboardingJoinTeamActivity extends OnboardingActivity {
         fragment.setArguments(args);
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
-                .add(R.id.layout_team_fragment_container, fragment)
+                .replace(R.id.layout_team_fragment_container, fragment)
                 .commit();
 
         // Restores the expanded team list if the user already confirmed earlier.

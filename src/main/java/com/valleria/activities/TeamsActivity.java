@@ -50,7 +50,7 @@ public class TeamsActivity extends HeiaActionBarActivity {
         fragment.setArguments(args);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.layout_team_fragment_container, fragment)
+                .replace(R.id.layout_team_fragment_container, fragment)
                 .commit();
     }
 }

@@ -48,6 +48,14 @@ public class JoinTeamFragment extends PagedFragment<Team> {
      */
     Action1<Boolean> onTeamMembership;
 
+    /**
+     * Used when the system recreates the fragment. The saved empty text replaces the default, and
+     * the activity replaces the fragment with one that reports to it.
+     */
+    public JoinTeamFragment() {
+        this(false, hasMembership -> {});
+    }
+
     public JoinTeamFragment(boolean isSchool, Action1<Boolean> onTeamMembership) {
         // isSchool only picks the empty-state text. The FOR_WIZARD argument is what goes to the
         // API.

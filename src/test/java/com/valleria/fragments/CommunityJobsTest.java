@@ -29,7 +29,9 @@ import com.valleria.utilities.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs J36-J40: communities, my communities, teams, an organisation's messages, open requests. */
@@ -89,8 +91,12 @@ public class CommunityJobsTest extends JobsTestBase {
         ValleRiaAPI2 api = signIn("ben");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamsActivity.class)
                 .putExtra("organizationId", 12L).putExtra("organizationKind", "company").putExtra("organizationName", "Example Works");
-        TeamsActivity screen = launch(TeamsActivity.class, intent);
+        ActivityController<TeamsActivity> teams = Robolectric.buildActivity(TeamsActivity.class, intent).setup();
+        waitForText(teams.get(), "Lunch runners");
+        teams.recreate(); // a rotation: the list is shown again, once
+        TeamsActivity screen = teams.get();
         waitForText(screen, "Lunch runners");
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTeamFragment).count());
         waitForLoads(screen); // the memberships may come after the teams, and linking them redraws the rows
         tap(text(screen, "Lunch runners"));
         choose(str(R.string.join_this_team));
