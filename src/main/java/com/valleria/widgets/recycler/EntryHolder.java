@@ -111,6 +111,10 @@ public class EntryHolder extends FeedViewHolder {
     private final ViewSwitcher mapSnapshotSwitcher;
     private final MapView mapView;
     private final Activity activity;
+    /**
+     * The entry of the latest bind. Late results of a row's earlier entry are dropped.
+     */
+    private Entry boundEntry;
 
     public EntryHolder(Activity activity, View itemView, CompositeSubscription subscriptions, Progress progress,
                 ValleRiaAPI2 api, SwipeRefreshLayout swipeRefreshLayout,
@@ -160,6 +164,7 @@ public class EntryHolder extends FeedViewHolder {
     @Override
     public void bind(RecyclerItem item) {
         final Entry entry = item.entry;
+        boundEntry = entry;
 
         title.setText(entry.getTitle(context));
         if (entry instanceof Tip) {
@@ -238,7 +243,9 @@ public class EntryHolder extends FeedViewHolder {
                     if (drawable instanceof BitmapDrawable) {
                         final BitmapDrawable bmapDrawable = (BitmapDrawable) drawable;
                         AndroidSchedulers.mainThread().createWorker().schedule(() -> {
-                            SportIcon.favouriteSportsIcon(icon, bmapDrawable.getBitmap());
+                            if (boundEntry == entry) {
+                                SportIcon.favouriteSportsIcon(icon, bmapDrawable.getBitmap());
+                            }
                         });
                     }
                 } catch (Exception e) {
@@ -414,7 +421,9 @@ public class EntryHolder extends FeedViewHolder {
                     .subscribe(
                             gpx -> MapUtilsKt.makeMapSnapshot(mapView, context, gpx, gpxUrl, (Bitmap bm) -> {
                                 ImageTools.addBitmapToMemoryCache(gpxUrl, bm);
-                                showMap(bm);
+                                if (boundEntry == log) {
+                                    showMap(bm);
+                                }
                                 return Unit.INSTANCE;
                             }),
                             throwable -> {/* ignore */}));
