@@ -188,8 +188,11 @@ public class EntryHolder extends FeedViewHolder {
                             .take(1)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(user -> {
-                                if (entry.getUser().getId() != user.getId()) {
+                                if (boundEntry == entry && entry.getUser().getId() != user.getId()) {
                                     cheered.setVisibility(View.VISIBLE);
+                                    // The row's buttons were hidden while no button showed.
+                                    buttonsContainer.setVisibility(View.VISIBLE);
+                                    buttonsSeparator.setBackgroundColor(Tools.getColor(context, R.color.text_divider_dark));
                                 }
                             }, throwable -> {/* ignore */});
                 }
