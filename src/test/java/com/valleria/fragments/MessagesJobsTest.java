@@ -72,6 +72,16 @@ public class MessagesJobsTest extends JobsTestBase {
         Await.first(api.sendMessage(conversation.getId(), message));
     }
 
+    /** Saves today's run of this many minutes with these notes as the signed-in user. */
+    private static TrainingLog savedRun(ValleRiaAPI2 api, int minutes, String notes) {
+        TrainingLog run = new TrainingLog();
+        run.setSport(Await.first(api.sportByKey("running")));
+        run.setDate(LocalDate.now());
+        run.setDurationM(minutes);
+        run.setNotes(notes);
+        return (TrainingLog) Await.first(api.save(run));
+    }
+
     @Test
     public void j45InboxListsChatsAndStartsATeamChat() {
         send("david", 1001, "Hello from David");
@@ -144,12 +154,7 @@ public class MessagesJobsTest extends JobsTestBase {
     @Test
     public void j74OpensACommentNotificationAndMarksItSeen() {
         ValleRiaAPI2 api = signIn("ben");
-        TrainingLog ride = new TrainingLog();
-        ride.setSport(Await.first(api.sportByKey("running")));
-        ride.setDate(LocalDate.now());
-        ride.setDurationM(40);
-        ride.setNotes("Evening run");
-        TrainingLog saved = (TrainingLog) Await.first(api.save(ride));
+        TrainingLog saved = savedRun(api, 40, "Evening run");
         Await.first(signIn("carla").comment(saved, "Well done"));
         signIn("ben"); // before the main screen opens: its requests must not run while the user changes
         OnScreen.startProviders();
@@ -167,11 +172,7 @@ public class MessagesJobsTest extends JobsTestBase {
     @Test
     public void j74BadgeKeepsItsCountWhenTheMainScreenIsRecreated() {
         ValleRiaAPI2 api = signIn("ben");
-        TrainingLog run = new TrainingLog();
-        run.setSport(Await.first(api.sportByKey("running")));
-        run.setDate(LocalDate.now());
-        run.setNotes("Morning run");
-        TrainingLog saved = (TrainingLog) Await.first(api.save(run));
+        TrainingLog saved = savedRun(api, 30, "Morning run");
         Await.first(signIn("carla").comment(saved, "Nice run"));
         signIn("ben");
         OnScreen.startProviders();
@@ -195,10 +196,7 @@ public class MessagesJobsTest extends JobsTestBase {
     @Test
     public void j74ListsTheNotificationOfAUserWhoHasSinceLeft() {
         ValleRiaAPI2 api = signIn("anna");
-        TrainingLog run = new TrainingLog();
-        run.setSport(Await.first(api.sportByKey("running")));
-        run.setDate(LocalDate.now());
-        TrainingLog saved = (TrainingLog) Await.first(api.save(run));
+        TrainingLog saved = savedRun(api, 30, "Easy run");
         User leaver = Await.first(signIn("lea").me()); // a new member, whom no other test meets
         leaver.setFirstName("Lea");
         Await.first(api.save(leaver));
@@ -212,12 +210,7 @@ public class MessagesJobsTest extends JobsTestBase {
     public void j47ProfileShowsLogsAndTopSportsAddsAFriendAndMessagesAFriend() {
         ValleRiaAPI2 api = signIn("ben");
         Await.first(api.addFriend(1004));
-        TrainingLog run = new TrainingLog();
-        run.setSport(Await.first(api.sportByKey("running")));
-        run.setDate(LocalDate.now());
-        run.setDurationM(30);
-        run.setNotes("Morning run");
-        Await.first(api.save(run));
+        savedRun(api, 30, "Morning run");
         signIn("david");
         Await.first(api.addFriend(BEN));
         UserActivity anna = launch(UserActivity.class, profile(1001, "Anna Virtanen"));
